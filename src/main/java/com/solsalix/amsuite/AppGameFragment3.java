@@ -1,0 +1,402 @@
+package com.solsalix.amsuite;
+
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.solsalix.amsuite.data.TabAppListRequest;
+import com.solsalix.amsuite.db.DownloadDao;
+import com.solsalix.amsuite.download.DownloadAppInfo;
+import com.solsalix.amsuite.download.DownloadListener;
+import com.solsalix.amsuite.download.DownloadManager;
+import com.solsalix.amsuite.widget.CustomToast;
+import com.solsalix.amsuite.widget.LoadingLayout;
+import com.solsalix.amsuite.widget.PushRefreshListView;
+import com.solsalix.icp.R;
+import com.image.loader.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 游戏板块
+ */
+
+public final class AppGameFragment3 extends Fragment implements
+		View.OnTouchListener, DownloadListener {
+	PushRefreshListView listView;
+	TextView emptyText;
+	LoadingLayout loadingLayout;
+	AppListAdapter3 adapter;
+	ArrayList appList;
+	DownloadManager downloadManager;
+	DownloadAppInfo currentTask;
+	RelativeLayout errorLayout;
+	/**
+	 * Starts at -1 because every request pre-increments it. The first load asks for page 0, the
+	 * next for page 1, each with pageSize 10 items.
+	 */
+	int pageIndex = -1;
+	int pageSize = 10;
+	PageMessageHandler dataLoader;
+	Button refreshButton;
+	private View guideView;
+	ImageView guideImage;
+	TextView disconnectText;
+	PopupWindow guidePopup;
+	Animation guideShowAnim;
+	Animation guideHideAnim;
+	/**
+	 * Row holders keyed by app id. getView stores only the first holder seen for each id, and the
+	 * download callbacks update rows through it.
+	 */
+	Map holdersByKey;
+	/**
+	 * Maps package name to app id. getView fills it, and PackageChangeReceiver2 reads it to find
+	 * the row of an added or removed package.
+	 */
+	Map packageToKey;
+	Drawable downloadingIcon;
+	Drawable downloadIcon;
+	private Drawable finishedIcon;
+	DownloadDao installChecker;
+	ImageLoader imageLoader;
+	/**
+	 * Set in b(Bundle) from the external storage state. While it is true, DownloadClickListener
+	 * shows a toast instead of enqueuing.
+	 */
+	boolean storageUnavailable;
+	private PackageChangeReceiver2 packageReceiver;
+	private WeakPackageReceiver downloadCountReceiver;
+	WeakHandler2 downloadListener;
+
+	/**
+	 * Does nothing unless frag is an AppGameFragment3 whose list and list view exist. On the first
+	 * call it builds and attaches the adapter; later calls only notify it.
+	 */
+	final void refreshList(Fragment frag) {
+		if (frag instanceof AppGameFragment3
+				&& ((AppGameFragment3) frag).appList != null) {
+			if (((AppGameFragment3) frag).listView != null) {
+				if (((AppGameFragment3) frag).adapter == null) {
+					((AppGameFragment3) frag).adapter = new AppListAdapter3(
+							this, ((AppGameFragment3) frag).c(), appList);
+					((AppGameFragment3) frag).listView
+							.setDataAdapter(adapter);
+				} else {
+					((AppGameFragment3) frag).adapter.notifyDataSetChanged();
+				}
+			}
+		}
+	}
+
+	/**
+	 * A null list means b(Bundle) has not run yet, so only an existing, empty list triggers a
+	 * load.
+	 */
+	public final void loadIfEmpty() {
+		if (appList != null && appList.size() == 0)
+			loadPage(2, ++pageIndex, pageSize);
+	}
+
+	/**
+	 * Inflates the layout, binds the list, error and loading views, and builds the download guide
+	 * popup with its show and hide animations.
+	 */
+	@Override
+	public final View a(LayoutInflater paramLayoutInflater,
+			ViewGroup paramViewGroup) {
+		View localView = paramLayoutInflater.inflate(
+				R.layout.suite_fragment_appgame, paramViewGroup, false);
+		listView = (PushRefreshListView) localView
+				.findViewById(R.id.list_game);
+		emptyText = (TextView) localView.findViewById(R.id.list_empty);
+		loadingLayout = (LoadingLayout) localView.findViewById(R.id.app_pro);
+		errorLayout = (RelativeLayout) localView.findViewById(R.id.load_error);
+		refreshButton = (Button) localView.findViewById(R.id.ref);
+		refreshButton.setOnClickListener(new RefreshClickListener(this));
+		disconnectText = (TextView) localView.findViewById(R.id.disconnect);
+		guideView = paramLayoutInflater.inflate(R.layout.suite_download_guide,
+				null);
+		guideImage = ((ImageView) guideView.findViewById(R.id.iv_downloadguide));
+		guideImage.setOnClickListener(new DownloadGuideClickListener(this));
+		guideImage.setBackgroundResource(R.anim.suite_frame_anim_data);
+		// From API 12 on, the frame animation background is started. Older versions get a tween
+		// drawable as background instead.
+		if (Build.VERSION.SDK_INT >= 12) {
+			guideImage.setBackgroundResource(R.anim.suite_frame_anim_data);
+			((AnimationDrawable) guideImage.getBackground()).start();
+		} else {
+			guideImage.setBackgroundResource(R.drawable.suite_download_guide_tween_animation3);
+		}
+		guideShowAnim = AnimationUtils.loadAnimation(c(), R.anim.suite_trans_in);
+		guideHideAnim = AnimationUtils.loadAnimation(c(), R.anim.suite_trans_out);
+		guideShowAnim.setAnimationListener(new GuideAnimationListener(this,
+				true));
+		guideHideAnim.setAnimationListener(new GuideAnimationListener(this,
+				false));
+		guideImage.setAnimation(guideShowAnim);
+		guidePopup = new PopupWindow(guideView, ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		guidePopup.setBackgroundDrawable(new BitmapDrawable(d(), (Bitmap) null));
+		c().getResources().getDisplayMetrics();
+		return localView;
+	}
+
+	public final void showToast(int paramInt) {
+		if (c() != null)
+			CustomToast.makeText(c(), paramInt, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * Each call starts a new thread. The handler is created on the first call and reused for every
+	 * later page.
+	 */
+	public final void loadPage(int paramInt1, int paramInt2, int paramInt3) {
+		if (dataLoader == null)
+			dataLoader = new PageMessageHandler(this);
+		TabAppListRequest localTabAppListRequest = new TabAppListRequest(c());
+		PageLoadRunnable localPageLoadRunnable = new PageLoadRunnable(
+				this, 2, paramInt2, paramInt3, localTabAppListRequest);
+		new Thread(localPageLoadRunnable).start();
+	}
+
+	/**
+	 * Updates are skipped while the list scrolls and for ids without a holder. Otherwise the row
+	 * shows e.g. "45%" with the downloading icon.
+	 */
+	@Override
+	public final void onProgress(String paramString, int paramInt) {
+		if (holdersByKey != null) {
+			DetailViews holder = (DetailViews) holdersByKey
+					.get(paramString);
+			if ((holder != null) && (!this.listView.isScrollingNow())) {
+				if (holdersByKey.containsKey(paramString))
+					adapter.notifyDataSetChanged();
+				holder.versionView.setText(paramInt + "%");
+				holder.versionView.setCompoundDrawablesWithIntrinsicBounds(
+						null, downloadingIcon, null, null);
+			}
+		}
+	}
+
+	@Override
+	public final void b(boolean paramBoolean) {
+		super.b(paramBoolean);
+	}
+
+	/**
+	 * Creates the list, adapter, image loader and icons, then registers the download listener and
+	 * both receivers. s() unregisters the receivers.
+	 */
+	@Override
+	public final void b(Bundle paramBundle) {
+		super.b(paramBundle);
+		if (appList == null)
+			appList = new ArrayList();
+		if (adapter == null)
+			adapter = new AppListAdapter3(this, c(),
+					appList);
+		if (this.imageLoader == null) {
+			this.imageLoader = new ImageLoader(c());
+			this.imageLoader.setImageSize(100, 100);
+			this.imageLoader.setMemoryCacheEnabled(true);
+			this.imageLoader.setDiskCacheEnabled(true);
+			this.imageLoader.setLoadingImage(d().getDrawable(R.drawable.suite_bg_app_default));
+			this.imageLoader.setFailedImage(d().getDrawable(R.drawable.suite_bg_app_default));
+		}
+		if (downloadListener == null)
+			downloadListener = new WeakHandler2(this, this);
+		downloadingIcon = d().getDrawable(R.drawable.suite_app_downloading);
+		downloadIcon = d().getDrawable(R.drawable.suite_app_download);
+		finishedIcon = d().getDrawable(R.drawable.suite_app_downloadfinished);
+		downloadingIcon.setBounds(0, 0, 0, 0);
+		downloadIcon.setBounds(0, 0, 0, 0);
+		finishedIcon.setBounds(0, 0, 0, 0);
+		packageToKey = new HashMap();
+		holdersByKey = new HashMap();
+		downloadManager = DownloadManager.getInstance(c());
+		downloadManager.addListener(this);
+		installChecker = new DownloadDao(c());
+		// "mounted" is the value of Environment.MEDIA_MOUNTED. Any other state marks storage
+		// unavailable and shows a warning here.
+		if (Environment.getExternalStorageState().equals("mounted")) {
+			this.storageUnavailable = false;
+		} else {
+			this.storageUnavailable = true;
+			CustomToast.makeText(c(), "未检测到存储设备",
+					Toast.LENGTH_SHORT).show();
+		}
+		packageReceiver = new PackageChangeReceiver2(this, this);
+		IntentFilter localIntentFilter1 = new IntentFilter();
+		localIntentFilter1.addAction("android.intent.action.PACKAGE_ADDED");
+		localIntentFilter1.addAction("android.intent.action.PACKAGE_REMOVED");
+		localIntentFilter1.addDataScheme("package");
+		c().registerReceiver(this.packageReceiver,
+				localIntentFilter1);
+		downloadCountReceiver = new WeakPackageReceiver(this,
+				this);
+		IntentFilter localIntentFilter2 = new IntentFilter();
+		localIntentFilter2.addAction("com.solsalix.amsuite.action.download.count");
+		c().registerReceiver(this.downloadCountReceiver,
+				localIntentFilter2);
+	}
+
+	/**
+	 * Needs a(...) and b(Bundle) to have run first, because appList, listView and adapter are used
+	 * without null checks. The spinner shows only while no data is held.
+	 */
+	@Override
+	public final void c(Bundle paramBundle) {
+		super.c(paramBundle);
+		if (appList.size() == 0)
+			loadingLayout.setVisibility(View.VISIBLE);
+		listView.setHasMore(true);
+		listView.setDataAdapter(adapter);
+		listView.setLoadMoreListener(new AppGameLoadMoreListener(this));
+		listView.setOnItemClickListener(new AppGameItemClickListener(this));
+	}
+
+	/**
+	 * Shows the waiting text with the downloading icon as soon as a download starts for an id that
+	 * has a holder.
+	 */
+	@Override
+	public final void onStart(String paramString) {
+		if (holdersByKey != null) {
+			DetailViews localAppListAdapter3ViewHolder = (DetailViews) holdersByKey
+					.get(paramString);
+			if (localAppListAdapter3ViewHolder != null) {
+				localAppListAdapter3ViewHolder.versionView
+						.setText("下载中…");
+				localAppListAdapter3ViewHolder.versionView
+						.setCompoundDrawablesWithIntrinsicBounds(null,
+								downloadingIcon, null, null);
+			}
+		}
+	}
+
+	@Override
+	public final void onSuccess(String paramString) {
+		refreshList(this);
+	}
+
+	/**
+	 * Runs only when a holder exists and the list is not scrolling. The row is reset to the
+	 * download icon, a toast shown and the retry thread started; otherwise nothing happens here.
+	 */
+	@Override
+	public final void onFailure(String paramString) {
+		if (holdersByKey != null) {
+			DetailViews localAppListAdapter3ViewHolder = (DetailViews) holdersByKey
+					.get(paramString);
+			if ((localAppListAdapter3ViewHolder != null)
+					&& (!this.listView.isScrollingNow())) {
+				localAppListAdapter3ViewHolder.versionView.setText("");
+				localAppListAdapter3ViewHolder.versionView
+						.setCompoundDrawablesWithIntrinsicBounds(null,
+								downloadIcon, null, null);
+				showToast(R.string.suite_download_exception_try);
+				new Thread(new DelayedRetryRunnable(this)).start();
+			}
+		}
+	}
+
+	/**
+	 * When a holder exists for the id, resets its row to the download state and refreshes the
+	 * list.
+	 */
+	@Override
+	public final void onCancel(String paramString) {
+		if (holdersByKey != null) {
+			DetailViews localAppListAdapter3ViewHolder = (DetailViews) holdersByKey
+					.get(paramString);
+			if (localAppListAdapter3ViewHolder != null) {
+				localAppListAdapter3ViewHolder.versionView.setText("");
+				localAppListAdapter3ViewHolder.versionView
+						.setCompoundDrawablesWithIntrinsicBounds(null,
+								downloadIcon, null, null);
+				refreshList(this);
+			}
+		}
+	}
+
+	/**
+	 * Action codes 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL. Cancel restores the
+	 * normal style so it does not stick when a scroll takes over the gesture.
+	 */
+	@Override
+	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		TextView localTextView = (TextView) paramView;
+		if (paramMotionEvent.getAction() == 0) {
+			localTextView
+					.setBackgroundResource(R.drawable.suite_download_install_press);
+			localTextView.setTextColor(d().getColor(R.color.suite_white));
+		}
+		if (paramMotionEvent.getAction() == 1) {
+			localTextView
+					.setBackgroundResource(R.drawable.suite_download_install);
+			localTextView.setTextColor(d().getColor(R.color.suite_green_bg));
+		}
+		if (paramMotionEvent.getAction() == 3) {
+			localTextView
+					.setBackgroundResource(R.drawable.suite_download_install);
+			localTextView.setTextColor(d().getColor(R.color.suite_green_bg));
+		}
+		// Returning false leaves the event unconsumed, so the view's click listener still fires.
+		return false;
+	}
+
+	@Override
+	public final void p() {
+		super.p();
+		guideImage.setVisibility(View.GONE);
+	}
+
+	@Override
+	public final void r() {
+		super.r();
+	}
+
+	/**
+	 * Each receiver registered in b(Bundle) is unregistered here. Unregistering a receiver that is
+	 * not registered throws IllegalArgumentException, so the two must stay paired one to one.
+	 */
+	@Override
+	public final void s() {
+		super.s();
+		if (packageReceiver != null)
+			c().unregisterReceiver(packageReceiver);
+		if (downloadCountReceiver != null)
+			c().unregisterReceiver(downloadCountReceiver);
+		if (imageLoader != null) {
+			imageLoader.flushCache();
+			imageLoader.closeCache();
+		}
+	}
+
+	@Override
+	public final void u() {
+		super.u();
+	}
+
+}

@@ -1,0 +1,342 @@
+package com.solsalix.amsuite;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * Parcelable app entry used by lists and passed between screens. Several accessor pairs share one
+ * field: setAppName and setAppNameAlt both write appName, and getAppNameValue and getAppNameAlt
+ * both read it. A change to one name therefore affects the others. String fields start as ""
+ * rather than null.
+ */
+public class AppListBean implements Parcelable{
+
+ public String appName = "";
+ public int downloading;
+ public int installed;
+ public String appId="";  
+ public String appSize="";
+ public String appScore="";          
+ public String appDescr="";     
+ public String appIcon="";     
+ public String appUserCount=""; 
+ public String appUserPercent="";
+ public String appDate=""; 
+ public String url="";
+ public String refer="";
+ public String appInstallText="";
+ /**
+  * appVersion, appIconUrl, downloadStatus, official, tabBgColor and tabImgUrl are not written by
+  * writeToParcel, so their values do not travel through a Parcel.
+  */
+ private String appVersion="";
+ private String appIconUrl="";
+ public String packageName="";
+ private int downloadStatus;
+ private String official="";
+ int tabId;
+ String sortName="";
+ String tabName="";
+ ArrayList listPkgName=new ArrayList();
+ String appSummary="";
+ private String tabBgColor = "";
+ private String tabImgUrl = "";
+ ArrayList functions=new ArrayList();
+
+  public final String getAppUserPercent()
+  {
+    return this.appUserPercent;
+  }
+
+  public final void setAppName(String paramString) {
+    this.appName = paramString;
+  }
+ 
+  public final String getAppDate() {
+    return this.appDate;
+  }
+
+  public final void setAppId(String paramString) {
+    this.appId = paramString;
+  }
+
+  public final String getAppNameValue() {
+    return this.appName;
+  }
+
+  public final void setAppSize(String paramString) {
+    this.appSize = paramString;
+  }
+
+  public final String getAppId() {
+    return this.appId;
+  }
+
+  public final void setAppScore(String paramString) {
+    this.appScore = paramString;
+  }
+
+  public final String getAppSize() {
+    return this.appSize;
+  }
+
+  public final void setAppDescr(String paramString) {
+    this.appDescr = paramString;
+  }
+
+  public final String getAppIcon() {
+    return this.appIcon;
+  }
+
+  public final void setAppIcon(String paramString) {
+    this.appIcon = paramString;
+  }
+
+  public final void setAppUserCount(String paramString) {
+    this.appUserCount = paramString;
+  }
+
+  public final void setAppUserPercent(String paramString) {
+    this.appUserPercent = paramString;
+  }
+
+  public final void setAppDate(String paramString) {
+    this.appDate = paramString;
+  }
+
+  public final void setTabId(int paramInt) {
+    this.tabId = paramInt;
+  }
+
+  public final void setDownloadStatus(int paramInt) {
+    this.downloadStatus = paramInt;
+  }
+  /**
+   * The list is stored by reference, and getFunctions returns that same list. AppDetailActivity
+   * casts every element to String, so only strings should be put in it.
+   */
+  public final void setFunctions(ArrayList paramString) {
+    this.functions = paramString;
+  }
+
+  /**
+   * Returning 0 means the parcelled data holds no file descriptors.
+   */
+  public int describeContents() {
+    return 0;
+  }
+
+  public final ArrayList getFunctions() {
+    return this.functions;
+  }
+
+  public final String getTabBgColor() {
+    return this.tabBgColor;
+  }
+
+  public final String getTabImgUrl() {
+    return this.tabImgUrl;
+  }
+
+  public final void setTabBgColor(String paramString) {
+    this.tabBgColor = paramString;
+  }
+
+  public final String getAppSummary() {
+    return this.appSummary;
+  }
+
+  public final void setTabImgUrl(String paramString) {
+    this.tabImgUrl = paramString;
+  }
+
+  public final ArrayList getListPkgName() {
+    return this.listPkgName;
+  }
+
+  public final void setAppSummary(String paramString) {
+    this.appSummary = paramString;
+  }
+
+  public final int getTabId() {
+    return this.tabId;
+  }
+
+  public final void setTabName(String paramString) {
+    this.tabName = paramString;
+  }
+
+  public final String getTabName() {
+    return this.tabName;
+  }
+
+  public final void setSortName(String paramString)
+  {
+    this.sortName = paramString;
+  }
+
+  public final String getSortName() {
+    return this.sortName;
+  }
+
+  public final void setOfficial(String paramString) {
+    this.official = paramString;
+  }
+
+  public final String getOfficial() {
+    return this.official;
+  }
+
+  public final void setPackageName(String paramString) {
+    this.packageName = paramString;
+  }
+
+  public final int getDownloadStatus() {
+    return this.downloadStatus;
+  }
+
+  public final void setAppVersion(String paramString)
+  {
+    this.appVersion = paramString;
+  }
+
+  public final String getPackageName() {
+    return this.packageName;
+  }
+
+  public final void setUrl(String paramString) {
+    this.url = paramString;
+  }
+
+  public final String getAppVersion() {
+    return this.appVersion;
+  }
+
+  public final void setRefer(String paramString) {
+    this.refer = paramString;
+  }
+
+  public final String getUrl() {
+    return this.url;
+  }
+
+  /**
+   * The Alt setters write the same fields as their plain counterparts. They do not keep a second
+   * copy.
+   */
+  public final void setAppNameAlt(String paramString) {
+    this.appName = paramString;
+  }
+
+  public final String getRefer() {
+    return this.refer;
+  }
+
+  public final void setAppIdAlt(String paramString) {
+    this.appId = paramString;
+  }
+
+  public final String getAppNameAlt() {
+    return this.appName;
+  }
+
+  public final void setAppSizeAlt(String paramString) {
+    this.appSize = paramString;
+  }
+
+  
+  public final String getAppIdAlt(){
+    return this.appId;
+  }
+
+  public final void setAppScoreAlt(String paramString) {
+    this.appScore = paramString;
+  }
+
+  public final String getAppSizeAlt()
+  {
+    return this.appSize;
+  }
+
+  public final void setAppDescrAlt(String paramString) {
+    this.appDescr = paramString;
+  }
+
+  public final String getAppScore() {
+    return this.appScore;
+  }
+
+  public final void setAppIconAlt(String paramString) {
+    this.appIcon = paramString;
+  }
+
+  public final String getAppDescr()
+  {
+    return this.appDescr;
+  }
+
+  public final void setAppUserCountAlt(String paramString) {
+    this.appUserCount = paramString;
+  }
+
+  public final String getAppIconValue()
+  {
+    return this.appIcon;
+  }
+
+  public final void setAppUserPercentAlt(String paramString) {
+    this.appUserPercent = paramString;
+  }
+
+  public final String getAppUserCount() {
+    return this.appUserCount;
+  }
+
+  public final void setAppDateAlt(String paramString) {
+    this.appDate = paramString;
+  }
+
+  /**
+   * The labels DOING and ISINSTALL stand for the downloading and installed fields.
+   */
+  public String toString() {
+    String str = "AppListBean [appname=" + this.appName + ", appid=" + this.appId + ", appsize=" + this.appSize + ", appscore=" + this.appScore + ", appdescr=" + this.appDescr + ", appicon=" + this.appIcon + ", appusercount=" + this.appUserCount + ", appuserpercent=" + this.appUserPercent + ", appdate=" + this.appDate + ", url=" + this.url + ", refer=" + this.refer + ", appInstallText=" + this.appInstallText + ", appVersion=" + this.appVersion + ", appIconUrl=" + this.appIconUrl + ", packagename=" + this.packageName + ", downloadStatus=" + this.downloadStatus + ", isofficial=" + this.official + ", tabid=" + this.tabId + ", sortname=" + this.sortName + ", tabname=" + this.tabName + ", listPkgName=" + this.listPkgName + ", appsummary=" + this.appSummary + ", tabBgColor=" + this.tabBgColor + ", tabImgUrl=" + this.tabImgUrl + ", functions=" + this.functions + ", DOING=" + this.downloading + ", ISINSTALL=" + this.installed + "]";
+
+    return str;
+  }
+
+  /**
+   * The write order is fixed and mixes ints among the strings. The creator must read in exactly
+   * this order, and AppDetailBean appends its own fields after this block.
+   */
+  public void writeToParcel(Parcel dest, int flags) { 
+    dest.writeString(this.appName); 
+    dest.writeString(this.appId); 
+    dest.writeString(this.appSize); 
+    dest.writeString(this.appScore); 
+    dest.writeString(this.appDescr); 
+    dest.writeString(this.appIcon); 
+    dest.writeString(this.appUserCount); 
+    dest.writeString(this.appUserPercent); 
+    dest.writeString(this.appDate); 
+    dest.writeString(this.url); 
+    dest.writeString(this.refer); 
+    dest.writeString(this.appInstallText); 
+    dest.writeInt(this.installed); 
+    dest.writeInt(this.downloading); 
+    dest.writeString(this.packageName);
+    dest.writeInt(this.tabId); 
+    dest.writeString(this.tabName); 
+    dest.writeString(this.sortName); 
+    dest.writeList(this.listPkgName); 
+    dest.writeList(this.functions); 
+    dest.writeString(this.appSummary); 
+  } 
+
+  /**
+   * Subclasses declare their own CREATOR so that unparcelling yields the subclass type.
+   */
+  public static final Parcelable.Creator CREATOR = new AppListBeanCreator(); 
+}

@@ -1,0 +1,43 @@
+package com.solsalix.amsuite;
+
+import java.io.File;
+
+/**
+ * Runs on its own thread for each selected file and writes the fragment's shared deletedPath and
+ * deletedName.
+ */
+final class DeleteFileRunnable implements Runnable {
+    private PackageScanFragment adpter;
+    private String path;
+
+    public DeleteFileRunnable(PackageScanFragment adpte, String path) {
+        this.adpter = adpte;
+        this.path = path;
+    }
+
+    @Override
+    public final void run() {
+        File file = new File(this.path);
+
+        if (file.exists()) {
+            file.delete();
+            adpter.deletedPath = file.getAbsolutePath();
+
+            // Takes the file name without its extension: "/sdcard/a/game.apk" gives "game". The
+            // indexes come from the absolute path but are applied to this.path.
+            adpter.deletedName = this.path.substring(adpter.deletedPath.lastIndexOf("/") + 1, adpter.deletedPath.lastIndexOf("."));
+
+            adpter.historyStore.deleteByAppName(adpter.deletedName);
+        }
+
+        // The dialog closes as soon as any one file is gone, even if other deletions are still
+        // running.
+        if (!file.exists()) {
+
+            if (adpter.progressDialog != null && adpter.progressDialog.isShowing()) {
+                adpter.progressDialog.dismiss();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.solsalix.amsuite;
+
+/**
+ * Holds no fields or methods.
+ */
+public class Frg_AppGame  {
+
+}

@@ -1,0 +1,318 @@
+package com.solsalix.amsuite;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solsalix.amsuite.log.AudioScanner;
+import com.solsalix.amsuite.stats.UserActionStore;
+import com.solsalix.amsuite.widget.CustomToast;
+import com.solsalix.amsuite.widget.LoadingLayout;
+import com.solsalix.icp.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Music list with one MediaPlayer, a ringtone dialog, a detail dialog and a per-row popup.
+ * playingIndex and selectedIndex are -1 while no row is chosen.
+ */
+public final class MusicFragment extends Fragment
+  implements View.OnKeyListener
+{
+  private TextView cancelText;
+  Context context;
+  Mgr_ResActivity activity;
+  MusicListAdapter adapter;
+  private TextView deleteText;
+  private View dialogView;
+  Dialog detailDialog;
+  View detailView;
+  private TextView detailCloseText;
+  private TextView detailText;
+  int playingIndex = -1;
+  String playingPath = "";
+  View popupView;
+  PopupWindow popup;
+  MediaPlayer player;
+  ImageView playingIcon;
+  int selectedIndex = -1;
+  private TextView openText;
+  View rootView;
+  ListView listView;
+  TextView emptyText;
+  MusicHandler imageLoader;
+  List musicList;
+  boolean autoPlay = true;
+  static LoadingLayout loadingLayout;
+  Dialog ringtoneDialog;
+  UserActionStore actionStore;
+
+  /**
+   * playingIcon must be non-null here. It is cleared afterwards, so a second call before a new
+   * icon is set throws NullPointerException.
+   */
+  final void resetPlayer()
+  {
+    this.player.reset();
+    this.playingIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.suite_media_audio_play));
+    this.playingIcon = null;
+    this.playingIndex = -1;
+  }
+
+  static void selectMusic(MusicFragment paramMusicFragment, View paramView)
+  {
+    // The view tag holds the list position, and the file path comes from that AppInfo's
+    // description.
+    paramMusicFragment.selectedIndex = ((Integer)paramView.getTag()).intValue();
+    paramMusicFragment.playingPath = ((AppInfo)paramMusicFragment.musicList.get(paramMusicFragment.selectedIndex)).getDescription();
+  }
+
+  /**
+   * The flag argument is ignored. The method always clears autoPlay and returns false.
+   */
+  static boolean disableAutoPlay(MusicFragment paramMusicFragment, boolean paramBoolean)
+  {
+    paramMusicFragment.autoPlay = false;
+    return false;
+  }
+
+  static void reloadMusicList(MusicFragment paramMusicFragment, View paramView)
+  {
+    // The scan runs on the calling thread and replaces musicList outright.
+    paramMusicFragment.musicList = new AudioScanner(paramMusicFragment.context).scanAudio();
+  }
+
+  static void showRingtoneDialog(MusicFragment paramMusicFragment)
+  {
+    paramMusicFragment.ringtoneDialog.show();
+    // The window is fetched after show(), and its attributes are set from there.
+    Window localWindow = paramMusicFragment.ringtoneDialog.getWindow();
+    // bottom, centred horizontally
+    localWindow.setGravity(81);
+    localWindow.setWindowAnimations(R.style.dlg_music_window_style);
+    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    // Width is the display width minus 20 px and height is a third of the display. For example,
+    // 1080x1920 gives 1060x640.
+    localLayoutParams.width = paramMusicFragment.activity.getWindowManager().getDefaultDisplay().getWidth() - 20;
+    localLayoutParams.height = paramMusicFragment.activity.getWindowManager().getDefaultDisplay().getHeight() / 3;
+    localWindow.setAttributes(localLayoutParams);
+  }
+
+  // Starts the selected track, or stops it if the player is already playing.
+  static void togglePlay(MusicFragment paramMusicFragment)
+  {
+    Uri.parse(paramMusicFragment.playingPath);
+    try
+    {
+      // MediaPlayer accepts setDataSource only in the Idle state, so the player must have been
+      // reset since its previous source. Every failure here is only logged.
+      paramMusicFragment.player.setDataSource(paramMusicFragment.playingPath);
+    }
+    catch (IllegalArgumentException localIllegalArgumentException)
+    {
+      localIllegalArgumentException.printStackTrace();
+    }
+    catch (SecurityException localSecurityException)
+    {
+      localSecurityException.printStackTrace();
+    }
+    catch (IllegalStateException localIllegalStateException)
+    {
+      localIllegalStateException.printStackTrace();
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+    // The same call either starts or stops, depending on whether the player is currently playing.
+    if (!paramMusicFragment.player.isPlaying())
+    {
+      try
+      {
+        paramMusicFragment.player.prepare();
+      }
+      catch (IllegalStateException localIllegalStateException)
+      {
+        localIllegalStateException.printStackTrace();
+      }
+      catch (IOException localIOException)
+      {
+        localIOException.printStackTrace();
+      }
+      // seekTo(0) makes each start begin at the top of the track.
+      paramMusicFragment.player.seekTo(0);
+      paramMusicFragment.player.start();
+      // The pause icon is shown only when a row has registered its icon.
+      if (paramMusicFragment.playingIcon != null)
+        paramMusicFragment.playingIcon.setImageDrawable(paramMusicFragment.context.getResources().getDrawable(R.drawable.suite_media_audio_pause));
+    }
+    else
+    {
+      // stop followed by reset returns the player to Idle, so the next setDataSource is accepted.
+      paramMusicFragment.player.stop();
+      paramMusicFragment.resetPlayer();
+    }
+  }
+
+  public final MusicListAdapter getAdapter()
+  {
+    return this.adapter;
+  }
+
+  @Override
+  public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  {
+    // Uses context and activity, which b assigns. Both the dialogs and the popup need them.
+    this.rootView = paramLayoutInflater.inflate(R.layout.suite_mgr_res_music, null);
+    this.listView = ((ListView)this.rootView.findViewById(R.id.listView_music));
+    this.emptyText = ((TextView)this.rootView.findViewById(R.id.tv_music_nocontent));
+    this.listView.setOnItemClickListener(new MusicItemClickListener(this));
+    this.dialogView = paramLayoutInflater.inflate(R.layout.suite_mgr_res_music_dlg, null);
+    this.ringtoneDialog = new Dialog(this.activity, R.style.dialog_music);
+    this.ringtoneDialog.setContentView(this.dialogView);
+    this.cancelText = ((TextView)this.dialogView.findViewById(R.id.tv_music_dlg_cancle));
+    this.cancelText.setOnClickListener(new MusicActionListener(this));
+    ((RelativeLayout)this.dialogView.findViewById(R.id.rl_music_ringtone)).setOnClickListener(new MusicActionListener(this));
+    ((RelativeLayout)this.dialogView.findViewById(R.id.rl_music_notification)).setOnClickListener(new MusicActionListener(this));
+    ((RelativeLayout)this.dialogView.findViewById(R.id.rl_music_alarm)).setOnClickListener(new MusicActionListener(this));
+    this.imageLoader = new MusicHandler(this);
+    // loadingLayout is static, so the most recently inflated view replaces it for every instance.
+    loadingLayout = (LoadingLayout)this.rootView.findViewById(R.id.rl_music_wait);
+    // The player created here is released in s().
+    this.player = new MediaPlayer();
+    this.player.setOnCompletionListener(new MusicCompletionListener(this));
+    this.detailView = paramLayoutInflater.inflate(R.layout.suite_mgr_res_music_dlg_detail, null);
+    this.detailCloseText = ((TextView)this.detailView.findViewById(R.id.tv_music_detail_close));
+    this.detailDialog = new Dialog(this.activity, R.style.dialog_music);
+    this.detailCloseText.setOnClickListener(new MusicActionListener(this));
+    this.detailDialog.setContentView(this.detailView);
+    this.adapter = new MusicListAdapter(this);
+    this.popupView = LayoutInflater.from(this.context).inflate(R.layout.suite_mgr_res_music_item_popupwin, null);
+    this.detailText = ((TextView)this.popupView.findViewById(R.id.tv_detail));
+    this.deleteText = ((TextView)this.popupView.findViewById(R.id.tv_del));
+    this.openText = ((TextView)this.popupView.findViewById(R.id.tv_open));
+    this.detailText.setOnClickListener(new MusicActionListener(this));
+    this.deleteText.setOnClickListener(new MusicActionListener(this));
+    this.openText.setOnClickListener(new MusicActionListener(this));
+    // Width is half the display width, and -2 is WRAP_CONTENT for the height.
+    this.popup = new PopupWindow(this.popupView, this.activity.getWindowManager().getDefaultDisplay().getWidth() / 2, -2);
+    // PopupWindow needs a non-null background to close on outside touches or the back key.
+    this.popup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap)null));
+    this.popup.setTouchable(true);
+    // Being focusable lets the popup take key events while it is open.
+    this.popup.setFocusable(true);
+    // 0 is View.VISIBLE. The loading view is shown before the thread starts.
+    loadingLayout.setVisibility(0);
+    new MusicPlayThread(this).start();
+    return this.rootView;
+  }
+
+  /**
+   * Each call inserts a new MediaStore row, even for a file already inserted. Only the is_ringtone
+   * flag is true.
+   */
+  public final void setAsRingtone(int paramInt)
+  {
+    File localFile = new File(((AppInfo)this.musicList.get(paramInt)).getDescription());
+    ContentValues localContentValues = new ContentValues();
+    localContentValues.put("_data", localFile.getAbsolutePath());
+    localContentValues.put("title", localFile.getName());
+    localContentValues.put("mime_type", "audio/*");
+    localContentValues.put("is_ringtone", Boolean.valueOf(true));
+    localContentValues.put("is_notification", Boolean.valueOf(false));
+    localContentValues.put("is_alarm", Boolean.valueOf(false));
+    localContentValues.put("is_music", Boolean.valueOf(false));
+    Uri localUri1 = MediaStore.Audio.Media.getContentUriForPath(localFile.getAbsolutePath());
+    Uri localUri2 = this.context.getContentResolver().insert(localUri1, localContentValues);
+    // 1 is RingtoneManager.TYPE_RINGTONE.
+    RingtoneManager.setActualDefaultRingtoneUri(this.context, 1, localUri2);
+    CustomToast.makeText(this.context, "设置来电铃声成功！", 0).show();
+  }
+
+  /**
+   * Same insert as setAsRingtone, but only is_notification is true.
+   */
+  public final void setAsNotification(int paramInt)
+  {
+    File localFile = new File(((AppInfo)this.musicList.get(paramInt)).getDescription());
+    ContentValues localContentValues = new ContentValues();
+    localContentValues.put("_data", localFile.getAbsolutePath());
+    localContentValues.put("title", localFile.getName());
+    localContentValues.put("mime_type", "audio/*");
+    localContentValues.put("is_ringtone", Boolean.valueOf(false));
+    localContentValues.put("is_notification", Boolean.valueOf(true));
+    localContentValues.put("is_alarm", Boolean.valueOf(false));
+    localContentValues.put("is_music", Boolean.valueOf(false));
+    Uri localUri1 = MediaStore.Audio.Media.getContentUriForPath(localFile.getAbsolutePath());
+    Uri localUri2 = this.context.getContentResolver().insert(localUri1, localContentValues);
+    // 2 is RingtoneManager.TYPE_NOTIFICATION.
+    RingtoneManager.setActualDefaultRingtoneUri(this.context, 2, localUri2);
+    CustomToast.makeText(this.context, "设置通知铃声成功！", 0).show();
+  }
+
+  @Override
+  public final void b(Bundle paramBundle)
+  {
+    // The host activity must be a Mgr_ResActivity, or the cast throws ClassCastException.
+    super.b(paramBundle);
+    this.context = getActivity();
+    this.activity = ((Mgr_ResActivity)getActivity());
+  }
+
+  /**
+   * Same insert as setAsRingtone, but only is_alarm is true.
+   */
+  public final void setAsAlarm(int paramInt)
+  {
+    File localFile = new File(((AppInfo)this.musicList.get(paramInt)).getDescription());
+    ContentValues localContentValues = new ContentValues();
+    localContentValues.put("_data", localFile.getAbsolutePath());
+    localContentValues.put("title", localFile.getName());
+    localContentValues.put("mime_type", "audio/*");
+    localContentValues.put("is_ringtone", Boolean.valueOf(false));
+    localContentValues.put("is_notification", Boolean.valueOf(false));
+    localContentValues.put("is_alarm", Boolean.valueOf(true));
+    localContentValues.put("is_music", Boolean.valueOf(false));
+    Uri localUri1 = MediaStore.Audio.Media.getContentUriForPath(localFile.getAbsolutePath());
+    Uri localUri2 = this.context.getContentResolver().insert(localUri1, localContentValues);
+    // 4 is RingtoneManager.TYPE_ALARM.
+    RingtoneManager.setActualDefaultRingtoneUri(this.context, 4, localUri2);
+    CustomToast.makeText(this.context, "设置闹钟铃声成功！", 0).show();
+  }
+
+  @Override
+  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Never consumes a key.
+    return false;
+  }
+
+  @Override
+  public final void s()
+  {
+    super.s();
+    // Any later call on the released player throws IllegalStateException.
+    this.player.release();
+  }
+}

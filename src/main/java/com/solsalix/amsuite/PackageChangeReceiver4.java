@@ -1,0 +1,54 @@
+package com.solsalix.amsuite;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.solsalix.icp.R;
+
+import java.io.File;
+
+/**
+ * Updates the button when the shown app's package is added or removed. detailBean must be loaded
+ * before such a broadcast arrives.
+ */
+public final class PackageChangeReceiver4 extends BroadcastReceiver {
+
+	private AppDetailFragment fragment;
+
+	public PackageChangeReceiver4(AppDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		String s = intent.getDataString();
+		// Data strings look like "package:com.example.app". The prefix is stripped so the bare
+		// name can be compared.
+		if (s.contains("package:")) {
+			s = s.substring("package:".length());
+		}
+		if ((intent.getAction()
+				.equals("android.intent.action.PACKAGE_ADDED"))
+				&& s.equals(this.fragment.detailBean.getPackageName())) {
+			this.fragment.downloadButton.setText(R.string.suite_open);
+			this.fragment.downloadManager.reportStatus(this.fragment.detailBean
+					.getAppId(), this.fragment.downloadController
+					.getDownloadStatus(this.fragment.detailBean.getAppId()));
+		}
+		if ((intent.getAction()
+				.equals("android.intent.action.PACKAGE_REMOVED"))
+				&& s.equals(this.fragment.detailBean.getPackageName())) {
+			// After removal, a downloaded file still on disk means the app can be installed again.
+			File apkFile = new File(
+					this.fragment.downloadController.getFilePath(this.fragment.detailBean
+							.getAppId()));
+			if (apkFile.exists()) {
+				this.fragment.downloadButton.setText(R.string.suite_install);
+			} else {
+				this.fragment.downloadButton.setText(R.string.suite_download);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,67 @@
+package com.solsalix.amsuite;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.solsalix.amsuite.widget.AppContext;
+
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Message 0 is handled only while fragmentRef still resolves. The group data is read through the
+ * strongly held fragment.
+ */
+final class ResourceLoadHandler extends Handler
+{
+  private ImageFragment fragment;
+  private final WeakReference fragmentRef;
+
+  public ResourceLoadHandler(ImageFragment paramImageFragment1, ImageFragment paramImageFragment2)
+  {
+    this.fragment = paramImageFragment1;
+    this.fragmentRef = new WeakReference(paramImageFragment2);
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    ImageFragment localImageFragment = (ImageFragment)this.fragmentRef.get();
+    if (localImageFragment != null)
+    {
+      switch (paramMessage.what)
+      {
+      case 0:
+        // 4 is View.INVISIBLE and 0 is View.VISIBLE.
+        ImageFragment.emptyText.setVisibility(4);
+        Iterator localIterator = this.fragment.imageGroups.entrySet().iterator();
+        while (localIterator.hasNext())
+        {
+          String str = (String)((Map.Entry)localIterator.next()).getKey();
+          this.fragment.imagePaths.add(str);
+        }
+        // loadingHint is static and shared. It receives the groups and keys here, and
+        // ImageClickListener later writes the tapped position into it.
+        ImageFragment.loadingHint = AppContext.getInstance();
+        ImageFragment.loadingHint.setExtras(this.fragment.imageGroups);
+        ImageFragment.loadingHint.setItems(this.fragment.imagePaths);
+        ImageFragment.loadingView.setVisibility(4);
+        // With no keys, the adapter is never attached and emptyText is shown instead.
+        if (this.fragment.imagePaths.size() > 0)
+        {
+          localImageFragment.getImageAdapter().setItems(this.fragment.imagePaths);
+          ImageFragment.imageGrid.setAdapter(localImageFragment.getImageAdapter());
+          localImageFragment.getImageAdapter().notifyDataSetChanged();
+        }
+        else
+        {
+          ImageFragment.emptyText.setVisibility(0);
+        }
+        break;
+      default:
+        break;
+      }
+    }
+  }
+}

@@ -1,0 +1,144 @@
+package com.solsalix.amsuite;
+
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solsalix.amsuite.db.DownloadDao;
+import com.solsalix.amsuite.widget.LoadingLayout;
+import com.solsalix.icp.R;
+import com.image.loader.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of talent tabs. It loads on a background thread when empty and rebuilds its adapter on
+ * package install or removal.
+ */
+public final class TalentFragment extends Fragment
+{
+  TalentAdapter adapter;
+  boolean atTop;
+  private DisplayMetrics displayMetrics;
+  GridView gridView;
+  ImageLoader downloadManager;
+  AbsListView.LayoutParams itemLayoutParams;
+  TalentDataHandler talentLoader;
+  DownloadDao packageChecker;
+  ArrayList talents;
+  TalentDataListener listener;
+  private PackageChangeReceiver6 packageReceiver;
+  String tabName;
+  LoadingLayout loadingLayout;
+  TextView loadingText;
+  ImageView loadingIcon;
+
+  /**
+   * Leaves listener and downloadManager null, and TalentAdapter.getView dereferences
+   * downloadManager.
+   */
+  public TalentFragment()
+  {
+  }
+
+  public TalentFragment(String paramString, TalentDataListener paramTalentDataListener, ImageLoader paramImageLoader)
+  {
+    this.tabName = paramString;
+    this.listener = paramTalentDataListener;
+    this.downloadManager = paramImageLoader;
+  }
+
+  public static boolean isHoneycombOrLater()
+  {
+    return Build.VERSION.SDK_INT >= 12;
+  }
+
+  public final View getFirstItemView()
+  {
+    // Stays null until an adapter has bound position 0.
+    return this.adapter != null ? this.adapter.firstItemView : null;
+  }
+
+  @Override
+  public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  {
+    View localView = paramLayoutInflater.inflate(R.layout.suite_talent_gv, null);
+    this.loadingLayout = ((LoadingLayout)localView.findViewById(R.id.talent_common_loading));
+    this.loadingText = ((TextView)localView.findViewById(R.id.loading_text));
+    this.loadingIcon = ((ImageView)localView.findViewById(R.id.loading_view));
+    // talents outlives the view, so a rebuilt view reuses rows that were already loaded.
+    if (this.talents == null)
+      this.talents = new ArrayList();
+    this.gridView = ((GridView)localView.findViewById(R.id.gv_talent));
+    this.displayMetrics = getActivity().getResources().getDisplayMetrics();
+    // Width -1 is MATCH_PARENT and height is a third of the screen width, so a 1080 px screen
+    // gives 360 px cells.
+    this.itemLayoutParams = new AbsListView.LayoutParams(-1, this.displayMetrics.widthPixels / 3);
+    this.gridView.setAdapter(this.adapter);
+    this.gridView.setOnItemClickListener(new TalentItemClickListener(this));
+    // 8 is View.GONE. The grid stays hidden while the loader thread fills talents.
+    if (this.talents.size() == 0)
+    {
+      this.loadingLayout.setVisibility(0);
+      this.loadingIcon.setVisibility(0);
+      this.gridView.setVisibility(8);
+      new Thread(new TalentDataLoader(this)).start();
+    }
+    else
+    {
+      // adapter comes from b and must exist by this point.
+      this.adapter.setData(this.talents);
+      this.gridView.setVisibility(0);
+    }
+    this.gridView.setOnScrollListener(new TalentScrollListener(this));
+    this.gridView.setOnTouchListener(new TalentTouchListener(this));
+    return localView;
+  }
+
+  @Override
+  public final void b(Bundle paramBundle)
+  {
+    super.b(paramBundle);
+    // Registered on the activity here and unregistered in s().
+    this.packageReceiver = new PackageChangeReceiver6(this, this);
+    IntentFilter localIntentFilter = new IntentFilter();
+    localIntentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+    localIntentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+    // Package broadcasts carry a package: data URI, so without this scheme the filter matches
+    // nothing.
+    localIntentFilter.addDataScheme("package");
+    getActivity().registerReceiver(this.packageReceiver, localIntentFilter);
+    // Created only when missing, so an existing instance and its state are kept.
+    if (this.packageChecker == null)
+      this.packageChecker = new DownloadDao(getActivity());
+    if (this.adapter == null)
+      this.adapter = new TalentAdapter(this);
+    if (this.talentLoader == null)
+      this.talentLoader = new TalentDataHandler(this);
+  }
+
+  @Override
+  public final void r()
+  {
+    super.r();
+  }
+
+  @Override
+  public final void s()
+  {
+    super.s();
+    if (this.packageReceiver != null)
+      getActivity().unregisterReceiver(this.packageReceiver);
+    if (this.downloadManager != null)
+      this.downloadManager.release();
+  }
+}

@@ -1,0 +1,35 @@
+package com.solsalix.amsuite.cleaner;
+
+import com.solsalix.amsuite.shortcut.HomeCategory;
+
+import java.util.Comparator;
+
+final class EntryComparator implements Comparator {
+	EntryComparator(SyncManager sync) {
+	}
+
+	/**
+	 * Returns 1 when either side's package is one of four fixed names, and 0 otherwise.
+	 */
+	@Override
+    public final int compare(Object obj1, Object obj2) {
+        HomeCategory item1 = (HomeCategory) obj1;
+        HomeCategory item2 = (HomeCategory) obj2;
+
+        final String pkg1 = item1.getPkg();
+        final String pkg2 = item2.getPkg();
+
+        if(pkg1.equals("com.solsalix.amsuite")
+                || pkg1.equals("com.tencent.mm")
+                || pkg1.equals("com.sina.weibo")
+                || pkg1.equals("com.tencent.mobileqq")
+                || pkg2.equals("com.solsalix.amsuite")
+                || pkg2.equals("com.tencent.mm")
+                || pkg2.equals("com.sina.weibo")
+                || pkg2.equals("com.tencent.mobileqq")) {
+            return 1;
+        }
+
+        return 0;
+    }
+}
