@@ -14,8 +14,7 @@ final class AboutClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// The account page address is handed to AboutActivity.access$000 together with this
-		// activity.
-		AboutActivity.access$000(activity, "http://weibo.example/suiteaccount");
+		// The account page address is opened through AboutActivity.openUrl.
+		activity.openUrl("http://weibo.example/suiteaccount");
 	}
 }

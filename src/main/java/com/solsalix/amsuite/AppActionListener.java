@@ -28,8 +28,8 @@ final class AppActionListener implements View.OnClickListener {
             Intent intent = pm.getLaunchIntentForPackage(packageName);
             adapter.owner.startActivity(intent);
         } else if (tv.getText().equals("安装")) {
-            AppDownload appDownload = adapter.owner.dialogView.a(appIdAlt);
-            adapter.owner.install(appDownload);
+            String appDownload = adapter.owner.dialogView.getFilePath(appIdAlt);
+            AppGameFragment4.installApk(adapter.owner, appDownload);
         }
     }
 }

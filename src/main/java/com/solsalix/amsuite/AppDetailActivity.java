@@ -67,6 +67,7 @@ public class AppDetailActivity extends TitleBaseActivity implements View.OnClick
 	TextView downloadButton;
 	private TextView shareView;
 	private TextView functionDescView;
+	TextView summaryView;
 	
 	UserActionStore statLogger;
 	
@@ -123,6 +124,7 @@ public class AppDetailActivity extends TitleBaseActivity implements View.OnClick
 		updateLogView = (TextView)findViewById(R.id.updatelog);
 		loadingLayout = (LoadingLayout) findViewById(R.id.viewstub);
 		functionDescView = (TextView) findViewById(R.id.app_function);
+		summaryView = (TextView) findViewById(R.id.app_summary);
 		functionDetail = (MyTextView) findViewById(R.id.function_detail);
 		
 		header = (LinearLayout) findViewById(R.id.header);
@@ -200,7 +202,7 @@ public class AppDetailActivity extends TitleBaseActivity implements View.OnClick
 			titleView.setText(appBean.getAppNameAlt());
 			sizeView.setText(appBean.getAppSizeAlt());
 			Bundle bundle=getIntent().getExtras();
-			boolean fromTalent_Flag=bundle.getBoolean("fromTalent_Flag");
+			boolean fromTalent_Flag=bundle.getBoolean("fromTalent");
 			boolean fromsearchapp=bundle.getBoolean("fromsearchapp");
 			// Function names are joined with "、" and no trailing separator. For example,
 			// ["a","b","c"] gives "a、b、c". An empty list hides the view instead of showing an
@@ -346,7 +348,7 @@ public class AppDetailActivity extends TitleBaseActivity implements View.OnClick
 				if(storageUnavailable) {//提示没有存储卡
 					CustomToast.makeText(getApplicationContext(), "未检测到存储设备", 1).show();
 				} else {//有存储卡
-					if(android.support.v4.app.b.b(this.getApplicationContext())) {
+					if(android.support.v4.app.b.b(this.getApplicationContext()) && detailBean != null) {
 						downloadTask = new DownloadAppInfo();
 						downloadTask.setAppId(appId);
 						// This relies on detailBean having been filled by the detail fetch,

@@ -34,6 +34,15 @@ public class AppDetailBean extends AppListBean{
 		this.sortName2 = paramString;
 	}
 
+	public final void setScreenShort(ArrayList paramArrayList) {
+		this.screenshots = paramArrayList;
+	}
+	public final ArrayList getScreenShort() {
+		return this.screenshots;
+	}
+	public final void setSortName2(String paramString) {
+		this.sortName2 = paramString;
+	}
 	public final void setScreenshots(ArrayList paramArrayList) {
 		this.screenshots = paramArrayList;
 	}

@@ -12,15 +12,27 @@ import java.util.ArrayList;
 final class AppDetailBeanCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         AppDetailBean bean = new AppDetailBean();
-        bean.appId = parcel.readString();
         bean.appName = parcel.readString();
+        bean.appId = parcel.readString();
         bean.appSize = parcel.readString();
         bean.appScore = parcel.readString();
         bean.appDescr = parcel.readString();
         bean.appIcon = parcel.readString();
         bean.appUserCount = parcel.readString();
+        bean.appUserPercent = parcel.readString();
         bean.appDate = parcel.readString();
         bean.url = parcel.readString();
+        bean.refer = parcel.readString();
+        bean.appInstallText = parcel.readString();
+        bean.installed = parcel.readInt();
+        bean.downloading = parcel.readInt();
+        bean.packageName = parcel.readString();
+        bean.tabId = parcel.readInt();
+        bean.tabName = parcel.readString();
+        bean.sortName = parcel.readString();
+        bean.listPkgName = parcel.readArrayList(String.class.getClassLoader());
+        bean.functions = parcel.readArrayList(String.class.getClassLoader());
+        bean.appSummary = parcel.readString();
         bean.screenshots = parcel.readArrayList(ArrayList.class.getClassLoader());
         bean.updateLog = parcel.readString();
         bean.safe = parcel.readString();

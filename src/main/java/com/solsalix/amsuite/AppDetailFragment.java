@@ -140,6 +140,7 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 		downloadButton = (TextView) root.findViewById(R.id.tv_detail_download);
 		progressBar = (ProgressBar) root.findViewById(R.id.pgb_detail);
 		downloadButton.setOnClickListener(this);
+		root.findViewById(R.id.action_jump).setOnClickListener(this);
 		downloadManager = DownloadManager.getInstance(getActivity());
 		downloadManager.addListener(this);
 		downloadController = new DownloadDao(getActivity());
@@ -232,7 +233,7 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 			// With the gallery network check on, screenshots load only while a network is
 			// connected. With it off, the gallery always shows.
 			if (AppManager.getInstance(
-					getActivity().getApplicationContext()).isGalleryNetworkCheckEnabled()) {
+					getActivity().getApplicationContext()).isNoImage()) {
 				if (HttpUtil.isNetworkConnected(getActivity().getApplicationContext())) {
 					gallery.setVisibility(View.VISIBLE);
 					GalleryAdapter galleryAdapter = new GalleryAdapter(this,
@@ -434,7 +435,7 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 			if (statsReporter == null) {
 				statsReporter = new UserActionStore(getActivity());
 			}
-			statsReporter.addAction(2, getResources()
+			statsReporter.recordAction(2, getResources()
 					.getString(R.string.suite_click_mgrdownload), "");
 			Intent it = new Intent(getActivity(), MgrSoftActivity.class);
 			it.putExtra("showFrg", "download");
@@ -482,7 +483,7 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 							.getVersionName());
 					downloadTask.setAppId(detailBean.getAppId());
 					downloadTask
-							.setIcon(detailBean.getAppIcon());
+							.setAppIcon(detailBean.getAppIcon());
 					downloadTask.setAppName(detailBean.getAppName());
 					downloadTask.setPkg(detailBean.getPackageName());
 					downloadManager.enqueue(downloadTask);

@@ -49,8 +49,8 @@ public final class AppGameFragment extends Fragment {
 	Button retryButton;			// 刷新按钮
 
 	// 为列表项加载图标
-	void displayIcon(AppListHolder holder, String url) {
-		imageLoader.display(holder.icon, url);
+	void loadAppIcon(DetailViews holder, String url) {
+		imageLoader.display(holder.logoView, url);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public final class AppGameFragment extends Fragment {
 			retryButton.setVisibility(View.VISIBLE);
 			failureText.setText(R.string.suite_getdata_failure);
 			failureText.setVisibility(View.VISIBLE);			
-			retryButton.setOnClickListener(new FailureRetryListener(this));
+			retryButton.setOnClickListener(new NetworkRetryListener(this));
 			listView.setLoadingVisible(false);
 			listView.finishLoading(false);
 		}

@@ -85,7 +85,7 @@ public final class AppGameFragment2 extends Fragment implements
 	 * Creates the adapter the first time; later calls only notify it. Nothing happens until both
 	 * appList and listView exist.
 	 */
-	private void refreshListAdapter(Fragment f) {
+	void refreshListAdapter(Fragment f) {
 		if (f instanceof AppGameFragment2) {
 			final AppGameFragment2 frg = (AppGameFragment2) f;
 			if (frg.appList != null && frg.listView != null) {
@@ -346,7 +346,7 @@ public final class AppGameFragment2 extends Fragment implements
 					holder.versionView.setCompoundDrawablesWithIntrinsicBounds(
 							null, downloadDrawable, null, null);
 					showToast(R.string.suite_download_exception_try);
-					new Thread(new DelayedPollTask(this, (byte) 0))
+					new Thread(new DelayedPollTask(this))
 							.start();
 				}
 			}
@@ -366,7 +366,7 @@ public final class AppGameFragment2 extends Fragment implements
 		}
 	}
 
-	public final void reloadIfEmpty() {
+	public final void loadData() {
 		// Loads only when the list exists and is empty, and moves pageIndex forward first.
 		if (appList!=null && appList.size() == 0) {
 			loadAppList(5, ++pageIndex, pageSize);

@@ -113,7 +113,7 @@ public final class AppGameFragment3 extends Fragment implements
 	 * A null list means b(Bundle) has not run yet, so only an existing, empty list triggers a
 	 * load.
 	 */
-	public final void loadIfEmpty() {
+	public final void loadData() {
 		if (appList != null && appList.size() == 0)
 			loadPage(2, ++pageIndex, pageSize);
 	}

@@ -48,17 +48,17 @@ import java.util.Map;
 public final class AppGameFragment4 extends Fragment implements View.OnTouchListener, DownloadListener{
     
     /**
-     * The page index starts at -1 so the first loadMore() requests page 0. size is the page length
+     * The page index starts at -1 so the first loadData() requests page 0. pageSize is the page length
      * sent with every request.
      */
-    int start=-1;
-    int size=10;
+    int pageIndex=-1;
+    int pageSize=10;
 
     /**
      * Acts only on an AppGameFragment4 whose list data and list view both exist. The first call
      * builds and attaches the adapter; later calls only notify it.
      */
-    private void refreshAppList(Fragment f) {
+    void refreshdata(Fragment f) {
         if (f instanceof AppGameFragment4) {
             AppGameFragment4 fragment = (AppGameFragment4) f;
             if (fragment.apps != null && fragment.listView != null) {
@@ -76,7 +76,7 @@ public final class AppGameFragment4 extends Fragment implements View.OnTouchList
      * Static entry point so helper classes can trigger a list refresh.
      */
     static void refreshList(AppGameFragment4 fragment, Fragment target) {
-        fragment.refreshAppList(target);
+        fragment.refreshdata(target);
     }
 
     // Opens the system installer for the downloaded package file.
@@ -129,13 +129,13 @@ public final class AppGameFragment4 extends Fragment implements View.OnTouchList
 	
 	
 	/**
-	 * Fetches only while the list is empty. Each fetch advances start by one, e.g. -1 becomes 0 on
+	 * Fetches only while the list is empty. Each fetch advances pageIndex by one, e.g. -1 becomes 0 on
 	 * the first call.
 	 */
-	public void loadMore(){
+	public void loadData(){
        if(apps != null && apps.size() ==0) {
- 	    	start++;
- 	    	loadGameData(3,start,size);
+ 	    	pageIndex++;
+ 	    	loadGameData(3,pageIndex,pageSize);
  	    }
     }
     
@@ -242,7 +242,6 @@ public final class AppGameFragment4 extends Fragment implements View.OnTouchList
 	public void b(Bundle savedInstanceState) {
 		
 		super.b(savedInstanceState);
-		b();
 		
 		// Each object is created only when null, so running this again keeps the loaded list,
 		// adapter and image loader.
@@ -358,7 +357,7 @@ public final class AppGameFragment4 extends Fragment implements View.OnTouchList
 
     @Override
     public void onSuccess(String packageName) {
-        refreshAppList(this);
+        refreshdata(this);
     }
 
     @Override
@@ -385,7 +384,7 @@ public final class AppGameFragment4 extends Fragment implements View.OnTouchList
                 holder.versionView.setText("");
                 holder.versionView.setCompoundDrawablesWithIntrinsicBounds(
                         null, downloadDrawable, null, null);
-                refreshAppList(this);
+                refreshdata(this);
             }
         }
     }

@@ -21,7 +21,7 @@ public final class AppInstalledReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String string = intent.getExtras().getString("pkgName");
-        if (string.equals(this.activity.detailBean.getPackageName())) {
+        if (this.activity.detailBean != null && string.equals(this.activity.detailBean.getPackageName())) {
             if (b.a(context).contains(this.activity.detailBean.getPackageName())) {
                 this.activity.downloadButton.setText(R.string.suite_open);
                 this.activity.progressBar.setProgress(100);

@@ -114,7 +114,7 @@ final class AppListAdapter4 extends BaseAdapter{
 		if (b.b(appContext,appId)) { 
 			// Status 3 shows the open or install label, 7 shows waiting text, and 4 or 8 shows the
 			// download icon. Status 1, 2 and any other value show the progress percent.
-			int status = fragment.packageTracker.f(appId);
+			int status = fragment.packageTracker.getDownloadStatus(appId);
 			
 			if(status==3){
 				views.categoryView.setVisibility(View.VISIBLE);//打开或安装
@@ -141,12 +141,12 @@ final class AppListAdapter4 extends BaseAdapter{
 					views.versionView.setVisibility(View.VISIBLE);//下载
 				}else{
 					// The progress value gets a percent sign, e.g. 45 is shown as "45%".
-					views.versionView.setText(fragment.packageTracker.b(appId)+"%");
+					views.versionView.setText(fragment.packageTracker.getDownloadProgress(appId)+"%");
 					views.versionView.setCompoundDrawablesWithIntrinsicBounds( null, fragment.downloadingDrawable, null, null);
 					views.versionView.setVisibility(View.VISIBLE);
 				}
 			}else {
-				views.versionView.setText(fragment.packageTracker.b(appId)+"%");//下载中
+				views.versionView.setText(fragment.packageTracker.getDownloadProgress(appId)+"%");//下载中
 				views.versionView.setCompoundDrawablesWithIntrinsicBounds( null, fragment.downloadingDrawable, null, null);
 				views.versionView.setVisibility(View.VISIBLE);
 			}

@@ -86,7 +86,7 @@ final class AppListAdapter5 extends BaseAdapter {
     {
       // State 3 shows an open or install label; 1, 2 and unlisted states show the percent, e.g.
       // "45%"; 7 shows the waiting text; 4 and 8 show the download icon.
-      int state = activity.storageHelper.getDownloadState(appId);
+      int state = activity.storageHelper.getDownloadStatus(appId);
       if (state == 3)
       {
         holder.categoryView.setVisibility(View.VISIBLE);
@@ -123,14 +123,14 @@ final class AppListAdapter5 extends BaseAdapter {
           }
           else
           {
-            holder.versionView.setText(activity.storageHelper.getProgress(appId) + "%");
+            holder.versionView.setText(activity.storageHelper.getDownloadProgress(appId) + "%");
             holder.versionView.setCompoundDrawablesWithIntrinsicBounds(null, activity.downloadingDrawable, null, null);
             holder.versionView.setVisibility(View.VISIBLE);
           }
         }
         else
         {
-          holder.versionView.setText(activity.storageHelper.getProgress(appId) + "%");
+          holder.versionView.setText(activity.storageHelper.getDownloadProgress(appId) + "%");
           holder.versionView.setCompoundDrawablesWithIntrinsicBounds(null, activity.downloadingDrawable, null, null);
           holder.versionView.setVisibility(View.VISIBLE);
         }

@@ -301,6 +301,126 @@ public class AppListBean implements Parcelable{
   /**
    * The labels DOING and ISINSTALL stand for the downloading and installed fields.
    */
+  public final String getAppName() {
+    return this.appName;
+  }
+
+  public final String getName() {
+    return this.appName;
+  }
+
+  public final void setName(String paramString) {
+    this.appName = paramString;
+  }
+
+  public final String getPackagename() {
+    return this.packageName;
+  }
+
+  public final void setPackagename(String paramString) {
+    this.packageName = paramString;
+  }
+
+  public final String getVersion() {
+    return this.appVersion;
+  }
+
+  public final void setVersion(String paramString) {
+    this.appVersion = paramString;
+  }
+
+  public final String getIsofficial() {
+    return this.official;
+  }
+
+  public final void setIsofficial(String paramString) {
+    this.official = paramString;
+  }
+
+  public final String getOfficialFlag() {
+    return this.official;
+  }
+
+  public final String getReleaseDate() {
+    return this.appDate;
+  }
+
+  public final void setDate(String paramString) {
+    this.appDate = paramString;
+  }
+
+  public final String getSummary() {
+    return this.appSummary;
+  }
+
+  public final String getAppDesc() {
+    return this.appDescr;
+  }
+
+  public final void setDescr(String paramString) {
+    this.appDescr = paramString;
+  }
+
+  public final String getFunctionDetail() {
+    return this.appDescr;
+  }
+
+  public final String getFunctionDesc() {
+    return this.appDescr;
+  }
+
+  public final String getUserPercent() {
+    return this.appUserPercent;
+  }
+
+  public final String getAppUper() {
+    return this.appUserPercent;
+  }
+
+  public final void setUserPercent(String paramString) {
+    this.appUserPercent = paramString;
+  }
+
+  public final void setUserCount(String paramString) {
+    this.appUserCount = paramString;
+  }
+
+  public final void setSize(String paramString) {
+    this.appSize = paramString;
+  }
+
+  public final void setScore(String paramString) {
+    this.appScore = paramString;
+  }
+
+  public final void setId(String paramString) {
+    this.appId = paramString;
+  }
+
+  public final void setIcon(String paramString) {
+    this.appIcon = paramString;
+  }
+
+  public final String getIconUrl() {
+    return this.appIcon;
+  }
+
+  public final String getReferer() {
+    return this.refer;
+  }
+
+  public final String getAppRefer() {
+    return this.refer;
+  }
+
+  public final String getDownloadUrl() {
+    return this.url;
+  }
+
+  public final String getAppUrl() {
+    return this.url;
+  }
+
   public String toString() {
     String str = "AppListBean [appname=" + this.appName + ", appid=" + this.appId + ", appsize=" + this.appSize + ", appscore=" + this.appScore + ", appdescr=" + this.appDescr + ", appicon=" + this.appIcon + ", appusercount=" + this.appUserCount + ", appuserpercent=" + this.appUserPercent + ", appdate=" + this.appDate + ", url=" + this.url + ", refer=" + this.refer + ", appInstallText=" + this.appInstallText + ", appVersion=" + this.appVersion + ", appIconUrl=" + this.appIconUrl + ", packagename=" + this.packageName + ", downloadStatus=" + this.downloadStatus + ", isofficial=" + this.official + ", tabid=" + this.tabId + ", sortname=" + this.sortName + ", tabname=" + this.tabName + ", listPkgName=" + this.listPkgName + ", appsummary=" + this.appSummary + ", tabBgColor=" + this.tabBgColor + ", tabImgUrl=" + this.tabImgUrl + ", functions=" + this.functions + ", DOING=" + this.downloading + ", ISINSTALL=" + this.installed + "]";
 

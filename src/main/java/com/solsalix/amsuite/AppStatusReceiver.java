@@ -120,7 +120,7 @@ final class AppStatusReceiver extends BroadcastReceiver {
 			workspace.highlightSelected();
 		}
 		else if(action.equals("com.solsalix.amsuite.action.cell.shrink")){
-			workspace.dehighlightSelected();
+			workspace.unhighlightSelected();
 		}
 		//添加到推荐运营位打开状态
 		else if(action.equals("com.solsalix.amsuite.action.appstatus.aro.ok")){

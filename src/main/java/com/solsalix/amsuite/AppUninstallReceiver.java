@@ -22,13 +22,14 @@ public final class AppUninstallReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String dataString = intent.getDataString();
+        if (this.activity.detailBean == null) return;
         // Strips the prefix, so "package:com.a" becomes "com.a".
         if (dataString.contains("package:")) {
             dataString = dataString.substring("package:".length());
         }
         if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED") && dataString.equals(this.activity.detailBean.getPackageName())) {
             this.activity.downloadButton.setText(R.string.suite_open);
-            this.activity.downloadService.updateState(this.activity.detailBean.getAppIdAlt(), this.activity.downloadManager.getState(this.activity.detailBean.getAppIdAlt()));
+            this.activity.downloadService.reportStatus(this.activity.detailBean.getAppIdAlt(), this.activity.downloadManager.getDownloadStatus(this.activity.detailBean.getAppIdAlt()));
         }
         if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED") && dataString.equals(this.activity.detailBean.getPackageName())) {
             // After removal, the button offers install if the downloaded file is still present,

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.solsalix.amsuite.log.HomeCategoryDb;
 import com.solsalix.amsuite.stats.UserActionStore;
-import com.solsalix.amsuite.widget.BlurView;
+import com.solsalix.amsuite.widget.MainBlurView;
 import com.solsalix.amsuite.widget.FolderGridView;
 import com.solsalix.icp.R;
 
@@ -30,7 +30,7 @@ public class AppWidgetActivity extends android.support.v4.app.k implements Adapt
 	private LinearLayout gridLayout;
 	private FolderGridView folderGrid;
 	private long folderId;
-	private BlurView blurView;
+	private MainBlurView blurView;
 	private UserActionStore statLogger;
 
 	/**
@@ -79,7 +79,7 @@ public class AppWidgetActivity extends android.support.v4.app.k implements Adapt
 		folderGrid = (FolderGridView)findViewById(R.id.appgrid); 
 		folderGrid.setOnItemClickListener(this);
 		
-		blurView = (BlurView)findViewById(R.id.blurview);
+		blurView = (MainBlurView)findViewById(R.id.blurview);
 		
 		RelativeLayout rclose = (RelativeLayout)findViewById(R.id.lay_cut);
 		rclose.setOnClickListener(new AppWidgetCloseClickListener(this));

@@ -18,7 +18,7 @@ public class AtSuite extends BaseActivity {
 		Intent intent = null;
 		// A first run always goes to the guide with the no-update flag.
 		if(config.isRistRun()){
-			intent = new Intent(AtSuite.this, GuideActivity.class);
+			intent = new Intent(AtSuite.this, com.solsalix.icp.IcpGuidePageActivity.class);
 			intent.putExtra(Constant.EXTRA_UPDATE_FLAG, Constant.UPDATE_FLAG_NO);
 		}else{
 			int vCode = config.getVersionCode();
@@ -26,7 +26,7 @@ public class AtSuite extends BaseActivity {
 			// The installed version is newer than the stored one. Show the guide, flag an update
 			// only if an earlier load succeeded, and clear the cached data.
 			if(currentVersionCode > vCode){
-				intent = new Intent(AtSuite.this, GuideActivity.class);
+				intent = new Intent(AtSuite.this, com.solsalix.icp.IcpGuidePageActivity.class);
 				if(config.isLoadSuccess()){
 					intent.putExtra(Constant.EXTRA_UPDATE_FLAG, Constant.UPDATE_FLAG_YES);
 				}else{
@@ -38,7 +38,7 @@ public class AtSuite extends BaseActivity {
 				if(config.isLoadSuccess()){
 					intent = new Intent(AtSuite.this, MainActivity.class);
 				}else{
-					intent = new Intent(AtSuite.this, GuideActivity.class);
+					intent = new Intent(AtSuite.this, com.solsalix.icp.IcpGuidePageActivity.class);
 					intent.putExtra(Constant.EXTRA_UPDATE_FLAG, Constant.UPDATE_FLAG_NO);
 				}
 			}

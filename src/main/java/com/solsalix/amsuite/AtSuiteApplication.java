@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.solsalix.amsuite.exception.HandleCrashEngine;
+import com.solsalix.icputil.CrashHandler;
 
 public class AtSuiteApplication extends Application {
 
@@ -14,7 +14,7 @@ public class AtSuiteApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		// Installed at process start so the crash handler covers every activity.
-		HandleCrashEngine crashHandler = HandleCrashEngine.getInstance();  
+		CrashHandler crashHandler = CrashHandler.getInstance();  
         crashHandler.init(getApplicationContext());
 	}
 	

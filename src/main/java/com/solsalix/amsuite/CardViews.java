@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Holder for a card's two icons plus its hint and title views; callers fill them.
  */
 public final class CardViews {
-    ImageView leftIcon;
-    ImageView rightIcon;
-    TextView hintView;
+    ImageView iconView;
+    ImageView arrowView;
+    TextView infoView;
     TextView titleView;
 }

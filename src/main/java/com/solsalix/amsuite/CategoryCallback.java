@@ -25,19 +25,19 @@ final class CategoryCallback implements RetryCallback
   {
     if (!NetUtils.isNetworkAvailable(this.activity.getApplicationContext()))
     {
-      this.activity.loadingDialog.setProgressVisibility(View.GONE);
+      this.activity.loadingDialog.setLoadingVisible(false);
       CustomToast.makeText(this.activity.getApplicationContext(), R.string.suite_cate_nonet, 0).show();
-      this.activity.loadingDialog.setMessage(R.string.suite_cate_nonet);
-      this.activity.loadingDialog.setErrorVisibility(View.VISIBLE);
+      this.activity.loadingDialog.setErrorText(R.string.suite_cate_nonet);
+      this.activity.loadingDialog.setErrorVisible(true);
       // The settings and retry actions are only installed on the offline path.
-      this.activity.loadingDialog.setSettingsCallback(new OpenWifiSettingsCallback(this));
-      this.activity.loadingDialog.setRetryCallback(new CategoryRetryCallback(this));
+      this.activity.loadingDialog.setNetListener(new OpenWifiSettingsCallback(this));
+      this.activity.loadingDialog.setTryArgListener(new CategoryRetryCallback(this));
       return;
     }
     // Online: sync starts and the dialog returns from its error state to loading.
     SyncManager.getInstance(this.activity.getApplicationContext()).startSync();
-    this.activity.loadingDialog.setLoading(true);
-    this.activity.loadingDialog.setErrorShown(false);
+    this.activity.loadingDialog.setLoadingVisible(true);
+    this.activity.loadingDialog.setErrorVisible(false);
   }
 
 }

@@ -28,8 +28,8 @@ final class CategoryRetryCallback implements RetryCallback {
 		{
 			SyncManager.getInstance(this.owner.activity.getApplicationContext())
 			.startSync();
-			this.owner.activity.loadingDialog.setLoading(true);
-			this.owner.activity.loadingDialog.setErrorShown(false);
+			this.owner.activity.loadingDialog.setLoadingVisible(true);
+			this.owner.activity.loadingDialog.setErrorVisible(false);
 		}
 	}
 }

@@ -32,6 +32,6 @@ final class ClearSearchClickListener implements View.OnClickListener
 	    this.textWatcher.activity.refreshEnabled = true;
 	    // Skipped when the text equals the last keyword, so the same query is not fetched twice.
 	    if (!this.textWatcher.activity.keyword.equals(this.textWatcher.activity.searchEdit.getText().toString()))
-	      SuiteSearchActivity.fetchResults(this.textWatcher.activity, this.textWatcher.activity.pageIndex, this.textWatcher.activity.pageSize, this.textWatcher.activity.searchEdit.getText().toString());
+	      this.textWatcher.activity.searchApps(this.textWatcher.activity.pageIndex, this.textWatcher.activity.pageSize, this.textWatcher.activity.searchEdit.getText().toString());
 	  }
 }

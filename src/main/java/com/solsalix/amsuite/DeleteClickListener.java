@@ -76,7 +76,6 @@ final class DeleteClickListener implements View.OnClickListener {
         adp.listView.clearChoices();
 
         adp.selectAllBox.setChecked(false);
-        adp.adapter.notifyDataSetChanged();
 
         // 删除Packages集合中报已删除的安装包
         for (int i = ids.length - 1; i >= 0; i--) {
@@ -84,6 +83,7 @@ final class DeleteClickListener implements View.OnClickListener {
 
             adp.packages.remove((int) index);
         }
+        adp.adapter.notifyDataSetChanged();
         adp.legendText.setText("共" + adp.packages.size() + "个安装包" + "，共" + PackageScanFragment.formatSize(adp.totalSize));
 
         // 当安装包清空后的相关状态

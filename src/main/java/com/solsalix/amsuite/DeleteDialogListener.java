@@ -24,7 +24,7 @@ final class DeleteDialogListener
       return;
     case -1:
       Toast.makeText(activity.getApplicationContext(), "已删除", 1).show(); // abre toast con mensaje dialoginterface eliminado
-      activity.setSelectionMode(-1, 4, activity.batchMode, false, false);
+      activity.setSelectionMode(-1, 4, activity.normalMode, false, false);
       return;
     // Negative falls out of the switch to reach the cancel toast below.
     case -2:

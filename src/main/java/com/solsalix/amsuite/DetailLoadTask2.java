@@ -42,9 +42,9 @@ final class DetailLoadTask2 implements Runnable {
                 bundle.putString("appPackageName", appDetail2.getPackageName());
                 // Each flag is a separate downloadManager state read: 3 sets isComplete, 2
                 // isDoing, 4 isError. Any other state sets none.
-                bundle.putBoolean("isComplete", this.activity.downloadManager.getState(this.packageName) == 3);
-                bundle.putBoolean("isDoing", this.activity.downloadManager.getState(this.packageName) == 2);
-                bundle.putBoolean("isError", this.activity.downloadManager.getState(this.packageName) == 4);
+                bundle.putBoolean("isComplete", this.activity.downloadManager.getDownloadStatus(this.packageName) == 3);
+                bundle.putBoolean("isDoing", this.activity.downloadManager.getDownloadStatus(this.packageName) == 2);
+                bundle.putBoolean("isError", this.activity.downloadManager.getDownloadStatus(this.packageName) == 4);
                 message.setData(bundle);
                 message.obj = appDetail2;
                 message.what = 0;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.support.v4.app.b;
 import android.widget.TextView;
 
-import com.solsalix.amsuite.config.AppManager;
+import com.solsalix.amsuite.config.ConfigPreferences;
 import com.solsalix.amsuite.data.HttpUtil;
 import com.solsalix.icp.R;
 
@@ -34,13 +34,13 @@ final class DetailMessageHandler extends Handler {
                 data.getString("appUrl");
                 data.getString("appRefer");
                 if (this.activity.detailBean.getUpdateLog() != null && !this.activity.detailBean.getUpdateLog().equals("")) {
-                    this.activity.updateLogDetail.setDetailText(this.activity.detailBean.getUpdateLog(), TextView.BufferType.NORMAL);
+                    this.activity.updateLogDetail.setContent(this.activity.detailBean.getUpdateLog(), TextView.BufferType.NORMAL);
                     this.activity.updateLogView.setVisibility(0);
                 } else {
                     this.activity.updateLogView.setVisibility(8);
                 }
                 if (this.activity.detailBean.getFunctionDesc() != null && !this.activity.detailBean.getFunctionDesc().equals("")) {
-                    this.activity.functionDetail.setDetailText(this.activity.detailBean.getFunctionDesc(), TextView.BufferType.NORMAL);
+                    this.activity.functionDetail.setContent(this.activity.detailBean.getFunctionDesc(), TextView.BufferType.NORMAL);
                     this.activity.functionView.setVisibility(0);
                 } else {
                     this.activity.functionView.setVisibility(8);
@@ -61,34 +61,34 @@ final class DetailMessageHandler extends Handler {
                 if (this.activity.detailBean.getVersionName() != null && this.activity.detailBean.getVersionName().length() > 0) {
                     this.activity.versionView.setText(this.activity.getResources().getString(R.string.suite_version_name)
                             + this.activity.detailBean.getVersionName());
-                    this.activity.versionInfoView.setText(this.activity.getResources().getString(R.string.suite_version_name)
+                    this.activity.versionNumberView.setText(this.activity.getResources().getString(R.string.suite_version_name)
                             + this.activity.detailBean.getVersionName());
                 }
-                // versionInfoView is shown even when no version name was set, keeping whatever
+                // versionNumberView is shown even when no version name was set, keeping whatever
                 // text it had before.
-                this.activity.versionInfoView.setVisibility(0);
-                this.activity.detailSection.setVisibility(0);
-                this.activity.detailFooter.setVisibility(0);
-                // With isLoadImagesAlways set, screenshots load on any network; otherwise only
+                this.activity.versionNumberView.setVisibility(0);
+                this.activity.header.setVisibility(0);
+                this.activity.footer.setVisibility(0);
+                // Without the Wi-Fi-only setting, screenshots load on any network; otherwise only
                 // over Wi-Fi. A null or empty list hides the gallery in either case.
-                if (!AppManager.getInstance(this.activity.getApplicationContext()).isLoadImagesAlways()) {
+                if (ConfigPreferences.getInstance(this.activity.getApplicationContext()).isWiFiLoad()) {
                     if (HttpUtil.isWifiConnected(this.activity.getApplicationContext())) {
                         if (this.activity.detailBean.getScreenshots() != null && this.activity.detailBean.getScreenshots().size() > 0) {
                             DetailGalleryAdapter galleryAdapter = new DetailGalleryAdapter(this.activity, this.activity, this.activity.detailBean.getScreenshots());
-                            this.activity.screenshotGallery.setAdapter(galleryAdapter);
-                            this.activity.screenshotGallery.setVisibility(0);
+                            this.activity.gallery.setAdapter(galleryAdapter);
+                            this.activity.gallery.setVisibility(0);
                         } else {
-                            this.activity.screenshotGallery.setVisibility(8);
+                            this.activity.gallery.setVisibility(8);
                         }
                     } else {
-                        this.activity.screenshotGallery.setVisibility(8);
+                        this.activity.gallery.setVisibility(8);
                     }
                 } else if (this.activity.detailBean.getScreenshots() != null && this.activity.detailBean.getScreenshots().size() > 0) {
                     DetailGalleryAdapter galleryAdapter = new DetailGalleryAdapter(this.activity, this.activity, this.activity.detailBean.getScreenshots());
-                    this.activity.screenshotGallery.setAdapter(galleryAdapter);
-                    this.activity.screenshotGallery.setVisibility(0);
+                    this.activity.gallery.setAdapter(galleryAdapter);
+                    this.activity.gallery.setVisibility(0);
                 } else {
-                    this.activity.screenshotGallery.setVisibility(8);
+                    this.activity.gallery.setVisibility(8);
                 }
                 // Button text precedence is complete, then in progress, then error; the installed
                 // check below overrides all three. With no flag set, the text is left as it was.

@@ -40,7 +40,7 @@ final class DownloadButtonListener implements View.OnClickListener {
                 // state does nothing.
                 if (!b.b(adapter.owner.getActivity()
                         .getApplicationContext(), appIdAlt)
-                        || adapter.owner.dialogView.f(appIdAlt) == 4) {
+                        || adapter.owner.dialogView.getDownloadStatus(appIdAlt) == 4) {
                     // The row may have been recycled for another app. Its visuals change only if
                     // the tag still matches, but the download request below is sent either way.
                     if (detailViews.versionView.getTag().equals(
@@ -54,7 +54,7 @@ final class DownloadButtonListener implements View.OnClickListener {
                             adapter.owner.guideImage.setVisibility(View.VISIBLE);
                             adapter.owner.guideImage.setAnimation(adapter.owner.inAnimation);
                             adapter.owner.inAnimation.start();
-                            adapter.owner.popupWindow.showAtLocation(adapter.owner.refreshLayout,
+                            adapter.owner.popupWindow.showAtLocation(adapter.owner.listView,
                                     Gravity.BOTTOM | Gravity.RIGHT, 60, 150);
                         }
                     }
@@ -71,7 +71,7 @@ final class DownloadButtonListener implements View.OnClickListener {
                             .getPackageName());
                     adapter.owner.downloadObserver.setVersion(appBean
                             .getAppVersion());
-                    adapter.owner.downloadManager.a(adapter.owner.downloadObserver);
+                    adapter.owner.downloadManager.enqueue(adapter.owner.downloadObserver);
                 }
             } else {
                 CustomToast.makeText(adapter.owner.getActivity(), "未检测到存储设备", Toast.LENGTH_LONG)

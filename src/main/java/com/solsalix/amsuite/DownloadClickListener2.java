@@ -58,7 +58,7 @@ final class DownloadClickListener2 implements View.OnClickListener{
 				Context appContext = adapter.fragment.c().getApplicationContext();
 				// A download is queued only when the check is false or the status is 4. Any other
 				// status makes the click do nothing.
-				if (!b.b(appContext,appId)||(adapter.fragment.packageTracker.f(appId)==4)) { 
+				if (!b.b(appContext,appId)||(adapter.fragment.packageTracker.getDownloadStatus(appId)==4)) { 
 					// The row is updated only if its tag still matches this bean, because the view
 					// may have been reused for another item.
 					if(holder.versionView.getTag().equals(bean.getAppIdAlt())){
@@ -82,7 +82,7 @@ final class DownloadClickListener2 implements View.OnClickListener{
 					adapter.fragment.downloadObserver.setAppName(bean.getAppNameAlt());	
 					adapter.fragment.downloadObserver.setPkg(bean.getPackageName());	
 					adapter.fragment.downloadObserver.setVersion(bean.getAppVersion());
-					adapter.fragment.downloadManager.a(adapter.fragment.downloadObserver);
+					adapter.fragment.downloadManager.enqueue(adapter.fragment.downloadObserver);
 				}				
 			}else{
 				CustomToast.makeText(adapter.fragment.c(), "未检测到存储设备", 1).show();

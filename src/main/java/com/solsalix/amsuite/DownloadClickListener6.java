@@ -35,7 +35,7 @@ final class DownloadClickListener6
         return;
       }
       // only start when not yet downloaded or the download is paused
-      if ((b.b(adapter.activity.getApplicationContext(), appId)) && (adapter.activity.storageHelper.getDownloadState(appId) != 4))
+      if ((b.b(adapter.activity.getApplicationContext(), appId)) && (adapter.activity.storageHelper.getDownloadStatus(appId) != 4))
         return;
       // The holder may since have been rebound to another app; the waiting label is set only if
       // its tag still equals this id, but the task is queued either way.
@@ -52,7 +52,7 @@ final class DownloadClickListener6
       adapter.activity.downloadHelper.setAppName(bean.getAppNameAlt());
       adapter.activity.downloadHelper.setPkg(bean.getPackageName());
       adapter.activity.downloadHelper.setVersion(bean.getAppVersion());
-      adapter.activity.downloadManager.addTask(adapter.activity.downloadHelper);
+      adapter.activity.downloadManager.enqueue(adapter.activity.downloadHelper);
     }
     else{
       CustomToast.makeText(adapter.activity, adapter.activity.getResources().getString(R.string.suite_download_error), 1).show();

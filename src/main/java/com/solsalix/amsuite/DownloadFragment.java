@@ -339,7 +339,7 @@ public final class DownloadFragment extends Fragment implements View.OnClickList
                 // pass. The stored info array is read as icon, name, package, version.
                 if(!storageUnavailable){
                 	if(android.support.v4.app.b.b(getActivity().getApplicationContext())){
-                        String[] info = downloadManager.getDownloadInfo(appid);
+                        String[] info = downloadManager.getAppBasicInfo(appid);
                         currentTask = new DownloadAppInfo();
                         currentTask.setAppId(appid);
                         currentTask.setAppIcon(info[0]);

@@ -30,13 +30,13 @@ import com.solsalix.amsuite.log.HomeCategoryDb;
 import com.solsalix.amsuite.shortcut.ShortcutInfo;
 import com.solsalix.amsuite.stats.UserActionStore;
 import com.solsalix.amsuite.widget.AppDownloadDialog;
-import com.solsalix.amsuite.widget.BlurView;
+import com.solsalix.amsuite.widget.MainBlurView;
 import com.solsalix.amsuite.widget.CommonDialog;
 import com.solsalix.amsuite.widget.CustomToast;
 import com.solsalix.amsuite.widget.FloatingWindow;
 import com.solsalix.amsuite.widget.FolderContentView;
 import com.solsalix.amsuite.widget.IconTextView;
-import com.solsalix.amsuite.widget.OperationTextView;
+import com.solsalix.amsuite.widget.OperationView;
 import com.solsalix.amsuite.widget.OperationZone;
 import com.solsalix.amsuite.widget.popup.PopupBubble;
 import com.solsalix.amsuite.widget.popup.PopupTarget;
@@ -131,7 +131,7 @@ public class FolderActivity extends android.support.v4.app.k implements View.OnT
 
 	private PopupBubble blurHelper;
 
-	private BlurView blurView;
+	private MainBlurView blurView;
 
 	EditText nameEdit;
 	
@@ -391,7 +391,7 @@ public class FolderActivity extends android.support.v4.app.k implements View.OnT
 		folderGrid = (FolderContentView) findViewById(R.id.cell_grid);
 		operationZone = (OperationZone) findViewById(R.id.o_bar);
 		nameEdit = (EditText) findViewById(R.id.name);
-		blurView = (BlurView) findViewById(R.id.blurview);
+		blurView = (MainBlurView) findViewById(R.id.blurview);
 
 		nameEdit.setText(folderName);
 		
@@ -484,7 +484,7 @@ public class FolderActivity extends android.support.v4.app.k implements View.OnT
 		} else {
 			if (folderAdapter != null) {
 				ShortcutInfo item = (ShortcutInfo)folderAdapter.getItem(position);
-				int type = item.getItemType();
+				int type = item.getLevel();
 				// Type 7 items launch when status is 0. Otherwise a dialog opens, and its
 				// cancel-slot button carries the action.
 				if (type == 7) {
@@ -516,11 +516,11 @@ public class FolderActivity extends android.support.v4.app.k implements View.OnT
 							// An item with fid -101 is moved to -100 both in HomeCategoryDb and in
 							// memory, so this runs once per item. appCount drops by one but never
 							// below zero.
-							if (item.getFid() == -101) {
+							if (item.getState() == -101) {
 								new HomeCategoryDb();
 								HomeCategoryDb.resetAppCount(context, 
-										item.getItemId(), -100);
-								item.setFid(-100);
+										item.getId(), -100);
+								item.setState(-100);
 								if (dataHolder.appCount > 0) {
 									dataHolder.appCount -= 1;
 								}
@@ -541,13 +541,13 @@ public class FolderActivity extends android.support.v4.app.k implements View.OnT
 							Drawable iconDrawable = icon.getDrawable();
 							AppDownloadDialog dDialog = new AppDownloadDialog(context);
 							dDialog.setDesc(item.getAppDesc());
-							dDialog.setName(item.getAppName());
+							dDialog.setName(item.getLabel());
 							if (iconDrawable != null) {
 								dDialog.setIcon(iconDrawable);
 							}
 							dDialog.setSize(item.getAppUpper() + context.getResources().getString(R.string.suite_user_percent) + "  " + item.getAppSize());
 							AppListBean appInfo = new AppListBean();
-							appInfo.setAppNameAlt(item.getAppName());
+							appInfo.setAppNameAlt(item.getLabel());
 							appInfo.setAppIdAlt(item.getAppId());
 							appInfo.setAppSizeAlt(item.getAppSize());
 							appInfo.setAppUserPercentAlt(item.getAppUpper());
@@ -589,7 +589,7 @@ public class FolderActivity extends android.support.v4.app.k implements View.OnT
 			
 		} else {
 			draggedItem = (ShortcutInfo)folderAdapter.getItem(position);
-			int type = draggedItem.getItemType();
+			int type = draggedItem.getLevel();
 			// Drag is allowed for any status other than 1, or for type 7 items.
 			if (draggedItem.getStatus() != 1 
 					|| type == 7) {
@@ -630,14 +630,14 @@ public class FolderActivity extends android.support.v4.app.k implements View.OnT
 				// Drop actions run only while the operation zone is showing and a drag is active.
 				if (operationZone.getVisibility() != View.GONE) {
 					operationZone.setVisibility(View.GONE);
-					OperationTextView btn = operationZone.getSelectedItem();
+					OperationView btn = operationZone.getSelectedItem();
 					if (btn != null && dragging) {
 						int opType = btn.getPosition();
 						if (opType == 5 || opType == 9) {
 							//Drag to delete.
 							itemList.remove(draggedItem);
-							dataHolder.removedItem = draggedItem;
-							if (draggedItem.getFid() == -101) {
+							dataHolder.shortcut = draggedItem;
+							if (draggedItem.getState() == -101) {
 								if (dataHolder.appCount > 0) {
 									dataHolder.appCount -= 1;
 								}
@@ -646,7 +646,7 @@ public class FolderActivity extends android.support.v4.app.k implements View.OnT
 							folderTypeChanged = true;
 							finish();
 						} else if (opType == 4) {
-							//Drag to uninstall the associated app.
+							//Drag to show the associated app's details.
 							android.support.v4.app.b.h(context, draggedItem.getPackageName());
 							finish();
 						} else if (opType == 6) {
@@ -697,7 +697,7 @@ public class FolderActivity extends android.support.v4.app.k implements View.OnT
 							IconTextView draggedIcon = new IconTextView(context, 1);
 							draggedIcon.setCompoundDrawablesWithIntrinsicBounds(null,
 									draggedItem.getIcon(), null, null);
-							draggedIcon.setText(draggedItem.getAppName());
+							draggedIcon.setText(draggedItem.getLabel());
 							dragView.setView(draggedIcon);
 							dragView.show();
 						}

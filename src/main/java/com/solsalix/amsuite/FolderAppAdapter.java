@@ -71,7 +71,7 @@ final class FolderAppAdapter extends BaseAdapter {
         String name;
         
         // remember each item's package name under its key
-        String pkg = data.getKey();
+        String pkg = data.getPackageName();
         // Only the first package name stored under a key is kept. Later items with the same key
         // never overwrite it.
         if (!activity.tagMap.containsKey(pkg)) {
@@ -80,10 +80,10 @@ final class FolderAppAdapter extends BaseAdapter {
         
         type = data.getState();
         
-        name = data.getTitle();
+        name = data.getLabel();
         
         // setAlpha(float) needs API level 11
-        if (data.getItemType() == 7) {
+        if (data.getLevel() == 7) {
             if (sdkVersion >= 11) {
                 holder.icon.setAlpha(1.0f);
             }
@@ -101,11 +101,11 @@ final class FolderAppAdapter extends BaseAdapter {
             
             holder.name.setTextColor(activity.getResources().getColor(
                     R.color.suite_text_black));
-            activity.imageLoader.loadIcon(holder.icon, data.getIconUrl());
+            activity.imageLoader.loadIcon(holder.icon, data.getAppIcon());
             
             // Status 1 or 2 and status 7 each replace the title with a fixed label. Any other
             // status keeps the title.
-            int status = data.getDownloadStatus();
+            int status = data.getAppDownloadStatus();
             if (status == 2 || status == 1) {
                 name = "下载中…";
             }
@@ -127,7 +127,7 @@ final class FolderAppAdapter extends BaseAdapter {
         holder.name.setText(name);
         // The mark is shown only for flag -101. Other rows hide it explicitly so recycled views
         // drop it.
-        if (data.getFlag() == -101) {
+        if (data.getState() == -101) {
             holder.iconMark.setVisibility(View.VISIBLE);
         } else {
             holder.iconMark.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ final class FolderAppAdapter2 extends BaseAdapter {
         AppItemHolder holder;
         // The holder rides in the view tag, so recycled rows skip inflation and lookups.
         if (convertView == null) {
-            holder = new AppItemHolder((byte) 0);
+            holder = new AppItemHolder();
             View view = inflater.inflate(R.layout.suite_layout_cursor_app, parent, false);
             holder.icon = (ImageView) view.findViewById(R.id.icon);
             holder.name = (TextView) view.findViewById(R.id.name);

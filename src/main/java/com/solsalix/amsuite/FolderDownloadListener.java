@@ -52,9 +52,9 @@ final class FolderDownloadListener implements AppDownloadCallback {
 				DownloadAppInfo download = new DownloadAppInfo();
 				download.setAppId(folderItem.getAppId());
 				download.setAppIcon(folderItem.getAppIcon());
-				download.setAppName(folderItem.getAppName());
-				download.setPackageName(folderItem.getPackageName());
-				download.setDownloadUrl(folderItem.getDownloadUrl());
+				download.setAppName(folderItem.getLabel());
+				download.setPkg(folderItem.getPackageName());
+				download.setUrl(folderItem.getDownloadUrl());
 				folderActivity.downloadManager.enqueue(download);
 				// The label set here is one FolderActivity checks; after that, a tap opens the
 				// download tab instead of this dialog.

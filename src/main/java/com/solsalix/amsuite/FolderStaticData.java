@@ -3,7 +3,7 @@ package com.solsalix.amsuite;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 
-import com.solsalix.amsuite.domain.HomeCategory;
+import com.solsalix.amsuite.shortcut.HomeCategory;
 
 import java.util.List;
 

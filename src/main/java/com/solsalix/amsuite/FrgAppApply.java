@@ -42,7 +42,7 @@ import com.solsalix.amsuite.util.LocalAppUtil;
 import com.solsalix.amsuite.util.NetUtils;
 import com.solsalix.amsuite.widget.CommonToast;
 import com.solsalix.amsuite.widget.PushRefreshListView;
-import com.solsalix.amsuite.widget.PushRefreshListView.OnListRefreshListener;
+import com.solsalix.amsuite.widget.ActionListener;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
@@ -55,7 +55,7 @@ import java.util.Set;
 /**
  * 软件Fragment
  */
-public class FrgAppApply extends Fragment implements OnListRefreshListener, DownloadCallback,
+public class FrgAppApply extends Fragment implements ActionListener, DownloadCallback,
 		OnTouchListener {
 	private PushRefreshListView listview;
 	private TextView tv;
@@ -220,7 +220,7 @@ public class FrgAppApply extends Fragment implements OnListRefreshListener, Down
 		}
 
 		listview.setAdapter(adapter);
-		listview.setOnRefreshListener(this);
+		listview.setLoadMoreListener(this);
 		listview.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -385,11 +385,11 @@ public class FrgAppApply extends Fragment implements OnListRefreshListener, Down
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.solsalix.amsuite.widget.PushRefreshListView.OnListRefreshListener#
-	 * onPullDownRefresh()
+	 * @see com.solsalix.amsuite.widget.ActionListener#
+	 * onAction()
 	 */
 	@Override
-	public void onPullDownRefresh() {
+	public void onAction() {
 		if (!HttpOperation.isNetworkAvailable(getActivity())) {// 网络不可用
 
 			showToast(R.string.no_network);
@@ -402,7 +402,7 @@ public class FrgAppApply extends Fragment implements OnListRefreshListener, Down
 		}
 		// This runs right after the fetch thread starts, so the refresh header closes before the
 		// new page arrives.
-		listview.onRefreshComplete();
+		listview.finishLoading(true);
 
 	}
 
@@ -585,8 +585,8 @@ public class FrgAppApply extends Fragment implements OnListRefreshListener, Down
 							}
 							// 把选中的App转为DownloadAppInfo
 							dAppInfo = new DownloadAppInfo();
-							dAppInfo.setAppid(bean2.getAppId());
-							dAppInfo.setAppicon(bean2.getAppIcon());
+							dAppInfo.setAppId(bean2.getAppId());
+							dAppInfo.setAppIcon(bean2.getAppIcon());
 							dAppInfo.setAppName(bean2.getAppName());
 							dAppInfo.setPkg(bean2.getPackagename());
 							dAppInfo.setVersion(bean2.getAppVersion());
@@ -730,8 +730,8 @@ public class FrgAppApply extends Fragment implements OnListRefreshListener, Down
 				// offset are restored after it is set.
 				mFrgAppApply.adapter = new AppAdapter(mFrgAppApply.getActivity(), mlist);
 				mFrgAppApply.listview.setAdapter(adapter);
-				mFrgAppApply.listview.setSelectionFromTop(mFrgAppApply.listview.getScrollPos(),
-						mFrgAppApply.listview.getScrollTop());
+				mFrgAppApply.listview.setSelectionFromTop(mFrgAppApply.listview.getSavedPosition(),
+						mFrgAppApply.listview.getSavedOffset());
 			}
 		}
 	}
@@ -756,7 +756,7 @@ public class FrgAppApply extends Fragment implements OnListRefreshListener, Down
 	public void downloading(final String appid, final int progress) {
 		// Updates are skipped while the list is scrolling, and only rows with a recorded holder
 		// get them.
-		if (mapIdVHolder.get(appid) != null && !listview.isScrolling()) {
+		if (mapIdVHolder.get(appid) != null && !listview.isScrollingNow()) {
 			if (mapIdVHolder.containsKey(appid)) {
 				adapter.notifyDataSetChanged();
 			}
@@ -773,7 +773,7 @@ public class FrgAppApply extends Fragment implements OnListRefreshListener, Down
 
 	@Override
 	public void downloadError(final String appid) {
-		if (mapIdVHolder.get(appid) != null && !listview.isScrolling()) {
+		if (mapIdVHolder.get(appid) != null && !listview.isScrollingNow()) {
 			mapIdVHolder.get(appid).tv_appDownShow.setText("");
 			mapIdVHolder.get(appid).tv_appDownShow.setCompoundDrawablesWithIntrinsicBounds(null,
 					drawableDownloadStop, null, null);

@@ -373,13 +373,13 @@ public class FrgAppDetail extends Fragment implements OnClickListener, DownloadC
                     bitmapUtils.configDefaultLoadFailedImage(getResources().getDrawable(R.drawable.bg_app_default));
                     bitmapUtils.configDefaultLoadingImage(getResources().getDrawable(R.drawable.bg_app_default));
                     if (detailbean.getUpdateLog() != null && !detailbean.getUpdateLog().equals("")) {
-                        updatelog.setDesc(detailbean.getUpdateLog(), TextView.BufferType.NORMAL);
+                        updatelog.setContent(detailbean.getUpdateLog(), TextView.BufferType.NORMAL);
                         update.setVisibility(View.VISIBLE);
                     } else {
                         update.setVisibility(View.GONE);
                     }
                     if (detailbean.getAppDescr() != null && !detailbean.getAppDescr().equals("")) {
-                        function_detail.setDesc(detailbean.getAppDescr(), TextView.BufferType.NORMAL);
+                        function_detail.setContent(detailbean.getAppDescr(), TextView.BufferType.NORMAL);
                         function.setVisibility(View.VISIBLE);
                     } else {
                         function.setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class FrgAppDetail extends Fragment implements OnClickListener, DownloadC
             // at least one URL.
             if (detailbean != null && detailbean.getScreenShort().size() > 0) {
 
-                bitmapUtils.display(imageView, detailbean.getScreenShort().get(position));
+                bitmapUtils.display(imageView, (String) detailbean.getScreenShort().get(position));
 
             }
 
@@ -639,10 +639,10 @@ public class FrgAppDetail extends Fragment implements OnClickListener, DownloadC
 
     private void initDownload(String appId, TextView tv_downloadShow) {
         dAppInfo = new DownloadAppInfo();
-        dAppInfo.setAppid(appId);
+        dAppInfo.setAppId(appId);
         dAppInfo.setVersion(detailbean.getVersion());
-        dAppInfo.setAppid(detailbean.getAppId());
-        dAppInfo.setAppicon(detailbean.getAppIcon());
+        dAppInfo.setAppId(detailbean.getAppId());
+        dAppInfo.setAppIcon(detailbean.getAppIcon());
         dAppInfo.setAppName(detailbean.getAppName());
         dAppInfo.setPkg(detailbean.getPackagename());
         dengine.enQueue(dAppInfo);

@@ -53,7 +53,7 @@ import java.util.Set;
  * updates rows from download callbacks and package broadcasts.
  */
 public class FrgAppGame extends Fragment implements
-		PushRefreshListView.OnListRefreshListener, DownloadCallback,View.OnTouchListener {
+		com.solsalix.amsuite.widget.ActionListener, DownloadCallback,View.OnTouchListener {
 
 	private PushRefreshListView listview;
 	private ArrayList<AppListBean> mlist;
@@ -216,7 +216,7 @@ public class FrgAppGame extends Fragment implements
 		}
 
 		listview.setAdapter(adapter);
-		listview.setOnRefreshListener(this);
+		listview.setLoadMoreListener(this);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -366,7 +366,7 @@ public class FrgAppGame extends Fragment implements
 	}
 
 	@Override
-	public void onPullDownRefresh() {
+	public void onAction() {
 		if (!HttpOperation.isNetworkAvailable(getActivity())) {
 			showToast(R.string.no_network);
 		} else {
@@ -375,7 +375,7 @@ public class FrgAppGame extends Fragment implements
 			getSoftGameData(tabid, pagenum, pagesize);
 		}
 		// Called at once, before the request thread has answered.
-		listview.onRefreshComplete();
+		listview.finishLoading(true);
 	}
 
 	/**
@@ -555,8 +555,8 @@ public class FrgAppGame extends Fragment implements
 								holder.tv_appDownShow.setText("等待");
 							}
 							dAppInfo = new DownloadAppInfo();
-							dAppInfo.setAppid(bean.getAppId());
-							dAppInfo.setAppicon(bean.getAppIcon());
+							dAppInfo.setAppId(bean.getAppId());
+							dAppInfo.setAppIcon(bean.getAppIcon());
 							dAppInfo.setAppName(bean.getAppName());
 							dAppInfo.setPkg(bean.getPackagename());
 							dAppInfo.setVersion(bean.getAppVersion());
@@ -684,7 +684,7 @@ public class FrgAppGame extends Fragment implements
 	@Override
 	public void downloading(String appid, int progress) {
 		// Progress updates are skipped while the list scrolls.
-		if (mapIdVHolder.get(appid) != null && !listview.isScrolling()) {
+		if (mapIdVHolder.get(appid) != null && !listview.isScrollingNow()) {
 			if (mapIdVHolder.containsKey(appid)) {
 				adapter.notifyDataSetChanged();
 			}
@@ -697,7 +697,7 @@ public class FrgAppGame extends Fragment implements
 
 	@Override
 	public void downloadError(String appid) {
-		if (mapIdVHolder.get(appid) != null && !listview.isScrolling()) {
+		if (mapIdVHolder.get(appid) != null && !listview.isScrollingNow()) {
 			mapIdVHolder.get(appid).tv_appDownShow.setText("");
 			mapIdVHolder.get(appid).tv_appDownShow
 					.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -789,8 +789,8 @@ public class FrgAppGame extends Fragment implements
 						mFrgAppGame.getActivity(), mlist);
 				mFrgAppGame.listview.setAdapter(adapter);
 				mFrgAppGame.listview
-						.setSelectionFromTop(mFrgAppGame.listview.getScrollPos(),
-								mFrgAppGame.listview.getScrollTop());
+						.setSelectionFromTop(mFrgAppGame.listview.getSavedPosition(),
+								mFrgAppGame.listview.getSavedOffset());
 			}
 		}
 	}

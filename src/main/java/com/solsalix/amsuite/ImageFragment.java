@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.solsalix.amsuite.util.ImagePathIndex;
+import com.solsalix.amsuite.log.FileUtil;
 import com.solsalix.amsuite.widget.AppContext;
 import com.solsalix.amsuite.widget.LoadingLayout;
 import com.solsalix.icp.R;
@@ -33,7 +33,7 @@ public final class ImageFragment extends Fragment {
 	public final ImageGridAdapter getImageAdapter() {
 		return imageAdapter;
 	}
-	Map imageMap;
+	Map imageGroups;
 	private View rootView;
 	String currentPath = "";
 	static GridView imageGrid;
@@ -57,7 +57,7 @@ public final class ImageFragment extends Fragment {
 			while (cursor.moveToNext()) {
 				// When the loop ends, currentPath holds the last row's path.
 				fragment.currentPath = cursor.getString(1);
-				ImagePathIndex.put(ImagePathIndex.keyOf(fragment.currentPath),
+				FileUtil.addValue(FileUtil.getParentDirName(fragment.currentPath),
 						fragment.currentPath);
 			}
 			if (cursor != null) {
@@ -71,7 +71,7 @@ public final class ImageFragment extends Fragment {
 		super.b(savedInstanceState);
 		context = c();
 		imagePaths = new ArrayList();
-		imageMap = new HashMap();
+		imageGroups = new HashMap();
 		imageAdapter = new ImageGridAdapter(this, context);
 	}
 

@@ -55,13 +55,13 @@ final class LoadAppListTask implements Runnable {
                             Message msg = new Message();
                             msg.obj = results;
                             msg.what = 0;
-                            fragment.resultHandler.sendMessage(msg);
+                            fragment.popupLayout.sendMessage(msg);
                         }
                     } else if (fragment != null) {
                         // 加载失败
                         Message msg = new Message();
                         msg.what = 1;
-                        fragment.resultHandler.sendMessage(msg);
+                        fragment.popupLayout.sendMessage(msg);
                     }
                 }
             }

@@ -43,7 +43,7 @@ final class LoadResultHandler extends Handler {
 				case 0://更新ListView
 					// 清除视图加载中的状态
 					fragment.errorLayout.setVisibility(View.GONE);
-					fragment.loadingView.setVisibility(View.GONE);
+					fragment.loadingLayout.setVisibility(View.GONE);
 
 					ArrayList addlist = (ArrayList)message.obj;
 
@@ -61,8 +61,8 @@ final class LoadResultHandler extends Handler {
 						} else {
 							fragment.adapter.notifyDataSetChanged();
 						}
-						fragment.listView.c(false);
-						fragment.listView.b(true);
+						fragment.listView.setLoadingVisible(false);
+						fragment.listView.finishLoading(true);
 						break;
 					}
 					// This point is reached only when no rows have been loaded at all.
@@ -75,7 +75,7 @@ final class LoadResultHandler extends Handler {
 					// The error screen replaces the list only when nothing has been loaded yet.
 					// Otherwise the existing rows stay and only a toast is shown.
 					if (fragment.appList.size() == 0) {
-						fragment.loadingView.setVisibility(View.GONE);
+						fragment.loadingLayout.setVisibility(View.GONE);
 						fragment.errorLayout.setVisibility(View.VISIBLE);
 						fragment.refreshButton.setVisibility(View.VISIBLE);
 						fragment.disconnectView.setText(com.solsalix.icp.R.string.suite_getdata_failure);
@@ -93,8 +93,8 @@ final class LoadResultHandler extends Handler {
 						CustomToast.makeText(fragment.c().getApplicationContext(), com.solsalix.icp.R.string.suite_getdataerror, 0).show();
 					}
 
-					fragment.listView.c(false);
-					fragment.listView.b(false);
+					fragment.listView.setLoadingVisible(false);
+					fragment.listView.finishLoading(false);
 					break;
 
 				case 2://数据为空
@@ -102,9 +102,9 @@ final class LoadResultHandler extends Handler {
 					fragment.showToast(com.solsalix.icp.R.string.no_data);
 					fragment.emptyView.setText(com.solsalix.icp.R.string.suite_app_empty);
 					fragment.emptyView.setVisibility(View.VISIBLE);
-					fragment.loadingView.setVisibility(View.GONE);
-					fragment.listView.c(false);
-					fragment.listView.b(false);
+					fragment.loadingLayout.setVisibility(View.GONE);
+					fragment.listView.setLoadingVisible(false);
+					fragment.listView.finishLoading(false);
 					break;
 					
 				default:

@@ -41,7 +41,7 @@ final class LoadingHandler extends Handler {
 			LoadingActivity loadingActivity = (LoadingActivity) this.activityRef
 					.get();
 			if (loadingActivity != null) {
-				loadingActivity.appManager.setInitialized(true);
+				loadingActivity.appManager.setDbReady(true);
 				loadingActivity.startActivity(new Intent(loadingActivity,
 						MainActivity.class));
 				loadingActivity.finish();

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.common.app.state.AppConfig;
-import com.common.app.state.ResultHolder;
+import com.lib.loader.holder.ResultHolder;
 import com.solsalix.amsuite.cleaner.StateListener;
 import com.solsalix.amsuite.cleaner.SyncManager;
 import com.solsalix.amsuite.config.AppManager;
@@ -55,7 +55,7 @@ public class MainActivity extends TitleBaseActivity implements StateListener {
         if (!alreadyDismissed) {
             if (myFragment != null) {
                 // MyAppsFragment is told to load only if it has not loaded already.
-                if (!myFragment.isLoaded()) {
+                if (!myFragment.loadStarted) {
                     myFragment.startLoading();
                 }
             }
@@ -147,7 +147,7 @@ public class MainActivity extends TitleBaseActivity implements StateListener {
             if (myFragment != null) {
                 // This runs for every OK result, including null data, and before holder.clear()
                 // resets the code it reads.
-                myFragment.closeFolder(holder.code);
+                myFragment.closeFolder(holder.appCount);
             }
             holder.clear();
             System.gc();
@@ -209,13 +209,13 @@ public class MainActivity extends TitleBaseActivity implements StateListener {
         // The loading dialog appears only while data or config is not ready and AppState is not
         // done. Sync is started only from state 0 or loading; in other states this screen just
         // listens.
-        if ((!appManager.isDataReady() || !appManager.isConfigValid())
-                && AppState.state != AppState.STATE_DONE) {
+        if ((!appManager.isDbReady() || !appManager.isConfigValid())
+                && AppState.syncState != AppState.STATE_DONE) {
             SyncManager mgr = SyncManager
                     .getInstance(getApplicationContext());
             mgr.addListener(this);
-            if (AppState.state == 0
-                    || AppState.state == AppState.STATE_LOADING) {
+            if (AppState.syncState == 0
+                    || AppState.syncState == AppState.STATE_LOADING) {
                 mgr.startSync();
             }
             if (loadingDialog == null) {

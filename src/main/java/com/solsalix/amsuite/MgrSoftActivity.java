@@ -54,11 +54,11 @@ public class MgrSoftActivity extends TitleBaseActivity implements
         fragments.add(new UninstallFragment());
         fragments.add(new PackageScanFragment());
         pager.a(new MgrSoftPagerAdapter(this, c()));
-        if (initialTab.equals("download")) {
+        if ("download".equals(initialTab)) {
             selectTab(0);
-        } else if (initialTab.equals("unInstall")) {
+        } else if ("unInstall".equals(initialTab)) {
             selectTab(1);
-        } else if (initialTab.equals("apk")) {
+        } else if ("apk".equals(initialTab)) {
             selectTab(2);
         }
         pager.a(new PageChangeListener(this));
@@ -93,7 +93,7 @@ public class MgrSoftActivity extends TitleBaseActivity implements
      * gets green text and its unpressed segment background (left, middle or right). The other two
      * get white text and their pressed background.
      */
-    private void selectTab(int index) {
+    void selectTab(int index) {
         selectedTab = (TextView) tabViews.get(index);
         pager.a(index);
         selectedTab.setTextColor(getResources().getColor(

@@ -132,7 +132,7 @@ public class Mgr_ResActivity extends TitleBaseActivity implements
      * gets green text and its unpressed segment background. The other two get white text and their
      * pressed backgrounds.
      */
-    private void selectTab(int index) {
+    void selectTab(int index) {
         selectedTab = (TextView) tabViews.get(index);
         pager.a(index);
         selectedTab.setTextColor(getResources().getColor(

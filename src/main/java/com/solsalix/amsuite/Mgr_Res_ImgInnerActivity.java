@@ -54,7 +54,7 @@ public class Mgr_Res_ImgInnerActivity extends TitleBaseActivity implements
 	 * Passed as mNORMAL to setSelectionMode, normalMode (1) shows the popups; any other value,
 	 * such as dismissMode (2), hides them.
 	 */
-	private int normalMode = 1;
+	int normalMode = 1;
 	int dismissMode = 2;
 	private AppContext folderManager;
 	private Map imageMap;

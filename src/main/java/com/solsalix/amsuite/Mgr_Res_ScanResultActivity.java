@@ -5,13 +5,13 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.A;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solsalix.amsuite.log.FileUtil;
+import com.solsalix.amsuite.multhreaddownload.FileService;
 import com.solsalix.amsuite.stats.UserActionStore;
 import com.solsalix.icp.R;
 
@@ -50,7 +50,7 @@ public class Mgr_Res_ScanResultActivity extends TitleBaseActivity {
 	}
 
 	// 根据按钮当前的文字执行下载、暂停、继续或安装
-	void onButtonClick(View view) {
+	void switchDownload(View view) {
 		TextView clickedText = (TextView) view;
 		// Labels are compared exactly, so texts set in this class must match these literals.
 		if (clickedText.getText().equals("下载")) {
@@ -60,13 +60,13 @@ public class Mgr_Res_ScanResultActivity extends TitleBaseActivity {
 				downloadTask.pause();
 			}
 			Log.v("-----此时得到服务器端文件的总长度是---",
-					"" + ((A) null).a(url));
+					"" + new FileService(this).getFileSize(url));
 			clickedText.setText("继续");
 		} else if (clickedText.getText().equals("继续")) {
 			startDownload(clickedText);
 			clickedText.setText("暂停");
 		} else if (clickedText.getText().equals("安装")) {
-			String apkPath = ((A) null).b(url);
+			String apkPath = new FileService(this).getFilePath(url);
 			// Installs only when a non-empty path is returned, using a VIEW intent with the APK
 			// MIME type.
 			if (apkPath != null && !apkPath.equals("")) {
@@ -86,6 +86,23 @@ public class Mgr_Res_ScanResultActivity extends TitleBaseActivity {
 	void disableButtons() {
 		downloadButton.setClickable(false);
 		openButton.setClickable(false);
+	}
+
+	// 网络恢复后继续断网时暂停的下载
+	void rightNow() {
+		if (!checkDownloadIsSilde() && downloadButton.getText().equals("继续")) {
+			startDownload(downloadButton);
+		}
+	}
+
+	// 还没有下载任务时返回true
+	boolean checkDownloadIsSilde() {
+		return downloadTask == null;
+	}
+
+	// 断网时暂停下载
+	void pauseAll() {
+		downloadTask.pause();
 	}
 
 	
@@ -109,12 +126,12 @@ public class Mgr_Res_ScanResultActivity extends TitleBaseActivity {
 		openButton = (TextView) findViewById(R.id.tv_scan_open);
 		findViewById(R.id.tv_scan_num);
 		titleText.setText(R.string.suite_scan_result_title);
-		backButton.setOnClickListener(new ScanResultClickListener(this));
+		backButton.setOnClickListener(new ScanResultClickListener(this, (byte) 0));
 
 		resultText = (TextView) findViewById(R.id.tv_scan_result);
 		downloadButton = (TextView) findViewById(R.id.tv_scan_download);
-		downloadButton.setOnClickListener(new ScanResultClickListener(this));
-		openButton.setOnClickListener(new ScanResultClickListener(this));
+		downloadButton.setOnClickListener(new ScanResultClickListener(this, (byte) 0));
+		openButton.setOnClickListener(new ScanResultClickListener(this, (byte) 0));
 		findViewById(R.id.tv_scan_progressBar);
 
 		Intent intent = getIntent();
@@ -136,8 +153,8 @@ public class Mgr_Res_ScanResultActivity extends TitleBaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onStop() {
+		super.onStop();
 		unregisterReceiver(receiver);
 	}
 

@@ -32,8 +32,8 @@ final class MusicActionListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.rl_music_settings) {
-			musicFragment.itemLongClick(v);
-			musicFragment.setOnDismissListener();
+			MusicFragment.selectMusic(musicFragment, v);
+			MusicFragment.showRingtoneDialog(musicFragment);
 		}
 		else if(v.getId() == R.id.rl_music_ringtone) {
 			// After the tone is applied, the choice is recorded with action type 2 and its label.
@@ -81,7 +81,7 @@ final class MusicActionListener implements View.OnClickListener {
 		}
 		else if(v.getId() == R.id.music_icon) {
 			// 列表页面的播放按钮
-			musicFragment.itemLongClick(v);
+			MusicFragment.selectMusic(musicFragment, v);
 			ImageView image = (ImageView)v;
 			//如果正在播放的是另一首音乐，先停止
 			if(null != musicFragment.playingIcon && !musicFragment.playingIcon.equals(image)) {
@@ -91,7 +91,7 @@ final class MusicActionListener implements View.OnClickListener {
 			// The tag holds the row position that MusicListAdapter.getView() sets.
 			musicFragment.playingIndex = (Integer) image.getTag();
 			musicFragment.playingIcon = image;
-			musicFragment.playMusic();
+			MusicFragment.togglePlay(musicFragment);
 		}
 		else {
 			if(v.getId() == R.id.tv_del) {

@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solsalix.amsuite.log.AudioScanner;
+import com.solsalix.amsuite.log.AudioLoader;
 import com.solsalix.amsuite.stats.UserActionStore;
 import com.solsalix.amsuite.widget.CustomToast;
 import com.solsalix.amsuite.widget.LoadingLayout;
@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Music list with one MediaPlayer, a ringtone dialog, a detail dialog and a per-row popup.
- * playingIndex and selectedIndex are -1 while no row is chosen.
+ * playingIndex and clickedPosition are -1 while no row is chosen.
  */
 public final class MusicFragment extends Fragment
   implements View.OnKeyListener
@@ -56,7 +56,7 @@ public final class MusicFragment extends Fragment
   PopupWindow popup;
   MediaPlayer player;
   ImageView playingIcon;
-  int selectedIndex = -1;
+  int clickedPosition = -1;
   private TextView openText;
   View rootView;
   ListView listView;
@@ -66,7 +66,7 @@ public final class MusicFragment extends Fragment
   boolean autoPlay = true;
   static LoadingLayout loadingLayout;
   Dialog ringtoneDialog;
-  UserActionStore actionStore;
+  UserActionStore dialog;
 
   /**
    * playingIcon must be non-null here. It is cleared afterwards, so a second call before a new
@@ -84,8 +84,8 @@ public final class MusicFragment extends Fragment
   {
     // The view tag holds the list position, and the file path comes from that AppInfo's
     // description.
-    paramMusicFragment.selectedIndex = ((Integer)paramView.getTag()).intValue();
-    paramMusicFragment.playingPath = ((AppInfo)paramMusicFragment.musicList.get(paramMusicFragment.selectedIndex)).getDescription();
+    paramMusicFragment.clickedPosition = ((Integer)paramView.getTag()).intValue();
+    paramMusicFragment.playingPath = ((AppInfo)paramMusicFragment.musicList.get(paramMusicFragment.clickedPosition)).getDescription();
   }
 
   /**
@@ -100,7 +100,7 @@ public final class MusicFragment extends Fragment
   static void reloadMusicList(MusicFragment paramMusicFragment, View paramView)
   {
     // The scan runs on the calling thread and replaces musicList outright.
-    paramMusicFragment.musicList = new AudioScanner(paramMusicFragment.context).scanAudio();
+    paramMusicFragment.musicList = new AudioLoader(paramMusicFragment.context).loadSongs();
   }
 
   static void showRingtoneDialog(MusicFragment paramMusicFragment)

@@ -17,10 +17,10 @@ final class MusicPlayThread extends Thread {
 		// MusicHandler acts on.
 		Message msg = musicFragment.imageLoader.obtainMessage();
 		msg.what = 1;
-		musicFragment.MusicQuery(musicFragment.rootView);
+		MusicFragment.reloadMusicList(musicFragment, musicFragment.rootView);
 		// If the query finds nothing, Search(false) runs before the result is posted.
 		if (musicFragment.musicList.size() == 0) {
-			musicFragment.Search(false);
+			MusicFragment.disableAutoPlay(musicFragment, false);
 		}
 		musicFragment.imageLoader.sendMessage(msg);
 	}

@@ -46,7 +46,7 @@ import com.solsalix.amsuite.widget.SwapListener;
 import com.solsalix.amsuite.widget.popup.PopupBubble;
 import com.solsalix.amsuite.widget.popup.PopupTarget;
 import com.solsalix.icp.R;
-import com.shared.app.holder.ResultHolder;
+import com.lib.loader.holder.ResultHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,9 +72,9 @@ public final class MyAppsFragment extends Fragment implements
 	 * Stays null until the first load finishes or addItem runs. Most mutators below do nothing
 	 * while it is null.
 	 */
-	List items = null;
+	List<ShortcutBase> items = null;
 	CellIcon selectedIcon = null;
-	private boolean loadStarted = false;
+	boolean loadStarted = false;
 	private boolean paused = false;
 	PopupBubble popup = null;
 	boolean showingError = false;
@@ -108,6 +108,22 @@ public final class MyAppsFragment extends Fragment implements
 			this.selectedIcon.expanded = false;
 			this.selectedIcon.invalidate();
 		}
+	}
+
+	/**
+	 * 桌面上是否已有该包名的应用图标
+	 */
+	final boolean isExistItem(String packageName) {
+		if (this.items != null) {
+			for (int i = 0; i < this.items.size(); i++) {
+				ShortcutBase base = this.items.get(i);
+				if (base instanceof ShortcutInfo
+						&& packageName.equals(((ShortcutInfo) base).getPackageName())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -272,7 +288,7 @@ public final class MyAppsFragment extends Fragment implements
 				this.selectedIcon = fv;
 				ShortcutList folder = (ShortcutList) fv.getTag();
 				// The folder contents are placed in ResultHolder before FolderActivity starts.
-				ResultHolder.getInstance().folderItems = folder.getItems();
+				ResultHolder.getInstance().items = folder.getItems();
 				// On API 11 and above, the preview bounds are computed so the folder can open from
 				// the icon's position.
 				if (android.os.Build.VERSION.SDK_INT > 10) {
@@ -346,16 +362,16 @@ public final class MyAppsFragment extends Fragment implements
 			} else if (type == 3) {
 				final NewFolderDialog folderDialog = new NewFolderDialog(
 						this.context);
-				folderDialog.setPositiveListener(new NewFolderDialogListener(
+				folderDialog.setOkListener(new NewFolderDialogListener(
 						MyAppsFragment.this, folderDialog));
-				folderDialog.setNegativeListener(new CancelDialogListener(
+				folderDialog.setCancelListener(new CancelDialogListener(
 						MyAppsFragment.this));
 				folderDialog.show();
 			} else if (type == 7) {
 				ShortcutInfo fi = (ShortcutInfo) sb;
 				// Download state 0 means the entry is launched directly. Any other state leads to
 				// the download or install flow.
-				if (fi.getDownloadState() == 0) {
+				if (fi.getAppDownloadStatus() == 0) {
 					launchPackage(fi.getPackageName());
 				} else {
 					if (AppConfig.downloading) {
@@ -373,14 +389,14 @@ public final class MyAppsFragment extends Fragment implements
 						// download is offered.
 						if (apkPath != null && apkPath.length() > 0
 								&& new File(apkPath).exists()) {
-							dlg.setPositiveButton(R.string.suite_install,
+							dlg.setOkButton(R.string.suite_install,
 									new ApkInstallListener(MyAppsFragment.this, apkPath));
 						} else {
-							dlg.setPositiveButton(R.string.suite_confirm,
+							dlg.setOkButton(R.string.suite_confirm,
 									new DownloadConfirmListener(MyAppsFragment.this));
 						}
 
-						dlg.setNegativeButton(R.string.suite_cancel,
+						dlg.setCancelButton(R.string.suite_cancel,
 								new DownloadCancelListener(MyAppsFragment.this));
 						dlg.show();
 					}
@@ -448,7 +464,7 @@ public final class MyAppsFragment extends Fragment implements
 	 * @param name
 	 */
 	public final void renameCate(long fid, String name) {
-		SQLiteDatabase database = SuiteDatabaseHelper.getDatabase(context);
+		SQLiteDatabase database = SuiteDatabaseHelper.getWritableDb(context);
 		ContentValues values = new ContentValues();
 		values.put("name", name);
 		// The rename goes to the homecate row first. The on-screen label changes only when a
@@ -487,7 +503,7 @@ public final class MyAppsFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onDataReady() {
 		LogUtil.log("-----------------loadComplete-------------------------");
 		if (c() != null) {
 			if (!f()) {
@@ -497,7 +513,7 @@ public final class MyAppsFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onDataFailed() {
 		if (c() != null) {
 			this.loadingLayout.setVisibility(View.GONE);
 			this.errorLayout.setVisibility(View.VISIBLE);
@@ -524,7 +540,7 @@ public final class MyAppsFragment extends Fragment implements
 	 */
 	public final void addAppItem(ShortcutInfo item) {
 		if (item != null) {
-			SQLiteDatabase database = SuiteDatabaseHelper.getDatabase(context);
+			SQLiteDatabase database = SuiteDatabaseHelper.getWritableDb(context);
 			ContentValues values = new ContentValues();
 			// Sets the row's fid to -1 before the icon is shown on this grid.
 			values.put("fid", Long.valueOf(-1L));
@@ -618,7 +634,7 @@ public final class MyAppsFragment extends Fragment implements
 		this.cellView.setOperationZone(operationZone);
 		this.cellView.setDataAdapter(this);
 		retryButton.setOnClickListener(new RetryClickListener2(MyAppsFragment.this));
-		if (appManager.isReady()) {
+		if (appManager.isDbReady()) {
 			// Items already loaded are re-added to the fresh grid instead of loading again.
 			if (items != null) {
 				if (loadingLayout != null) {
@@ -668,7 +684,7 @@ public final class MyAppsFragment extends Fragment implements
 		this.folderStore = new HomeCategoryDb();
 		appManager = AppManager.getInstance(this.context
 				.getApplicationContext());
-		if (!appManager.isReady()) {
+		if (!appManager.isDbReady()) {
 			// Sync work is touched only when not idle. A sync is started only in state 0 or
 			// stateStart.
 			if (AppConfig.syncState != AppConfig.stateIdle) {
@@ -682,12 +698,12 @@ public final class MyAppsFragment extends Fragment implements
 				}
 			}
 		}
-		if (AppConfig.needUserService) {
+		if (AppConfig.needStartService) {
 			Intent update = new Intent(this.context,
 					SuiteUserInstalledService.class);
 			this.context.startService(update);
 			// The flag is reset so the service starts once until something sets the flag again.
-			AppConfig.needUserService = false;
+			AppConfig.needStartService = false;
 		}
 	}
 
@@ -713,7 +729,7 @@ public final class MyAppsFragment extends Fragment implements
 		this.context.unregisterReceiver(this.changeReceiver);
 		
 		if (items != null && items.size() > 0) {
-			SQLiteDatabase database = SuiteDatabaseHelper.getDatabase(context);
+			SQLiteDatabase database = SuiteDatabaseHelper.getWritableDb(context);
 			ContentValues values = new ContentValues();
 			// Each entry's index in items is saved as its position, which keeps the on-screen
 			// order for the next load.

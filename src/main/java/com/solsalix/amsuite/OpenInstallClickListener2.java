@@ -31,7 +31,7 @@ final class OpenInstallClickListener2
     }
     else if (tv.getText().equals("安装"))
     {
-      String str = adapter.activity.storageHelper.getApkPath(appId);
+      String str = adapter.activity.storageHelper.getFilePath(appId);
       adapter.activity.installApk(str);
     }
   }

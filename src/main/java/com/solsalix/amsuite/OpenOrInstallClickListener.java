@@ -45,7 +45,7 @@ final class OpenOrInstallClickListener implements View.OnClickListener{
 			Intent intent = adapter.fragment.c().getPackageManager().getLaunchIntentForPackage(packageName);
 			adapter.fragment.a(intent);
 		}else if(tv.getText().equals("安装")){
-			adapter.fragment.installApp(adapter.fragment.packageTracker.a(appId));
+			AppGameFragment2.installApk(adapter.fragment, adapter.fragment.packageTracker.getFilePath(appId));
 		}
 	}
 }

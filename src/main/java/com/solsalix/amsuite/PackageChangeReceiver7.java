@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.b;
 
-import com.bitmap.cache.util.AppConfig;
+import com.solsalix.amsuite.log.LogUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -41,13 +41,13 @@ final class PackageChangeReceiver7 extends BroadcastReceiver {
 		TalentFragment2 talentFragment = (TalentFragment2) this.fragmentRef
 				.get();
 
-		if (fragmentRef != null) {
+		if (talentFragment != null) {
 
 			String pkgData = intent.getDataString();
 
-			AppConfig.log(
+			LogUtil.log(
 					"receiver pkg change is--:" + pkgData);
-			Set localSet = fragment.appManager
+			List localSet = fragment.appManager
 					.getTalentPackageNames();
 			// For example "package:a.b" has its 8-character "package:" prefix removed, leaving
 			// "a.b".

@@ -37,7 +37,7 @@ public final class PackageChangeReceiver8 extends BroadcastReceiver {
 			}
 			if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 				String packageName = intent.getDataString();
-				f.appList.remove(f.removedItem);
+				f.appList.remove(f.selectedPosition);
 				f.adapter.setItems(f.appList);
 				f.adapter.notifyDataSetChanged();
 			}

@@ -316,7 +316,7 @@ public final class PackageScanFragment extends Fragment {
                     info.appName = files[i].getName();
                     info.path = files[i].getAbsolutePath();
                     // This is the raw byte count as a decimal string, for example "2048".
-                    info.sizeString = String.valueOf(files[i].length());
+                    info.appSize = String.valueOf(files[i].length());
                     info.packageSize = files[i].length();
                     // This is written on the scan thread and read by the handler for the summary
                     // text.
@@ -417,7 +417,7 @@ public final class PackageScanFragment extends Fragment {
                     info.appName = files[i].getName();
                     Log.i("Tag", files[i].getName());
                     info.path = files[i].getAbsolutePath();
-                    info.sizeString = String.valueOf(files[i].length());
+                    info.appSize = String.valueOf(files[i].length());
                     info.packageSize = files[i].length();
                     totalSize += files[i].length();
 

@@ -23,7 +23,7 @@ final class PageChangeListener implements V
   public final void a(int position)
   {
     // Keeps the selected tab in step with the page.
-    MgrSoftActivity.selectTab(activity, position);
+    activity.selectTab(position);
   }
 
   @Override

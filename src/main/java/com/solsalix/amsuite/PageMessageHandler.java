@@ -65,8 +65,8 @@ final class PageMessageHandler extends Handler
 						fragment.adapter.notifyDataSetChanged();
 					}
 
-					fragment.listView.setLoading(false);
-					fragment.listView.setLoadMoreEnabled(true);
+					fragment.listView.setLoadingVisible(false);
+					fragment.listView.finishLoading(true);
 				}
 				break;
 
@@ -93,8 +93,8 @@ final class PageMessageHandler extends Handler
 					CustomToast.makeText(fragment.c().getApplicationContext(), R.string.suite_getdataerror, Toast.LENGTH_SHORT).show();
 				}
 
-				fragment.listView.setLoading(false);
-				fragment.listView.setLoadMoreEnabled(false);
+				fragment.listView.setLoadingVisible(false);
+				fragment.listView.finishLoading(false);
 				break;
 
 			case 2:// 没有内容
@@ -104,8 +104,8 @@ final class PageMessageHandler extends Handler
 				fragment.emptyText.setVisibility(View.VISIBLE);
 				fragment.loadingLayout.setVisibility(View.GONE);
 
-				fragment.listView.setLoading(false);
-				fragment.listView.setLoadMoreEnabled(false);
+				fragment.listView.setLoadingVisible(false);
+				fragment.listView.finishLoading(false);
 				break;
 
 			case 3:// 没有更多数据
@@ -113,8 +113,8 @@ final class PageMessageHandler extends Handler
 				fragment.errorLayout.setVisibility(View.GONE);
 				fragment.loadingLayout.setVisibility(View.GONE);
 				CustomToast.makeText(fragment.c().getApplicationContext(), R.string.no_data, Toast.LENGTH_SHORT).show();
-				fragment.listView.setLoading(false);
-				fragment.listView.setLoadMoreEnabled(true);
+				fragment.listView.setLoadingVisible(false);
+				fragment.listView.finishLoading(true);
 				break;
 			default:
 				super.handleMessage(message);

@@ -15,7 +15,7 @@ final class PopupClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The tip moves from the first anchor to secondRowIcon when there is one. Otherwise it is
 		// dismissed and cleared.
-		if (fragment.popup.anchorIndex == 0) {
+		if (fragment.popup.position == 0) {
 			if (fragment.secondRowIcon != null) {
 				fragment.popup.showAt(new PopupTarget(
 						fragment.secondRowIcon), 1);

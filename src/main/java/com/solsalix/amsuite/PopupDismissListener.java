@@ -16,6 +16,6 @@ final class PopupDismissListener
   {
     // Every dismissal, whatever its cause, resets the selection mode with the same arguments as a
     // confirmed delete.
-    activity.setSelectionMode(-1, 4, activity.batchMode, false, false);
+    activity.setSelectionMode(-1, 4, activity.dismissMode, false, false);
   }
 }

@@ -12,7 +12,7 @@ final class RefreshCallback implements ActionListener {
 
     @Override
     public void onAction() {
-        fragment.refreshLayout.setRefreshing(true);
+        fragment.listView.setLoadingVisible(true);
         // Each load-more advances pageIndex first; a failed load rolls it back in ResultHandler.
         fragment.loadGameData(3, ++fragment.pageIndex, fragment.pageSize);
     }

@@ -11,8 +11,28 @@ final class ReloadClickListener implements View.OnClickListener {
 	ReloadClickListener(AppGameFragment host) {
 		this.host = host;
 	}
+
+	/**
+	 * Reload from the tip layout; offline it only shows a toast.
+	 */
+	private LoadingActivity activity;
+
+	ReloadClickListener(LoadingActivity activity) {
+		this.activity = activity;
+	}
+
 	@Override
 	public final void onClick(View v) {
+		if (activity != null) {
+		if (activity.checkNetwork()) {
+			activity.tipLayout.setVisibility(View.GONE);
+			activity.loadingStub.setVisibility(View.VISIBLE);
+			activity.startLoading();
+			return;
+		}
+		activity.showToast(R.string.suite_no_net);
+		return;
+		}
 		// With no network only a toast is shown and the error views stay visible. Otherwise the
 		// error views are hidden, loading is shown, and the current tab and page are reloaded.
 		if (!HttpUtil.isNetworkAvailable(host.context)) {

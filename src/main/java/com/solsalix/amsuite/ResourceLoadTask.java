@@ -31,7 +31,7 @@ final class ResourceLoadTask
     }
     else
     {
-      ImageFragment.scanImages(this.fragment);
+      ImageFragment.loadImagePaths(this.fragment);
       this.fragment.imageGroups = FileUtil.getValuesByKey();
       this.fragment.scanListener.sendMessage(localMessage);
     }

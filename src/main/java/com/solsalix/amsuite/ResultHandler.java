@@ -45,8 +45,8 @@ final class ResultHandler extends Handler {
                         } else {
                             fragment.adapter.notifyDataSetChanged();
                         }
-                        fragment.refreshLayout.setRefreshing(false);
-                        fragment.refreshLayout.setHasMore(true);
+                        fragment.listView.setLoadingVisible(false);
+                        fragment.listView.finishLoading(true);
                     } else {
                         fragment.emptyView.setText(R.string.suite_app_empty);
                         fragment.emptyView.setVisibility(View.VISIBLE);
@@ -72,9 +72,9 @@ final class ResultHandler extends Handler {
                                 R.string.suite_getdataerror, Toast.LENGTH_SHORT)
                                 .show();
                     }
-                    fragment.refreshLayout.setRefreshing(false);
+                    fragment.listView.setLoadingVisible(false);
                     // Failure and no-data both stop further load-more through setHasMore(false).
-                    fragment.refreshLayout.setHasMore(false);
+                    fragment.listView.finishLoading(false);
                     break;
                 case 2:
                     // 无数据
@@ -82,8 +82,8 @@ final class ResultHandler extends Handler {
                     fragment.emptyView.setText(R.string.suite_app_empty);
                     fragment.emptyView.setVisibility(View.VISIBLE);
                     fragment.loadingLayout.setVisibility(View.GONE);
-                    fragment.refreshLayout.setRefreshing(false);
-                    fragment.refreshLayout.setHasMore(false);
+                    fragment.listView.setLoadingVisible(false);
+                    fragment.listView.finishLoading(false);
                     break;
                 default:
                     super.handleMessage(msg);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.solsalix.amsuite.widget.SuiteToast;
+import com.solsalix.amsuite.widget.CustomToast;
 
 /**
  * 顶部扫描图标的点击监听器
@@ -29,7 +29,7 @@ final class ScanClickListener implements OnClickListener {
 			Intent intent = new Intent(fragment.getActivity(), Mgr_Res_ScanActivity.class);
 			fragment.startActivity(intent);
 		} else {
-			SuiteToast.makeText(fragment.getActivity(),
+			CustomToast.makeText(fragment.getActivity(),
 					"请检查相机是否可用", 0).show();
 		}
 	}

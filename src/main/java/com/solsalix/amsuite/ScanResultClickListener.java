@@ -36,7 +36,7 @@ final class ScanResultClickListener implements View.OnClickListener{
 			activity.finish();
 		}
 		else if(v.getId() == R.id.tv_scan_download){
-			activity.switchDownloadButtonListener(true);
+			activity.enableButtons();
 		    activity.switchDownload(activity.downloadButton);
 		}else if(v.getId() == R.id.tv_scan_open){
 			

@@ -3,7 +3,7 @@ package com.solsalix.amsuite;
 import java.io.File;
 
 /**
- * Ignores its constructor arguments; prepare() and run() have empty bodies.
+ * Ignores its constructor arguments; prepare(), pause() and run() have empty bodies.
  */
 final class ScanRunnable2 implements Runnable{
 
@@ -11,6 +11,9 @@ final class ScanRunnable2 implements Runnable{
 	}
 	
 	public void prepare(){
+	}
+	
+	public void pause(){
 	}
 	
 	@Override

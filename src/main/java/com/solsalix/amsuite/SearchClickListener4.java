@@ -26,7 +26,7 @@ final class SearchClickListener4 implements View.OnClickListener  {
 	    }
 	    // Hidden before fetching so a new result does not sit under it.
 	    this.activity.noNetworkLayout.setVisibility(View.GONE);
-	    SuiteSearchActivity.fetchResults(this.activity, activity.pageIndex, activity.pageSize, this.activity.searchEdit.getText().toString());
+	    this.activity.searchApps(activity.pageIndex, activity.pageSize, this.activity.searchEdit.getText().toString());
 	  }
 	
 

@@ -47,7 +47,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 		        // Repeating the current keyword does nothing.
 		        if (this.activity.searchEdit.getText().toString().equals(this.activity.keyword))
 		          return false;
-		        SuiteSearchActivity.fetchResults(this.activity, this.activity.pageIndex, this.activity.pageSize, this.activity.searchEdit.getText().toString());
+		        this.activity.searchApps(this.activity.pageIndex, this.activity.pageSize, this.activity.searchEdit.getText().toString());
 		        return false;
 		      }
 		      // An empty box only shows a toast.

@@ -98,8 +98,8 @@ final class SearchHandler2 extends Handler
 																	// off
 																	// complete
 					activity.hotView.setVisibility(View.GONE); 
-					activity.resultList.c(false);
-					activity.resultList.b(true);
+					activity.resultList.finishLoading(true);
+					activity.resultList.setHasMore(true);
 					activity.resultAdapter.notifyDataSetChanged();
 					// loadOnStart is false only before the first non-empty result; that one skips
 					// loadMoreData, later ones call it.
@@ -118,8 +118,8 @@ final class SearchHandler2 extends Handler
 			}
 			break;
 		case 3:
-			activity.resultList.c(false);
-			activity.resultList.b(false);
+			activity.resultList.finishLoading(true);
+			activity.resultList.setHasMore(false);
 			activity.loadingLayout.setVisibility(View.GONE);
 			String first_empty_msg = activity.getResources().getString(R.string.suite_app_empty)
 					+ "\"" + activity.searchEdit.getText().toString() + "\"";

@@ -42,7 +42,7 @@ final class SearchIconClickListener implements View.OnClickListener  {
 	    }
 	    // Fetches only when the text differs from the last keyword.
 	    if (!this.textWatcher.activity.searchEdit.getText().toString().equals(this.textWatcher.activity.keyword))
-	      SuiteSearchActivity.fetchResults(this.textWatcher.activity, this.textWatcher.activity.pageIndex, this.textWatcher.activity.pageSize, this.textWatcher.activity.searchEdit.getText().toString());
+	      this.textWatcher.activity.searchApps(this.textWatcher.activity.pageIndex, this.textWatcher.activity.pageSize, this.textWatcher.activity.searchEdit.getText().toString());
 	  }
 	
 

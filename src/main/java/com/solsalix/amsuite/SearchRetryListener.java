@@ -23,14 +23,14 @@ final class SearchRetryListener implements ActionListener
     {
       this.activity.showToast(R.string.suite_no_network);
       // Ends the loading state, or the footer would stay in loading mode while offline.
-      this.activity.resultList.setLoadingMore(false);
+      this.activity.resultList.finishLoading(true);
       return;
     }
     this.activity.loadOnStart = false;
     this.activity.refreshEnabled = false;
     // Request mode and footer are set before the fetch starts.
     SuiteSearchActivity.setRequestMode(this.activity, 1);
-    this.activity.resultList.setFooterVisible(true);
-    SuiteSearchActivity.fetchResults(this.activity, this.activity.pageIndex, this.activity.pageSize, this.activity.searchEdit.getText().toString());
+    this.activity.resultList.setLoadingVisible(true);
+    this.activity.searchApps(this.activity.pageIndex, this.activity.pageSize, this.activity.searchEdit.getText().toString());
   }
 }

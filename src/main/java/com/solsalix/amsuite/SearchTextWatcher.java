@@ -46,7 +46,7 @@ final class SearchTextWatcher implements TextWatcher
           this.activity.resultList.setVisibility(View.GONE);
           this.activity.hotView.setVisibility(View.GONE);
           this.activity.completeList.setVisibility(View.GONE);
-          SuiteSearchActivity.startSearch(this.activity, this.activity.searchEdit.getText().toString(), this.activity);
+          this.activity.loadSuggestions(this.activity.searchEdit.getText().toString(), this.activity);
         }
         this.activity.searchEnabled = true;
         Drawable resourceDrawable = this.activity.getResources().getDrawable(R.drawable.suite_search_clean);
@@ -75,7 +75,7 @@ final class SearchTextWatcher implements TextWatcher
         {
           this.activity.loadRecommendedKeys();
           for (int i = 0; i < this.activity.hotTags.size(); i++)
-            SuiteSearchActivity.addHotTag(this.activity, i);
+            this.activity.addHotTag(i);
           this.activity.hotView.setVisibility(View.VISIBLE);
         }
         else

@@ -328,11 +328,8 @@ public class SettingActivity extends BaseActivity{
 	 * @Description: 关闭应用
 	 */
 	private void mToExitApp() {
-		try {
-			((AtSuiteApplication) getApplication()).exit();
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
+		// the host application is IcpApplication: its exit broadcast closes the app
+		sendBroadcast(new Intent("com.solsalix.icp.exit"));
 	}
 
 	// 设置适配器

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.solsalix.amsuite.log.HomeCategoryDb;
 import com.solsalix.amsuite.shortcut.ShortcutInfo;
-import com.solsalix.amsuite.widget.BlurView;
+import com.solsalix.amsuite.widget.MainBlurView;
 import com.solsalix.amsuite.widget.FolderGridView;
 import com.solsalix.icp.R;
 
@@ -34,7 +34,7 @@ public class ShortcutActivity extends FragmentActivity implements OnItemClickLis
     private FolderAppAdapter3 adapter;
     private FolderGridView gridView;
     private float startX, startY;
-    private BlurView blurView;
+    private MainBlurView blurView;
     private LinearLayout container;
     private long folderId;
 
@@ -64,7 +64,7 @@ public class ShortcutActivity extends FragmentActivity implements OnItemClickLis
         
         gridView = (FolderGridView) findViewById(R.id.appgrid);
         gridView.setOnItemClickListener(this);
-        blurView = (BlurView) findViewById(R.id.blurview);
+        blurView = (MainBlurView) findViewById(R.id.blurview);
 
         int offset_undock = getResources().getDimensionPixelSize(R.dimen.suite_shortcut_margin);
         // Pivot X is the icon's horizontal centre less the shortcut margin: left 100 and right 196

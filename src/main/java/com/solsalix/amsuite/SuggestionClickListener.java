@@ -46,7 +46,7 @@ final class SuggestionClickListener implements View.OnClickListener
         this.activity.resultList.setVisibility(View.GONE);
         if ((this.activity.resultItems != null) && (this.activity.resultItems.size() > 0))
           this.activity.resultItems.clear();
-        SuiteSearchActivity.fetchResults(this.activity, this.activity.pageIndex, this.activity.pageSize, this.label.getText().toString());
+        this.activity.searchApps(this.activity.pageIndex, this.activity.pageSize, this.label.getText().toString());
         }
       
       // Runs on both paths, after the fetch has started.

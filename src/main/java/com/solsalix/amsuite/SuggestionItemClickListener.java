@@ -41,7 +41,7 @@ private SuiteSearchActivity activity;
 			this.activity.noNetworkLayout.setVisibility(View.VISIBLE);
 			return;
 		}
-		SuiteSearchActivity.fetchResults(this.activity, activity.pageIndex,
+		this.activity.searchApps(activity.pageIndex,
 				activity.pageSize, (String) this.activity.searchResults.get(position));
 	}
 }

@@ -132,6 +132,45 @@ public class SuiteSearchActivity extends TitleBaseActivity implements View.OnTou
 		imageLoader.setErrorDrawable(getResources().getDrawable(R.drawable.suite_bg_app_default));
 	}
 	
+	/**
+	 * A new list asks for the given page, 0 for the first.
+	 */
+	static void setListMode(SuiteSearchActivity activity, int page){
+		activity.pageIndex=page;
+	}
+	
+	/**
+	 * Load-more moves the page on by step before fetching.
+	 */
+	static void setRequestMode(SuiteSearchActivity activity, int step){
+		activity.pageIndex+=step;
+	}
+	
+	/**
+	 * A fresh result list starts at its top.
+	 */
+	void loadMoreData(){
+		resultList.setSelection(0);
+	}
+	
+	/**
+	 * Sizes the list to the sum of its rows' heights.
+	 */
+	void TraverseMenuGroup(ListView list){
+		if(list.getAdapter()==null){
+			return;
+		}
+		int height=0;
+		for(int i=0;i<list.getAdapter().getCount();i++){
+			View item=list.getAdapter().getView(i, null, list);
+			item.measure(0, 0);
+			height+=item.getMeasuredHeight();
+		}
+		ViewGroup.LayoutParams params=list.getLayoutParams();
+		params.height=height+list.getDividerHeight()*(list.getAdapter().getCount()-1);
+		list.setLayoutParams(params);
+	}
+	
 	void toggleSoftInput(){
 		((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
@@ -151,7 +190,7 @@ public class SuiteSearchActivity extends TitleBaseActivity implements View.OnTou
 		}
 		loadingLayout.setVisibility(View.VISIBLE);
 		AppSearchApi api=new AppSearchApi(this);
-		SearchRunnable runnable=new SearchRunnable(this, String.valueOf(page), String.valueOf(size), keyword, api);
+		AppQueryTask runnable=new AppQueryTask(this, String.valueOf(page), String.valueOf(size), keyword, api);
 		new Thread(runnable).start();
 	}
 	
@@ -201,7 +240,7 @@ public class SuiteSearchActivity extends TitleBaseActivity implements View.OnTou
 			loadHandler=new SearchHandler2(this);
 		}
 		AppSearchApi api=new AppSearchApi(context);
-		SuggestionRunnable runnable=new SuggestionRunnable(this, text, api);
+		ComListLoader runnable=new ComListLoader(this, text, api);
 		new Thread(runnable).start();
 	}
 	
@@ -367,7 +406,7 @@ public class SuiteSearchActivity extends TitleBaseActivity implements View.OnTou
 			this.keyStore=new RecommendedKeyDao();
 		}
 		
-		Cursor c=SuiteDatabaseHelper.getDatabase(this).query("recommendedkey", null, null, null, null, null, null);
+		Cursor c=SuiteDatabaseHelper.getWritableDb(this).query("recommendedkey", null, null, null, null, null, null);
 		
 		if(c!=null&&c.getCount()>0){
 			

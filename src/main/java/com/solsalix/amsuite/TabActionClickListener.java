@@ -32,7 +32,7 @@ final class TabActionClickListener implements OnClickListener {
 				fragment.guide.dismiss();
 				fragment.guide = null;
 			} else {
-				fragment.guide.moveTo(new PopupTarget(firstItem),
+				fragment.guide.showAt(new PopupTarget(firstItem),
 						4);
 			}
 		} else {

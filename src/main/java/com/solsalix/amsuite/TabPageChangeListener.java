@@ -18,8 +18,8 @@ final class TabPageChangeListener
   @Override
   public final void a(int paramInt1, float paramFloat, int paramInt2)
   {
-    // Only this callback acts. It passes its first argument to SuiteFragment.updateTabs.
-    SuiteFragment.updateTabs(this.fragment, paramInt1);
+    // Only this callback acts. It passes its first argument to SuiteFragment.refreshPage.
+    this.fragment.refreshPage(paramInt1);
   }
 
   @Override

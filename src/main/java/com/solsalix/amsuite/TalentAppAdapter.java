@@ -98,7 +98,7 @@ final class TalentAppAdapter extends BaseAdapter {
         // waiting text, and 4 and 8 the download icon. 1, 2 and any unlisted state show the
         // progress percent.
         if (b.b(this.activity.getApplicationContext(), appId)) {
-            int state = this.activity.packageTracker.getState(appId);
+            int state = this.activity.packageTracker.getDownloadStatus(appId);
             if (state == 3) {
                 // download finished: offer to open or install
                 holder.operateView.setVisibility(0);
@@ -123,12 +123,12 @@ final class TalentAppAdapter extends BaseAdapter {
                     holder.downloadShowView.setCompoundDrawablesWithIntrinsicBounds(null, this.activity.downloadDrawable, null, null);
                     holder.downloadShowView.setVisibility(0);
                 } else {
-                    holder.downloadShowView.setText(this.activity.packageTracker.getProgress(appId) + "%");
+                    holder.downloadShowView.setText(this.activity.packageTracker.getDownloadProgress(appId) + "%");
                     holder.downloadShowView.setCompoundDrawablesWithIntrinsicBounds(null, this.activity.downloadingDrawable, null, null);
                     holder.downloadShowView.setVisibility(0);
                 }
             } else {
-                holder.downloadShowView.setText(this.activity.packageTracker.getProgress(appId) + "%");
+                holder.downloadShowView.setText(this.activity.packageTracker.getDownloadProgress(appId) + "%");
                 holder.downloadShowView.setCompoundDrawablesWithIntrinsicBounds(null, this.activity.downloadingDrawable, null, null);
                 holder.downloadShowView.setVisibility(0);
             }

@@ -29,7 +29,7 @@ final class TalentDataHandler extends Handler {
 
 		if (fragment != null) {
 			// 8 is View.GONE and 0 is View.VISIBLE.
-			fragment.progressBar.setVisibility(8);
+			fragment.loadingIcon.setVisibility(8);
 			//处理已装宝贝数据 加载数据，填充数据
 			ArrayList asList = (ArrayList) msg.obj;
 

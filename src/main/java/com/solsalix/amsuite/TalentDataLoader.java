@@ -23,7 +23,7 @@ final class TalentDataLoader implements Runnable {
 		if(fragment.talents.size() == 0)
 		{
 			fragment.talents = fragment.packageChecker
-				.queryTalents(fragment.tabName);
+				.getTabsBySort(fragment.tabName);
 		}
 		
 		Message msg = fragment.talentLoader.obtainMessage();

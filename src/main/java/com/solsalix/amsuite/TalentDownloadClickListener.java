@@ -34,7 +34,7 @@ final class TalentDownloadClickListener implements View.OnClickListener {
             if (!this.adapter.activity.storageUnavailable) {
                 // A task is queued only when b.b reports false for the app or its tracked state is
                 // 4. Any other tracked state returns without action.
-                if (!b.b(this.adapter.activity.getApplicationContext(), str) || this.adapter.activity.packageTracker.getState(str) == 4) {
+                if (!b.b(this.adapter.activity.getApplicationContext(), str) || this.adapter.activity.packageTracker.getDownloadStatus(str) == 4) {
                     // The waiting text and guide popup are applied only while the holder's tag
                     // matches this bean; the task is queued either way.
                     if (appItemViewHolder.downloadShowView.getTag().equals(appListBean.getAppIdAlt())) {
@@ -57,7 +57,7 @@ final class TalentDownloadClickListener implements View.OnClickListener {
                     this.adapter.activity.downloadTracker.setAppName(appListBean.getAppNameAlt());
                     this.adapter.activity.downloadTracker.setPkg(appListBean.getPackageName());
                     this.adapter.activity.downloadTracker.setVersion(appListBean.getAppVersion());
-                    this.adapter.activity.downloadManager.addTask(this.adapter.activity.downloadTracker);
+                    this.adapter.activity.downloadManager.enqueue(this.adapter.activity.downloadTracker);
                     return;
                 }
                 return;

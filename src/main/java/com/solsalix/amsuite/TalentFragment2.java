@@ -219,7 +219,7 @@ public final class TalentFragment2 extends Fragment implements StateListener,
 
 		retryButton.setOnClickListener(new RetryClickListener(this));
 
-		if (this.config.isDbInitialized()) {
+		if (this.config.isDbReady()) {
 			loadContent();
 		} else if (hasError && errorResId != -1) {
 			loadingLayout.setVisibility(8);
@@ -278,14 +278,14 @@ public final class TalentFragment2 extends Fragment implements StateListener,
 
 		// 首次进入时显示引导气泡
 		if (!AppManager.getInstance(getActivity())
-				.isGuideShown()) {
+				.isClingDarren()) {
 			// The flag is set before the bubble is shown, so the guide appears at most once. The
 			// position 3 must match the check in TabActionClickListener.
-			AppManager.getInstance(getActivity()).setGuideShown(true);
+			AppManager.getInstance(getActivity()).setClingDarren(true);
 			
 			if (guide == null) {
 				guide = PopupBubble
-						.show(getActivity(), new PopupTarget(
+						.create(getActivity(), new PopupTarget(
 								scoreContent),
 								3);
 			}
@@ -371,7 +371,7 @@ public final class TalentFragment2 extends Fragment implements StateListener,
 	 * panels are hidden.
 	 */
 	@Override
-	public final void onStart() {
+	public final void onDataReady() {
 		if (getActivity() != null) {
 			loadContent();
 			loadingLayout.setVisibility(8);
@@ -385,7 +385,7 @@ public final class TalentFragment2 extends Fragment implements StateListener,
 	 * Stores the error text id and hasError so that c() can show the error panel again later.
 	 */
 	@Override
-	public final void onFinish() {
+	public final void onDataFailed() {
 		if (getActivity() != null) {
 			loadingLayout.setVisibility(8);
 			errorLayout.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public final class TalentFragment2 extends Fragment implements StateListener,
 				.getInstance(getActivity().getApplicationContext());
 		
 		// 数据库未初始化时，注册同步监听并按同步状态启动同步
-		if (!config.isDbInitialized()
+		if (!config.isDbReady()
 				&& SuiteState.syncState != SuiteState.stateRunning) {
 			SyncManager syncManager = SyncManager.getInstance(getActivity()
 					.getApplicationContext());
@@ -478,11 +478,11 @@ public final class TalentFragment2 extends Fragment implements StateListener,
 		}
 
 		// The flag is static, so the service is started once until something sets the flag again.
-		if (SuiteState.needStartInstalledService) {
+		if (SuiteState.needStartService) {
 			Intent intent = new Intent(getActivity(),
 					SuiteUserInstalledService.class);
 			getActivity().startService(intent);
-			SuiteState.needStartInstalledService = false;
+			SuiteState.needStartService = false;
 		}
 
 	}

@@ -32,7 +32,7 @@ final class TalentLoadTask implements Runnable {
         // The cache key joins tab and page, e.g. tab 3, page 0 gives "tabid3-0". A null or
         // non-zero cached result falls through to the server.
         if (result == null || result.getResultCode() != 0) {
-            result = this.activity.statsReporter.requestAppList(this.tabId, this.pageIndex, this.pageSize);
+            result = this.activity.dataSource.getTabAppList(this.tabId, this.pageIndex, this.pageSize);
         }
         // A null result from both sources posts nothing, so the loading view stays visible.
         if (result != null) {

@@ -79,7 +79,7 @@ final class UninstallListAdapter extends BaseAdapter {
 		// Row text comes from fields b and c of the item at this position.
 		views.nameText.setText(((a) items.get(position)).b);
 		views.sizeText.setText(FileUtil
-				.formatSize(((a) items.get(position)).c));
+				.formatFileSize(((a) items.get(position)).c));
 		views.openText
 				.setOnClickListener(new UninstallClickListener(this.fragment));
 		// Both views are tagged with the current position on every bind, so recycled rows carry

@@ -23,7 +23,7 @@ final class WeakHandler2 extends Handler
 		// Messages are ignored once the weakly held fragment is gone.
 		if ((AppGameFragment3) ownerRef.get() != null)
 		{
-			AppGameFragment3.access$200(target, target);
+			target.refreshList(target);
 		}
 	}
 }

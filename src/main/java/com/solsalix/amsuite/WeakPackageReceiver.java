@@ -24,6 +24,6 @@ public final class WeakPackageReceiver extends BroadcastReceiver
 		// The weakly held fragment may already be collected, so the value passed on can be null.
 		// Only target is held strongly.
 		AppGameFragment3 fragment = (AppGameFragment3) ownerRef.get();
-		AppGameFragment3.access$200(target, fragment);
+		target.refreshList(fragment);
 	}
 }

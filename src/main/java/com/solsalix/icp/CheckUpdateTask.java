@@ -2,7 +2,7 @@ package com.solsalix.icp;
 
 import android.os.Message;
 
-import com.solsalix.icp.request.IcpClientRequest;
+import com.solsalix.icp.net.IcpClientRequest;
 import com.solsalix.icpbean.IcpClientBean;
 
 /**

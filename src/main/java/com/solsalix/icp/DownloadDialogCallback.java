@@ -9,7 +9,7 @@ import com.solsalix.amsuite.widget.ConfirmCallback;
 import com.solsalix.amsuite.widget.ConfirmDialog;
 import com.solsalix.amsuite.widget.CustomToast;
 import com.solsalix.icpbean.DownloadBean;
-import com.solsalix.icpservice.IcpDownloadHomeService;
+import com.solsalix.icpservice.IcpDownloadNotifyService;
 
 final class DownloadDialogCallback implements ConfirmCallback {
 
@@ -35,7 +35,7 @@ final class DownloadDialogCallback implements ConfirmCallback {
 			mdownbean.setUrl(downloadUrl);
 			mdownbean.setName(itemTitle);
 			Intent intentserver = new Intent(
-					fragment.hostContext, IcpDownloadHomeService.class);
+					fragment.hostContext, IcpDownloadNotifyService.class);
 			intentserver.putExtra("download", mdownbean);
 			fragment.hostContext.startService(intentserver);
 			fragment.pushItem = null;

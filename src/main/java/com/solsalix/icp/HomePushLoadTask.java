@@ -12,8 +12,8 @@ import android.support.v4.app.A;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.solsalix.icp.store.HomePushStore;
-import com.solsalix.icp.store.IcpDatabase;
+import com.solsalix.icp.data.HomePushData;
+import com.solsalix.icp.data.IcpDBHelper;
 import com.solsalix.icpbean.IcpMsgPushBean;
 import com.solsalix.icpservice.IcpBgoService;
 
@@ -40,8 +40,8 @@ final class HomePushLoadTask extends AsyncTask<Void, Void, IcpMsgPushBean> {
 			e.printStackTrace();
 		}
 		IcpMsgPushBean item = null;
-		HomePushStore store = new HomePushStore();
-		item = store.queryLatest(appContext);
+		HomePushData store = new HomePushData();
+		item = store.getHomePush(appContext);
 
 		if (item != null) {
 			if (item.getHidden() == 1) {
@@ -51,13 +51,13 @@ final class HomePushLoadTask extends AsyncTask<Void, Void, IcpMsgPushBean> {
 					return null;
 				} else {
 					now = SystemClock.elapsedRealtime();
-					store.updateStatus(appContext, item.getNewsId(), 0, now);
+					store.updatePushHiddenAndLst(appContext, item.getNewsId(), 0, now);
 					item.setTime(now);
 				}
 			} else {
 				long now = SystemClock.elapsedRealtime();
 				String newsId = item.getNewsId();
-				SQLiteDatabase database = IcpDatabase.getDatabase(appContext);
+				SQLiteDatabase database = IcpDBHelper.getWriteDb(appContext);
 				ContentValues values = new ContentValues();
 				values.put("lst", Long.valueOf(now));
 				database.update("homepush", values, "newsid=?", new String[] { newsId });

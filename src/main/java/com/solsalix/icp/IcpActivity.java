@@ -32,13 +32,14 @@ import java.util.Date;
  */
 public class IcpActivity extends Activity implements ResultListener {
 
-    private TextView zeroTV;
-    private TextView oneTV;
-    private TextView twoTV;
-    private TextView threeTV;
-    private TextView fourTV;
-    private TextView fiveTV;
+    TextView mcTextView;
+    TextView ymTextView;
+    TextView wzTextView;
+    TextView xkzhTextView;
+    TextView dwmcTextView;
+    TextView zjlxTextView;
     private TextView sixTV;
+    TextView submitButton;
     TextView dialogButton;
     TextView webName;
     LinearLayout submitLayout;
@@ -104,7 +105,7 @@ public class IcpActivity extends Activity implements ResultListener {
     /**
      * 发起查询并显示等待框
      */
-    private void startQuery(String keyword) {
+    void submitQuery(String keyword) {
         // The manager is created on the first query and reused afterwards.
         if (queryLoader == null) {
             queryLoader = new IcpQueryManager(this);
@@ -114,7 +115,7 @@ public class IcpActivity extends Activity implements ResultListener {
         queryLoader.query(String.valueOf(pageIndex), organizer, pageSize, pageLimit, keyword, this);
         if (waitDialog == null) {
             waitDialog = new IcpDialog(this);
-            waitDialog.setLoadingMessage(false, R.string.icp_waiting);
+            waitDialog.showWaiting(false, R.string.icp_waiting);
         }
         waitDialog.show();
     }
@@ -139,7 +140,7 @@ public class IcpActivity extends Activity implements ResultListener {
                     String keyword = searchInput.getText().toString().trim();
                     // Input that is blank after trimming starts no query.
                     if (keyword.length() > 0) {
-                        startQuery(keyword);
+                        submitQuery(keyword);
                     }
                 }
                     break;
@@ -227,12 +228,12 @@ public class IcpActivity extends Activity implements ResultListener {
         webName = (TextView) findViewById(R.id.web_name);
         organizer = getResources().getString(R.string.icp_organier);
 
-        zeroTV.setOnClickListener(new MenuClickListener());
-        oneTV.setOnClickListener(new MenuClickListener());
-        twoTV.setOnClickListener(new MenuClickListener());
-        threeTV.setOnClickListener(new MenuClickListener());
-        fourTV.setOnClickListener(new MenuClickListener());
-        fiveTV.setOnClickListener(new MenuClickListener());
+        mcTextView.setOnClickListener(new MenuClickListener());
+        ymTextView.setOnClickListener(new MenuClickListener());
+        wzTextView.setOnClickListener(new MenuClickListener());
+        xkzhTextView.setOnClickListener(new MenuClickListener());
+        dwmcTextView.setOnClickListener(new MenuClickListener());
+        zjlxTextView.setOnClickListener(new MenuClickListener());
         sixTV.setOnClickListener(new MenuClickListener());
         dialogButton.setOnClickListener(new MenuClickListener());
         submitLayout.setOnClickListener(new MenuClickListener());
@@ -266,7 +267,7 @@ public class IcpActivity extends Activity implements ResultListener {
                 .edit();
         editor.putString("date", todayDate);
         editor.commit();
-        zeroTV.setBackgroundResource(R.color.icp_menu_item_focus);
+        mcTextView.setBackgroundResource(R.color.icp_menu_item_focus);
         ((TextView) findViewById(R.id.icp_web_title_search)).setText(R.string.icp_beianinfo_check);
 
     }

@@ -31,12 +31,12 @@ import com.solsalix.amsuite.widget.CommonToast;
 import com.solsalix.icp.data.HomePushData;
 import com.solsalix.icp.newlib.IcpNewQuery;
 import com.solsalix.icp.newlib.SystemUtil;
-import com.solsalix.icpbean.DownLoadBean;
+import com.solsalix.icpbean.DownloadBean;
 import com.solsalix.icpbean.IcpBeiAnInfo;
 import com.solsalix.icpbean.IcpMsgPushBean;
 import com.solsalix.icpconfig.IcpConfigPreferences;
 import com.solsalix.icpservice.IcpBgoService;
-import com.solsalix.icpservice.IcpDownloadHomeService;
+import com.solsalix.icpservice.IcpDownloadNotifyService;
 import com.solsalix.icputil.IcpFrameDialog;
 import com.solsalix.icputil.IcpLocalUtil;
 import com.solsalix.icputil.IcpPrintLog;
@@ -351,11 +351,11 @@ public class IcpFrgQuery extends Fragment implements IcpNewQuery.NewIcpQueryResp
                     // Without a network the dialog still closes, but the tip bar and mPushBean are
                     // kept.
                     if (SystemUtil.isNetworkConnected(mContext)) {
-                        DownLoadBean downbean = new DownLoadBean();
-                        downbean.setNewsid(newsid);
+                        DownloadBean downbean = new DownloadBean();
+                        downbean.setNewsId(newsid);
                         downbean.setType(1);
                         downbean.setUrl(url);
-                        Intent i = new Intent(mContext, IcpDownloadHomeService.class);
+                        Intent i = new Intent(mContext, IcpDownloadNotifyService.class);
                         i.putExtra("download", downbean);
                         mContext.startService(i);
                         cancelTipBar();

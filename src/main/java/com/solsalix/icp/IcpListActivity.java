@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.solsalix.adapter.IcpListAdapter;
+import com.solsalix.icpadapter.IcpAdapter;
 import com.solsalix.icpview.PushRefreshListView;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class IcpListActivity extends Activity {
 
     private PushRefreshListView listView;
 
-    private IcpListAdapter adapter;
+    private IcpAdapter adapter;
 
     /**
      * Package-visible rather than private, so other classes in this package can reach the list.
@@ -36,7 +36,7 @@ public class IcpListActivity extends Activity {
         // This activity must be started with the "resultlist" extra, which goes to the adapter as
         // is.
         resultList = intent.getParcelableArrayListExtra("resultlist");
-        adapter = new IcpListAdapter(this, resultList);
+        adapter = new IcpAdapter(this, resultList);
         listView.setAdapter(adapter);
         listView.setVisibility(View.VISIBLE);
         TextView comTitle = (TextView) this.findViewById(R.id.icp_web_title_search);

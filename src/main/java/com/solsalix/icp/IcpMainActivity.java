@@ -20,7 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.app.data.cache.ShortcutHolder;
+import com.lib.loader.holder.ResultHolder;
 import com.solsalix.amsuite.AppState;
 import com.solsalix.amsuite.MyAppsFragment;
 import com.solsalix.amsuite.ResultCallback;
@@ -125,7 +125,7 @@ public class IcpMainActivity extends IcpBaseActivity implements ResultCallback,B
      * 设置选项卡点击
      * @param enabled
      */
-    private void setTabsEnabled(boolean enabled){
+    void setTabsEnabled(boolean enabled){
         // Every child of the group is disabled so tabs cannot switch while a load runs; onLoadEnd
         // re-enables them.
         for(int i = 0; i< bottomRadioGroup.getChildCount();i++){
@@ -213,7 +213,7 @@ public class IcpMainActivity extends IcpBaseActivity implements ResultCallback,B
         // 65552 adds the shortcut left in the holder; an absent extra reads -1 and matches
         // neither.
         if (resultCode == Activity.RESULT_OK && requestCode == 4097) {
-            ShortcutHolder shookHolder = ShortcutHolder.getInstance();
+            ResultHolder shookHolder = ResultHolder.getInstance();
             if(data != null){
                 int action = data.getIntExtra("rokaction", -1);
                 if(action == 4105){
@@ -226,19 +226,19 @@ public class IcpMainActivity extends IcpBaseActivity implements ResultCallback,B
                 }else if (action == 65552){
                     //添加了快捷方式
                     if(myFragment != null) {
-                        ShortcutBase addInfo = shookHolder.addedShortcut;
+                        ShortcutBase addInfo = shookHolder.shortcut;
                         if(addInfo != null) {
                             myFragment.addAppItem((ShortcutInfo) addInfo);
                             // Cleared so a later result cannot add the same shortcut again.
-                            shookHolder.addedShortcut = null;
+                            shookHolder.shortcut = null;
                         }
                     }
                 }
             }
             if(myFragment != null){
                 // Runs for any OK 4097 result, even with null data; the holder is cleared
-                // afterwards so its result is not reused.
-                myFragment.onLoaded(shookHolder.result);
+                // afterwards so its count is not reused.
+                myFragment.closeFolder(shookHolder.appCount);
             }
             shookHolder.clear();
             System.gc();

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solsalix.adapter.IcpResultAdapter;
+import com.solsalix.icpadapter.IcpAdapter;
 import com.solsalix.icpbean.IcpBeiAnInfo;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class IcpResultActivity extends Activity{
     /**备案查询结果列表*/
     private ListView resultList;
     /**备案查询结果List容器*/
-    private IcpResultAdapter resultAdapter;
+    private IcpAdapter resultAdapter;
     /**
      * 初始化方法
      */
@@ -52,7 +52,7 @@ public class IcpResultActivity extends Activity{
         if(contents == null){
             finish();
         }
-        resultAdapter = new IcpResultAdapter(this,contents);
+        resultAdapter = new IcpAdapter(this,contents);
         resultList.setAdapter(resultAdapter);
         resultList.setVisibility(View.VISIBLE);
         resultList.setOnItemClickListener(new ResultItemClickListener(this,contents));

@@ -3,7 +3,7 @@ package com.solsalix.icp;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.solsalix.icp.store.HomePushStore;
+import com.solsalix.icp.data.HomePushData;
 
 final class TipCancelClickListener implements View.OnClickListener {
 	private IcpQueryFragment fragment;
@@ -16,8 +16,8 @@ final class TipCancelClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (fragment.pushItem != null) {
 			long now = SystemClock.elapsedRealtime();
-			HomePushStore store = new HomePushStore();
-			store.updateStatus(fragment.hostContext, fragment.pushItem.getNewsId(), 1, now);
+			HomePushData store = new HomePushData();
+			store.updatePushHiddenAndLst(fragment.hostContext, fragment.pushItem.getNewsId(), 1, now);
 			fragment.pushItem.setTime(now);
 		}
 		fragment.pushItem = null;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.solsalix.amsuite.data.HttpUtil;
 import com.solsalix.amsuite.widget.LoadingDialog;
 import com.solsalix.icpbean.IcpClientBean;
-import com.solsalix.icp.request.IcpClientRequest;
+import com.solsalix.icp.net.IcpClientRequest;
 import com.solsalix.icputil.IcpToast;
 import com.solsalix.settings.IcpPreferences;
 

@@ -13,7 +13,7 @@ import android.support.v4.app.K;
 import android.widget.RemoteViews;
 
 import com.solsalix.icp.R;
-import com.solsalix.icp.store.HomePushStore;
+import com.solsalix.icp.data.HomePushData;
 import com.solsalix.icpbean.DownloadBean;
 import com.umeng.a.a_2;
 
@@ -191,8 +191,8 @@ public class IcpDownloadNotifyService extends IntentService {
 			
 			if (type == 1){
 				//更新安装
-				HomePushStore ustore = new HomePushStore();
-				ustore.updatePath(context, newsId, filePath);
+				HomePushData ustore = new HomePushData();
+				ustore.updatePushPath(context, newsId, filePath);
 			}
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);

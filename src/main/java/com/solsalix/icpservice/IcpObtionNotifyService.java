@@ -12,12 +12,11 @@ import android.support.v4.app.K;
 import android.support.v4.app.b;
 
 import com.solsalix.amsuite.data.HttpUtil;
-import com.solsalix.amsuite.stats.SuiteDatabaseHelper;
 import com.solsalix.icp.R;
-import com.solsalix.icp.request.IcpClientRequest;
-import com.solsalix.icp.request.NewsRequest;
-import com.solsalix.icp.store.HomePushStore;
-import com.solsalix.icp.store.IcpDatabase;
+import com.solsalix.icp.data.HomePushData;
+import com.solsalix.icp.data.IcpDBHelper;
+import com.solsalix.icp.net.IcpClientRequest;
+import com.solsalix.icp.net.IcpMsgPushRequest;
 import com.solsalix.icpbean.DownloadBean;
 import com.solsalix.icpbean.IcpClientBean;
 import com.solsalix.icpbean.IcpMsgPushBean;
@@ -124,8 +123,8 @@ public class IcpObtionNotifyService extends IntentService {
 				}
 				
 				String gid = settings.getNewsGid();				
-				NewsRequest rtrequest = new NewsRequest(context);
-				IcpMsgPushBean pushBean = rtrequest.queryNews(gid);
+				IcpMsgPushRequest rtrequest = new IcpMsgPushRequest(context);
+				IcpMsgPushBean pushBean = rtrequest.toGetMsg(gid);
 				if(pushBean != null){
 					String infoId = pushBean.getId();
 					if(infoId != null && infoId.length() > 0){
@@ -165,19 +164,19 @@ public class IcpObtionNotifyService extends IntentService {
 				}
 
 				String hgid = settings.getHomeNewsGid();				
-				NewsRequest httrequest = new NewsRequest(context);
-				List<IcpMsgPushBean> pushBeanList = httrequest.queryNewsList(hgid);
+				IcpMsgPushRequest httrequest = new IcpMsgPushRequest(context);
+				List<IcpMsgPushBean> pushBeanList = httrequest.toGetHomeMsg(hgid);
 				if(pushBeanList != null && pushBeanList.size() > 0){
 					IcpMsgPushBean pBean = pushBeanList.get(0);
 					String pushId = pBean.getId();
 					if(pushId != null && pushId.length() > 0){
 						settings.setHomeNewsGid(pushId);
-						HomePushStore hstore = new HomePushStore();
-						if(hstore.queryLatest(context) != null)
-							SuiteDatabaseHelper.getWritableDb(context).execSQL("delete from homepush");
+						HomePushData hstore = new HomePushData();
+						if(hstore.getHomePush(context) != null)
+							hstore.clearAllData(context);
 						
 						if(pBean != null){
-							SQLiteDatabase db = IcpDatabase.getDatabase(context);
+							SQLiteDatabase db = IcpDBHelper.getWriteDb(context);
 							ContentValues values = new ContentValues();
 							values.put("content", pBean.getContent());
 							values.put("newsid", pBean.getId());

@@ -14,7 +14,7 @@ import android.widget.RemoteViewsService;
 
 import com.solsalix.amsuite.R;
 import com.solsalix.amsuite.data.HomeCateData;
-import com.solsalix.amsuite.domain.HomeCategory;
+import com.solsalix.amsuite.shortcut.HomeCategory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -125,6 +125,10 @@ public class MainRemoteViewService extends RemoteViewsService {
 	    @Override
 	    public int getViewTypeCount() {
 	      return 0;
+	    }
+	    @Override
+	    public long getItemId(int position) {
+	      return position;
 	    }
 	    @Override
 	    public boolean hasStableIds() {  

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 
 import com.solsalix.amsuite.data.HomeCateData;
 import com.solsalix.amsuite.data.acquire.SingleAppAcquire;
-import com.solsalix.amsuite.domain.HomeCategory;
+import com.solsalix.amsuite.shortcut.HomeCategory;
 import com.solsalix.amsuite.util.AmSuiteLog;
 import com.solsalix.amsuite.util.MakeIconUtil;
 

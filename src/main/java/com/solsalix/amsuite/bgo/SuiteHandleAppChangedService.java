@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.solsalix.amsuite.data.BehaviorApi;
+import com.solsalix.amsuite.net.UserActionRequest;
 import com.solsalix.amsuite.data.HttpUtil;
 import com.solsalix.amsuite.db.DownloadDao;
 import com.solsalix.amsuite.download.DownloadManager;
@@ -242,8 +242,8 @@ public class SuiteHandleAppChangedService extends IntentService {
                 store.recordAction(2, "下载后安装", appId);
             } else {
                 // 发送到服务器
-                BehaviorApi api = new BehaviorApi(c);
-                int r = api.submitBehavior(result);
+                UserActionRequest api = new UserActionRequest(c);
+                int r = api.toSendUserAction(result);
                 if (r != 0) {// 如果发送失败，存到本地
                     store.recordAction(2, "下载后安装", appId);
                 }

@@ -12,9 +12,9 @@ import com.solsalix.amsuite.data.AppDetailListRequest;
 import com.solsalix.amsuite.data.AppSearchApi;
 import com.solsalix.amsuite.data.AppTabsRequest;
 import com.solsalix.amsuite.data.AppVersionRequest;
-import com.solsalix.amsuite.data.BehaviorApi;
+import com.solsalix.amsuite.net.UserActionRequest;
 import com.solsalix.amsuite.data.HttpUtil;
-import com.solsalix.amsuite.data.InstalledAppsApi;
+import com.solsalix.amsuite.net.UserAppRequest;
 import com.solsalix.amsuite.stats.HomeCategoryDao;
 import com.solsalix.amsuite.stats.RecommendedKeyDao;
 import com.solsalix.amsuite.stats.SuiteDatabaseHelper;
@@ -75,7 +75,7 @@ public class SuiteTaskingService extends IntentService {
                         if (url != null && url.length() > 0) {
                             // The URL is kept in settings as well as being sent in the "curl"
                             // extra.
-                            AppManager.getInstance(context).setUpdateUrl(url);
+                            AppManager.getInstance(context).setDownloadUrl(url);
                             Intent suiteupdateok = new Intent("com.solsalix.amsuite.action.client.update");
                             String curl = version.getUrl();
                             suiteupdateok.putExtra("curl", curl);
@@ -102,7 +102,7 @@ public class SuiteTaskingService extends IntentService {
                                 exclude = Arrays.asList(split);
                             }
                             // 插入到数据库
-                            HomeCategoryDao.insertApps(context, iapp, ids, exclude);
+                            HomeCategoryDao.insertCategories(context, iapp, ids, exclude);
                         }
                         // 获取热门应用填到数据库
                         AppDetailListRequest adlr = new AppDetailListRequest(context);
@@ -113,7 +113,7 @@ public class SuiteTaskingService extends IntentService {
                             // so a failed or empty fetch keeps the previous entries. Rows of type
                             // 7 are always kept.
                             db.delete("homecate", "status=? and type<>?", new String[]{"1", "7"});
-                            HomeCategoryDao.insertCategories(context, appList, ids);
+                            HomeCategoryDao.insertApps(context, appList, ids);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -181,8 +181,8 @@ public class SuiteTaskingService extends IntentService {
             UserActionStore store = new UserActionStore(context);
             JSONArray data = UserActionStore.getAppCategories(context);
             if (data != null && data.length() > 0) {
-                InstalledAppsApi api = new InstalledAppsApi(context);
-                int result = api.uploadInstalledApps(data);
+                UserAppRequest api = new UserAppRequest(context);
+                int result = api.getResultCode(data);
                 if (result == 0) {
                     r1 = true;
                 }
@@ -190,8 +190,8 @@ public class SuiteTaskingService extends IntentService {
             // 上传用户行为
             JSONArray bdata = store.getUserActions(context);
             if (bdata != null && bdata.length() > 0) {
-                BehaviorApi bapi = new BehaviorApi(context);
-                int res2 = bapi.submitBehavior(bdata);
+                UserActionRequest bapi = new UserActionRequest(context);
+                int res2 = bapi.toSendUserAction(bdata);
                 if (res2 == 0) {
                     // 清空所有的数据列表
                     new SyncLock();

@@ -7,7 +7,7 @@ import android.support.v4.app.b;
 
 import com.solsalix.amsuite.config.AppManager;
 import com.solsalix.amsuite.data.HttpUtil;
-import com.solsalix.amsuite.data.PhoneInfoApi;
+import com.solsalix.amsuite.net.UserInstallRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,8 +56,8 @@ public class SuiteUserInstalledService extends IntentService {
                 }
 
                 if (needUpload) {
-                    PhoneInfoApi piapi = new PhoneInfoApi(context);
-                    int result = piapi.uploadPhoneInfo();
+                    UserInstallRequest piapi = new UserInstallRequest(context);
+                    int result = piapi.toUserRequest();
                     // The date is saved only on result 0, so a failed upload is retried on the
                     // next start, even on the same day.
                     if (result == 0) {

@@ -22,10 +22,10 @@ final class StateHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Success is reported through onStart, not onFinish.
+		// Success is reported through onDataReady, not onDataFailed.
 		case 4096: {
             // set global sync state
-            AppState.state = AppState.SYNCED;
+            AppState.syncState = AppState.SYNCED;
 
             if (listeners != null) {
                 Iterator iterator = listeners.iterator();
@@ -43,7 +43,7 @@ final class StateHandler extends Handler {
 
                     StateListener listener = (StateListener) next;
 
-                    listener.onStart();
+                    listener.onDataReady();
                 }
             }
             break;
@@ -57,7 +57,7 @@ final class StateHandler extends Handler {
 		// a network error.
 		case 4100: {
             // set global sync state
-            AppState.state = AppState.FAILED;
+            AppState.syncState = AppState.FAILED;
 
             if (listeners != null) {
                 Iterator listenerIterator = listeners.iterator();
@@ -75,17 +75,17 @@ final class StateHandler extends Handler {
 
                     StateListener listener = (StateListener) next;
 
-                    listener.onFinish();
+                    listener.onDataFailed();
                 }
             }
             break;
         }
 
-		// Unknown codes also count as failure and notify onFinish before the base Handler handles
+		// Unknown codes also count as failure and notify onDataFailed before the base Handler handles
 		// them.
 		default: {
             // set global sync state
-            AppState.state = AppState.FAILED;
+            AppState.syncState = AppState.FAILED;
 
             if (listeners != null) {
                 Iterator listenerIterator = listeners.iterator();
@@ -103,7 +103,7 @@ final class StateHandler extends Handler {
 
                     StateListener listener = (StateListener) next;
 
-                    listener.onFinish();
+                    listener.onDataFailed();
                 }
             }
 

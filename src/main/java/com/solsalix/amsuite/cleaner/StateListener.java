@@ -1,9 +1,9 @@
 package com.solsalix.amsuite.cleaner;
 
 /**
- * onStart fires on success (4096). onFinish fires on every other code.
+ * onDataReady fires on success (4096). onDataFailed fires on every other code.
  */
 public interface StateListener {
-	public void onStart();
-	public void onFinish();
+	public void onDataReady();
+	public void onDataFailed();
 }

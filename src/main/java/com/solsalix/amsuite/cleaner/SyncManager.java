@@ -299,7 +299,7 @@ public final class SyncManager {
         synchronized (lock) {
             if (!settings.isDbReady() || !settings.isTabsLoaded()) {
                 // set global sync state
-                AppState.state = AppState.SYNCING;
+                AppState.syncState = AppState.SYNCING;
 
                 Thread thread = new Thread(new SyncTask(this));
                 thread.start();

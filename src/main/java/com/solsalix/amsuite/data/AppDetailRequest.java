@@ -55,7 +55,7 @@ public final class AppDetailRequest extends BaseRequest {
 
 					JSONArray screenshortArray = packageJson
 							.getJSONArray("screenshort");
-					List screenshort = new ArrayList();
+					ArrayList screenshort = new ArrayList();
 							
 					for (int index = 0; index < screenshortArray.length(); index++) {
 						screenshort

@@ -29,7 +29,7 @@ public final class AppTabsRequest extends BaseRequest {
 	 *            jsonString return from server
 	 */
 	private AppListResult parseTabs(String jsonStr) {
-		List<AppListBean> tabs = null;
+		ArrayList<AppListBean> tabs = null;
 		int resultCode = -1;
 		if (jsonStr != null && jsonStr.length() > 0) {
 			try {

@@ -33,7 +33,7 @@ public final class CachedTabAppListRequest extends BaseRequest {
 	 *            jsonString return from server
 	 */
 	public static AppListResult parseAppList(String jsonStr) {
-		List<AppListBean> appList = null;
+		ArrayList<AppListBean> appList = null;
 		int resultCode = -1;
 		if (jsonStr != null && jsonStr.length() > 0) {
 			try {
@@ -64,7 +64,7 @@ public final class CachedTabAppListRequest extends BaseRequest {
 						appItem.setAppVersion(jsonItem
 								.getString("versionname"));
 
-						List<String> functions = new ArrayList<String>();
+						ArrayList<String> functions = new ArrayList<String>();
 						JSONArray functionArray = jsonItem
 								.getJSONArray("functiontaglist");
 						for (int j = 0; j < functionArray.length(); j++) {

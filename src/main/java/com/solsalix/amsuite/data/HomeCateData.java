@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.solsalix.amsuite.AppDetailBean;
 import com.solsalix.amsuite.R;
-import com.solsalix.amsuite.domain.DimissItem;
-import com.solsalix.amsuite.domain.HomeCategory;
+import com.solsalix.amsuite.shortcut.ItemPosition;
+import com.solsalix.amsuite.shortcut.HomeCategory;
 import com.solsalix.amsuite.util.AmSuiteLog;
 import com.solsalix.amsuite.util.LocalAppUtil;
 
@@ -545,20 +545,20 @@ public class HomeCateData {
 		db.update("homecate", cv, whereClause, whereArgs);
 	}
 	
-	public void updateDimissAppFolderId(Context context,DimissItem[] items,long fid){
+	public void updateDimissAppFolderId(Context context,ItemPosition[] items,long fid){
 		SQLiteDatabase db =SuiteDBHelper.getWriteDb(context);
 		String whereClause = "_id=?";
 		ContentValues cv = new ContentValues();
-		for(DimissItem item:items){
+		for(ItemPosition item:items){
 			// Status 1 hides the row from getHomeCates, which requires enable 0; any other status
 			// makes it visible again.
-			if(item.getStatus()==1){
+			if(item.getX()==1){
 				cv.put("enable", 1);
 			}else{
 				cv.put("enable",0);
 			}
 			cv.put("fid", fid);
-			String[] whereArgs = new String[] {String.valueOf(item.getId())};
+			String[] whereArgs = new String[] {String.valueOf(item.getStamp())};
 			db.update("homecate", cv, whereClause, whereArgs);
 		}
 	}

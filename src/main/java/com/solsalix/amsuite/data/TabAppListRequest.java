@@ -21,8 +21,8 @@ public final class TabAppListRequest extends BaseRequest {
 	 * @param jsonStr
 	 *            jsonString return from server
 	 */
-	private static AppListResult parseAppList(String jsonStr) {
-		List<AppListBean> appList = null;
+	static AppListResult parseAppList(String jsonStr) {
+		ArrayList<AppListBean> appList = null;
 		int resultCode = -1;
 		if (jsonStr != null && jsonStr.length() > 0) {
 			try {
@@ -52,7 +52,7 @@ public final class TabAppListRequest extends BaseRequest {
 						appItem.setPackageName(jsonItem
 								.getString("packagename"));
 
-						List<String> functions = new ArrayList<String>();
+						ArrayList<String> functions = new ArrayList<String>();
 						JSONArray functionArray = jsonItem
 								.getJSONArray("functiontaglist");
 						for (int j = 0; j < functionArray.length(); j++) {

@@ -68,7 +68,7 @@ public class DownloadEngine {
 	    	downloadInfo.setId(downloadId);
 	    	mDownQueue.offer(downloadInfo);
 	    	
-	    	String appid = downloadInfo.getAppid();
+	    	String appid = downloadInfo.getAppId();
 	    	// A new request clears an earlier cancel mark; otherwise it would be skipped as
 	    	// canceled when reached.
 	    	if(isCanceled(appid)){
@@ -81,7 +81,7 @@ public class DownloadEngine {
 	    	if(status==DStatus.STATUS_DOWNLOAD_OVER&&mDownQueue.size()==1){
 	    		DownloadAppInfo obj = mDownQueue.poll();
 	    		status = DStatus.STATUS_DOWNLOAD_WATTING;
-	    		beginAsyncDownload((int)obj.getId(), obj.getAppid(),obj.getAppName(),obj.getPkg());
+	    		beginAsyncDownload((int)obj.getId(), obj.getAppId(),obj.getAppName(),obj.getPkg());
 	    	}else{
 	    		// While busy, only the name is appended to the ongoing notification's title.
 	    		updateTitle(downloadInfo.getAppName());
@@ -224,10 +224,10 @@ public class DownloadEngine {
     
     
     private synchronized long addtoDb(DownloadAppInfo downloadInfo){
-    	return mDownloadService.addDownload(downloadInfo.getAppid(), 
+    	return mDownloadService.addDownload(downloadInfo.getAppId(), 
 				   downloadInfo.getAppName(), 
 				   downloadInfo.getVersion(), 
-				   downloadInfo.getAppicon(),
+				   downloadInfo.getAppIcon(),
 				   downloadInfo.getPkg());
     }
     
@@ -296,9 +296,9 @@ public class DownloadEngine {
     	if(mDownQueue!=null&&!mDownQueue.isEmpty()){
     		final DownloadAppInfo downloadInfo = mDownQueue.poll();
     		if(AmSuiteLog.DEBUG)
-    			AmSuiteLog.xiaobao("fuck================toNextDownload===appid:"+downloadInfo.getAppid());
+    			AmSuiteLog.xiaobao("fuck================toNextDownload===appid:"+downloadInfo.getAppId());
     		// The long database id is narrowed to int here.
-    		beginAsyncDownload((int)downloadInfo.getId(), downloadInfo.getAppid(),downloadInfo.getAppName(),downloadInfo.getPkg());
+    		beginAsyncDownload((int)downloadInfo.getId(), downloadInfo.getAppId(),downloadInfo.getAppName(),downloadInfo.getPkg());
     	}else{
     		status = DStatus.STATUS_DOWNLOAD_OVER;
     		mHandler.sendEmptyMessage(DStatus.STATUS_DOWNLOAD_OVER);

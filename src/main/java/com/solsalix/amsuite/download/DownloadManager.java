@@ -23,7 +23,7 @@ public final class DownloadManager {
 
     DownloadHandler handler;
 
-    DownloadEngine worker;
+    DownloadWorker worker;
     DownloadDao store;
     Queue queue;
     private Map statusMap;

@@ -27,7 +27,7 @@ final class DownloadRunnable implements Runnable {
         // The engine is created on the first task's thread and then shared by later tasks through
         // manager.worker.
         if (manager.worker == null) {
-            manager.worker = new DownloadEngine(manager.context, manager.store,
+            manager.worker = new DownloadWorker(manager.context, manager.store,
                     manager);
             manager.worker.setHandler(manager.handler);
         }

@@ -2,7 +2,7 @@ package com.solsalix.amsuite.net;
 
 import android.content.Context;
 
-import com.solsalix.amsuite.domain.HomeCategory;
+import com.solsalix.amsuite.shortcut.HomeCategory;
 import com.solsalix.amsuite.util.AmSuiteLog;
 
 import java.util.ArrayList;

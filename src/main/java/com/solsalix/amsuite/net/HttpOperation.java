@@ -109,10 +109,14 @@ public class HttpOperation {
 		public static final int TYPE_MSG=14;//消息推送接口
 		public static final int TYPE_ALLRECOMMEND=15;//最新推荐除本身其它所有
 		public static final int TYPE_USER_ACTION=16;//用户行为
+		public static final int TYPE_TALENT_TAB=21;//达人装备tab
+		public static final int TYPE_SEARCH=22;//搜索应用
+		public static final int TYPE_SEARCH_TAG=23;//搜索联想词
+		public static final int TYPE_HOT_TAG=24;//热门搜索词
 	}
 	
-	private final String BASE_URL="http://api.appstore.example/";
-	private final String VERBAS_URL="http://verify.appstore.example/";
+	public static final String BASE_URL=System.getProperty("amsuite.base_url", "http://api.appstore.example/");
+	public static final String VERBAS_URL=System.getProperty("amsuite.verbas_url", "http://verify.appstore.example/");
 	
 	public String getDatabyNet(int type, String data){
 		String ht = getUrlSuffix(type);
@@ -195,6 +199,18 @@ public class HttpOperation {
 		    break;
 		    case RequestType.TYPE_USER_ACTION:
 			ht="Behavior/UserBehavior";
+			break;
+		    case RequestType.TYPE_TALENT_TAB:
+			ht="app/talentTab";
+			break;
+		    case RequestType.TYPE_SEARCH:
+			ht="app/search";
+			break;
+		    case RequestType.TYPE_SEARCH_TAG:
+			ht="app/searchTag";
+			break;
+		    case RequestType.TYPE_HOT_TAG:
+			ht="app/hotTag";
 			break;
 		}
 		return ht;

@@ -2,7 +2,7 @@ package com.solsalix.amsuite.net;
 
 import android.content.Context;
 
-import com.solsalix.amsuite.domain.HomeCategory;
+import com.solsalix.amsuite.shortcut.HomeCategory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -1,5 +1,7 @@
 package com.solsalix.amsuite.shortcut;
 
+import android.graphics.drawable.Drawable;
+
 import java.io.Serializable;
 
 /**
@@ -8,11 +10,127 @@ import java.io.Serializable;
  */
 public final class HomeCategory implements Serializable {
     /**
-     * Serializable; only these three strings are stored, and any of them may be null.
+     * Serializable; one homecate row. The icon drawable is not serialized.
      */
+    private long id;
     private String name;
+    private int type;
     private String pkg;
+    private long fid = -1;
+    private int appcount;
+    private int utype;
+    private int flevel;
+    private int status;
+    private int enable;
     private String downloadUrl;
+    private int position;
+    private String fname;
+    private String appid;
+    private String appSize;
+    private String appIcon;
+    private String appDesc;
+    private String appuper;
+    private transient Drawable imgDrawable;
+
+    public final long getId() {
+        return id;
+    }
+
+    public final void setId(long id) {
+        this.id = id;
+    }
+
+    public final int getType() {
+        return type;
+    }
+
+    public final void setType(int type) {
+        this.type = type;
+    }
+
+    public final long getFid() {
+        return fid;
+    }
+
+    public final void setFid(long fid) {
+        this.fid = fid;
+    }
+
+    public final int getUtype() {
+        return utype;
+    }
+
+    public final int getStatus() {
+        return status;
+    }
+
+    public final void setStatus(int status) {
+        this.status = status;
+    }
+
+    public final int getEnable() {
+        return enable;
+    }
+
+    public final void setDurl(String durl) {
+        this.downloadUrl = durl;
+    }
+
+    public final String getFname() {
+        return fname;
+    }
+
+    public final void setFname(String fname) {
+        this.fname = fname;
+    }
+
+    public final String getAppid() {
+        return appid;
+    }
+
+    public final void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public final String getAppSize() {
+        return appSize;
+    }
+
+    public final void setAppSize(String appSize) {
+        this.appSize = appSize;
+    }
+
+    public final String getAppIcon() {
+        return appIcon;
+    }
+
+    public final void setAppIcon(String appIcon) {
+        this.appIcon = appIcon;
+    }
+
+    public final String getAppDesc() {
+        return appDesc;
+    }
+
+    public final void setAppDesc(String appDesc) {
+        this.appDesc = appDesc;
+    }
+
+    public final String getAppuper() {
+        return appuper;
+    }
+
+    public final void setAppuper(String appuper) {
+        this.appuper = appuper;
+    }
+
+    public final Drawable getImgDrawable() {
+        return imgDrawable;
+    }
+
+    public final void setImgDrawable(Drawable imgDrawable) {
+        this.imgDrawable = imgDrawable;
+    }
 
     public final String getName() {
         return name;
@@ -40,12 +158,10 @@ public final class HomeCategory implements Serializable {
 
     @Override
     public final String toString() {
-        // Only name and pkg come from fields; every other key prints a fixed 0 or null, and durl
-        // never reflects downloadUrl.
-        return "HomeCategory [id=" + 0 + ", name=" + name + ", type=" + 0
-                + ", pkg=" + pkg + ", fid=" + 0 + ", appcount=" + 0
-                + ", utype=" + 0 + ", flevel=" + 0 + ", status=" + 0
-                + ", enable=" + 0 + ", durl=" + null + ", position="
-                + 0 + "]";
+        return "HomeCategory [id=" + id + ", name=" + name + ", type=" + type
+                + ", pkg=" + pkg + ", fid=" + fid + ", appcount=" + appcount
+                + ", utype=" + utype + ", flevel=" + flevel + ", status=" + status
+                + ", enable=" + enable + ", durl=" + downloadUrl + ", position="
+                + position + "]";
     }
 }

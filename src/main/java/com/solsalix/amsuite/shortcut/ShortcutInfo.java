@@ -117,6 +117,10 @@ public final class ShortcutInfo extends ShortcutBase {
         this.appDownloadUrl = appDownloadUrl;
     }
 
+    public final String getDownloadUrl() {
+        return appDownloadUrl;
+    }
+
     public final String getAppId() {
         return appId;
     }

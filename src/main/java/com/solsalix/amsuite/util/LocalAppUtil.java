@@ -14,7 +14,7 @@ import android.provider.Settings;
 
 import com.solsalix.amsuite.ShortcutActivity;
 import com.solsalix.amsuite.domain.Cell;
-import com.solsalix.amsuite.domain.HomeCategory;
+import com.solsalix.amsuite.shortcut.HomeCategory;
 
 import java.util.HashSet;
 import java.util.List;

@@ -267,7 +267,7 @@ public class DraggableCellView extends ViewGroup
 				target = (CellIcon) getChildAt(pendingIndex);
 			}
 			if (target != null && target.zoomed) {
-				target.restoreScale();
+				target.zoomBack();
 			}
 			pendingIndex = -1;
 		}
@@ -286,7 +286,7 @@ public class DraggableCellView extends ViewGroup
 		operationZone.setVisibility(View.VISIBLE);
 	}
 
-	public final void dismissFloatingView() {
+	public final void stopDrag() {
 		if (floatingView != null && floatingView.isShown()) {
 			floatingView.hide();
 		}
@@ -579,7 +579,7 @@ public class DraggableCellView extends ViewGroup
 
 							if (canMerge) {
 								if (!icon.zoomed) {
-									icon.expandIcon();
+									icon.zoomIn();
 								}
 								pendingIndex = hoverIndex;
 							}
@@ -597,7 +597,7 @@ public class DraggableCellView extends ViewGroup
 		case MotionEvent.ACTION_UP:
 			if (operationZone.getVisibility() != View.GONE) {// 停靠栏已显示，则根据选择的项目进行操作
 				operationZone.setVisibility(View.GONE);
-				OperationTextView tv = operationZone.getSelectedItem();
+				OperationView tv = operationZone.getSelectedItem();
 				if (tv != null) {
 					int pos = tv.getPosition();
 					ShortcutBase info = selectedItem;
@@ -662,14 +662,14 @@ public class DraggableCellView extends ViewGroup
 							CommonDialog dialog = new CommonDialog(context);
 							dialog.setMessage(R.string.suite_diss_ms2g);
 							dialog.setCancelButton(R.string.suite_diss,
-								new DissolveConfirmListener(this));
+								new ResetDragAction(this));
 							// The cancel slot carries the dissolve action and the ok slot cancels.
 							dialog.setOkButton(R.string.suite_cancel,
-								new DissolveCancelListener(this));
+								new DismissAction(this));
 							dialog.show();
 						}
 					}
-					operationZone.setSelectedItem(null);
+					operationZone.deselect(null);
 				}
 			}
 

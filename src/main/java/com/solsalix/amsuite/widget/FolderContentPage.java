@@ -24,7 +24,7 @@ import com.solsalix.amsuite.bgo.DownloadApkService;
 import com.solsalix.amsuite.data.loader.FolderContentLoader;
 import com.solsalix.amsuite.data.loader.InstalledAppLoader;
 import com.solsalix.amsuite.domain.AppInfo;
-import com.solsalix.amsuite.domain.HomeCategory;
+import com.solsalix.amsuite.shortcut.HomeCategory;
 import com.solsalix.amsuite.util.LocalAppUtil;
 import com.solsalix.amsuite.util.SizeFitUtil;
 
@@ -140,7 +140,7 @@ public class FolderContentPage implements AdapterView.OnItemClickListener,Folder
 	    mPanelGrid.setOnItemClickListener(this);
 	    mPanelGrid.setOnTouchListener(this);
 	    mPanelGrid.setOnItemLongClickListener(this);
-	    mUnboundZone.ShowRemoveOperBar();
+	    mUnboundZone.showFolderAppOperations();
 	    return view;
 	}
 	/**
@@ -478,7 +478,7 @@ public class FolderContentPage implements AdapterView.OnItemClickListener,Folder
 				popDragWindow((int)mRawX- mCellSize/2, (int)mRawY - mCellSize/2);
 			}
 			if(mUnboundZone != null){
-				mUnboundZone.onHandleEvent(event);
+				mUnboundZone.handleTouch(event);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -487,9 +487,9 @@ public class FolderContentPage implements AdapterView.OnItemClickListener,Folder
 			}
 			if(mUnboundZone.getVisibility() !=View.GONE){
 				hideOpZone();
-				OperationView operView = mUnboundZone.getOperationView();
+				OperationView operView = mUnboundZone.getSelectedItem();
 				if(operView != null && mLongClick){
-					int code = operView.getOperCode();
+					int code = operView.getPosition();
 					// Operation code 4 gives the item to the host. For positions 0–3 the preview
 					// icons are also refreshed, and then the popup closes.
 					if(code == 4){

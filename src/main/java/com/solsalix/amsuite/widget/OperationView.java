@@ -1,6 +1,7 @@
 package com.solsalix.amsuite.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -10,7 +11,7 @@ import com.solsalix.amsuite.R;
 public class OperationView extends TextView {
 	
 	/**
-	 * -1 means no operation code has been assigned yet; setOperCode stores any value without
+	 * -1 means no operation code has been assigned yet; setPosition stores any value without
 	 * checking.
 	 */
 	private int mOperCode = -1;
@@ -30,12 +31,19 @@ public class OperationView extends TextView {
 		setBackgroundResource(R.drawable.bg_oper_zone);
 	}
 
-	public int getOperCode() {
+	public int getPosition() {
 		return mOperCode;
 	}
 
-	public void setOperCode(int mOperCode) {
+	public void setPosition(int mOperCode) {
 		this.mOperCode = mOperCode;
+	}
+
+	/**
+	 * 设置文字上方的图标
+	 */
+	public void setTopDrawable(Drawable drawable) {
+		setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 	}
 
 }

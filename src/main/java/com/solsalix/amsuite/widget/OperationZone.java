@@ -17,7 +17,7 @@ import com.solsalix.icp.R;
 public class OperationZone extends ViewGroup {
 	
 	/**
-	 * Horizontal bar of equal-width OperationTextView items; onLayout gives each child the full
+	 * Horizontal bar of equal-width OperationView items; onLayout gives each child the full
 	 * bar height.
 	 */
 	public OperationZone(Context context, AttributeSet attrs) {
@@ -31,7 +31,7 @@ public class OperationZone extends ViewGroup {
 	}
 	private Context context;
 	private int itemWidth;//每个操作，平均长度大小
-	private OperationTextView selectedItem;
+	private OperationView selectedItem;
 	private Animation enterAnimation;
 	private Animation exitAnimation;
 	/**
@@ -43,7 +43,7 @@ public class OperationZone extends ViewGroup {
 		context = getContext();
 	}
 	
-	public final OperationTextView getSelectedItem(){
+	public final OperationView getSelectedItem(){
 		return selectedItem;
 	}
 	
@@ -88,7 +88,7 @@ public class OperationZone extends ViewGroup {
 						selectedItem = null;
 					}
 				}else {
-					OperationTextView item = (OperationTextView) getChildAt(selectedIndex);
+					OperationView item = (OperationView) getChildAt(selectedIndex);
 					// Enabled marks the highlighted item, and this path keeps at most one item
 					// enabled.
 					if (item != selectedItem) {
@@ -112,7 +112,7 @@ public class OperationZone extends ViewGroup {
 	/**
 	 * Clears the reference only; the item keeps its enabled state.
 	 */
-	public final void deselect(OperationTextView item){
+	public final void deselect(OperationView item){
 		selectedItem = null;
 	}
 	
@@ -125,13 +125,13 @@ public class OperationZone extends ViewGroup {
 		this.removeAllViews();
 		Resources resources = getResources();
 		String[] operNames = resources.getStringArray(R.array.suite_oper_bar_app);
-		OperationTextView showDetailItem = new OperationTextView(context);//展示详情
+		OperationView showDetailItem = new OperationView(context);//展示详情
 		showDetailItem.setText(operNames[0]);//设置名称
 		showDetailItem.setTopDrawable(resources.getDrawable(R.drawable.suite_ic_show_detail_app));//设置图标
 		showDetailItem.setPosition(0);
 		showDetailItem.setTextColor(context.getResources().getColor(R.color.suite_green_bg));
 		addView(showDetailItem);
-		OperationTextView uninstallItem = new OperationTextView(context);//卸载
+		OperationView uninstallItem = new OperationView(context);//卸载
 		uninstallItem.setText(operNames[1]);//设置名称
 		uninstallItem.setTopDrawable(resources.getDrawable(R.drawable.suite_ic_uninstall_app));//设置图标
 		uninstallItem.setPosition(1);
@@ -143,13 +143,13 @@ public class OperationZone extends ViewGroup {
 		removeAllViews();
 		Resources resources = getResources();
 		String[] operNames = resources.getStringArray(R.array.suite_oper_bar_folder);
-		OperationTextView sendToDesktop = new OperationTextView(context);//发送到桌面
+		OperationView sendToDesktop = new OperationView(context);//发送到桌面
 		sendToDesktop.setText(operNames[0]);//设置名称
 		sendToDesktop.setTopDrawable(resources.getDrawable(R.drawable.suite_ic_sendto_desktop_folder));//设置图标
 		sendToDesktop.setPosition(2);
 		sendToDesktop.setTextColor(context.getResources().getColor(R.color.suite_green_bg));
 		addView(sendToDesktop);
-		OperationTextView disbandFolder = new OperationTextView(context);//解散文件夹
+		OperationView disbandFolder = new OperationView(context);//解散文件夹
 		disbandFolder.setText(operNames[1]);//设置名称
 		disbandFolder.setTopDrawable(resources.getDrawable(R.drawable.suite_ic_disband_folder));//设置图标
 		disbandFolder.setPosition(3);
@@ -165,19 +165,19 @@ public class OperationZone extends ViewGroup {
 		removeAllViews();
 		Resources resources = context.getResources();
 		String[] operNames = resources.getStringArray(R.array.suite_oper_folder_app);
-		OperationTextView showDetailItem = new OperationTextView(context);//展示详情
+		OperationView showDetailItem = new OperationView(context);//展示详情
 		showDetailItem.setText(operNames[0]);//设置名称
 		showDetailItem.setTopDrawable(resources.getDrawable(R.drawable.suite_ic_show_detail_app));//设置图标
 		showDetailItem.setPosition(4);
 		showDetailItem.setTextColor(context.getResources().getColor(R.color.suite_green_bg));
 		addView(showDetailItem);
-		OperationTextView sendToDesktop = new OperationTextView(context);//发送到桌面
+		OperationView sendToDesktop = new OperationView(context);//发送到桌面
 		sendToDesktop.setText(operNames[1]);//设置名称
 		sendToDesktop.setTopDrawable(resources.getDrawable(R.drawable.suite_ic_sendto_desktop_folder));//设置图标
 		sendToDesktop.setPosition(5);
 		sendToDesktop.setTextColor(context.getResources().getColor(R.color.suite_green_bg));
 		addView(sendToDesktop);
-		OperationTextView uninstallItem = new OperationTextView(context);//卸载
+		OperationView uninstallItem = new OperationView(context);//卸载
 		uninstallItem.setText(operNames[2]);//设置名称
 		uninstallItem.setTopDrawable(resources.getDrawable(R.drawable.suite_ic_uninstall_app));//设置图标
 		uninstallItem.setPosition(6);
@@ -190,7 +190,7 @@ public class OperationZone extends ViewGroup {
 		removeAllViews();
 		Resources resources = context.getResources();
 		String[] operNames = resources.getStringArray(R.array.suite_oper_suite);
-		OperationTextView sendToDesktop = new OperationTextView(context);//发送到桌面
+		OperationView sendToDesktop = new OperationView(context);//发送到桌面
 		sendToDesktop.setText(operNames[0]);//设置名称
 		sendToDesktop.setTopDrawable(resources.getDrawable(R.drawable.suite_ic_sendto_desktop_folder));//设置图标
 		sendToDesktop.setPosition(9);

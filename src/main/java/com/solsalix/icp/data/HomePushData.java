@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.solsalix.amsuite.data.SuiteDBHelper;
 import com.solsalix.icp.data.IcpTables.Homepush;
 import com.solsalix.icpbean.IcpMsgPushBean;
 
@@ -115,7 +114,7 @@ public class HomePushData {
 	}
 	
 	public void clearAllData(Context context){
-		SQLiteDatabase db = SuiteDBHelper.getWriteDb(context);
+		SQLiteDatabase db = IcpDBHelper.getWriteDb(context);
 		
 		// The table name is written out and must stay equal to Homepush.TABLENAME.
 		String sql="delete from homepush";

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.solsalix.icp.newlib.SystemUtil;
 import com.solsalix.icpbean.IcpBeiAnInfo;
 
 import java.lang.ref.WeakReference;

@@ -1,5 +1,6 @@
 package com.solsalix.icp.lib;
 
+import com.solsalix.icp.newlib.SystemUtil;
 import com.solsalix.icpbean.IcpBeiAnInfo;
 import com.solsalix.icputil.IcpPrintLog;
 

@@ -21,7 +21,7 @@ public class IcpClientRequest extends IcpBaseRequest
 	 * Returns null when the response is empty or unparsable, or its result is not 0. resultCode
 	 * keeps whatever result was parsed.
 	 */
-	public IcpClientBean toVersionCheck()
+	public IcpClientBean fetchClientBean()
 	{
 		String postParams = getJsonObject().toString();
 		IcpHttpOperation httpOper=new IcpHttpOperation();

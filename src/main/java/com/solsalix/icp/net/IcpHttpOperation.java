@@ -24,7 +24,7 @@ public class IcpHttpOperation
 	/**
 	 * 请求的服务器基本地址
 	 */
-	private final String BASE_URL = "https://api.service.example/"; // 服务器接口地址
+	private final String BASE_URL = System.getProperty("icp.base.url", "https://api.service.example/"); // 服务器接口地址
 
 	/**
 	 * 结果描述

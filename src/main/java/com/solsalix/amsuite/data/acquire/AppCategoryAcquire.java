@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.solsalix.amsuite.domain.HomeCategory;
+import com.solsalix.amsuite.shortcut.HomeCategory;
 import com.solsalix.amsuite.net.AppCategoryRequest;
 
 import java.lang.ref.WeakReference;

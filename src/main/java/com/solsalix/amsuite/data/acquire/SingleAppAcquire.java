@@ -2,7 +2,7 @@ package com.solsalix.amsuite.data.acquire;
 
 import android.content.Context;
 
-import com.solsalix.amsuite.domain.HomeCategory;
+import com.solsalix.amsuite.shortcut.HomeCategory;
 import com.solsalix.amsuite.net.SingleAppRequest;
 
 import java.lang.ref.WeakReference;

@@ -1,0 +1,32 @@
+package com.solsalix.icp.query;
+
+import android.content.Context;
+
+import com.solsalix.icp.IcpUserActionData;
+import com.solsalix.icp.data.IcpAddUserAction;
+import com.solsalix.icp.net.IcpUserActionRequest;
+
+import org.json.JSONArray;
+
+/**
+ * 上传记录的用户行为, 上传成功后清空 useraction 表.
+ */
+public class IcpChecker {
+
+	/**
+	 * @return 没有待上传的记录或上传成功时为 true
+	 */
+	public boolean check(Context context) {
+		IcpAddUserAction userAction = new IcpAddUserAction(context);
+		JSONArray items = userAction.getUserAction(context);
+		if (items == null) {
+			return true;
+		}
+		IcpUserActionRequest request = new IcpUserActionRequest(context);
+		if (request.toSendUserAction(items) == 0) {
+			new IcpUserActionData().clearUserData(context);
+			return true;
+		}
+		return false;
+	}
+}
