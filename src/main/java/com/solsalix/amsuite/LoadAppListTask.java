@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Loads one page for a tab and posts the outcome to the fragment's resultHandler, holding the
+ * Loads one page for a tab and posts the outcome to the fragment's popupLayout handler, holding the
  * fragment only weakly.
  */
 final class LoadAppListTask implements Runnable {

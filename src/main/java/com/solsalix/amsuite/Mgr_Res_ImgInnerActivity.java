@@ -72,7 +72,6 @@ public class Mgr_Res_ImgInnerActivity extends TitleBaseActivity implements
 	protected void onResume() {
 		
 		// 如果数据源和适配器有关联关系，则通知适配器进行相应的修改
-		super.onStart();
 		if(imageAdapter != null)
 			imageAdapter.notifyDataSetChanged();
 		super.onResume();
@@ -119,7 +118,7 @@ public class Mgr_Res_ImgInnerActivity extends TitleBaseActivity implements
 				
 			// On the dismiss path, the popups are closed only if both are showing.
 			if(mNORMAL == normalMode) {
-				topPopup.showAsDropDown(null, 0, -((ImageView) null).getHeight());
+				topPopup.showAsDropDown(titleText, 0, -titleText.getHeight());
 				bottomPopup.showAtLocation(gridView, Gravity.BOTTOM, 0, 0);
 			} else if(bottomPopup.isShowing() && topPopup.isShowing()) {
 				bottomPopup.dismiss();

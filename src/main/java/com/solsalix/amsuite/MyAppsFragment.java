@@ -274,11 +274,11 @@ public final class MyAppsFragment extends Fragment implements
 			if (type == 0) {
 				ShortcutInfo app = (ShortcutInfo) sb;
 				this.launchPackage(app.getPackageName());
-				// A status of -101 becomes -100 in both the database and the item, and the icon is
+				// A state of -101 becomes -100 in both the database and the item, and the icon is
 				// then redrawn.
-				if (app.getStatus() == -101) {
+				if (app.getState() == -101) {
 					HomeCategoryDb.resetAppCount(context, app.getId(), -100);
-					app.setStatus(-100);
+					app.setState(-100);
 					icon.invalidate();
 				}
 			} else if (type == 1 || type == 2 || type == 4) {

@@ -114,7 +114,7 @@ public final class PackageScanFragment extends Fragment {
         // attached.
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            CustomToast.makeText(context, "请检查SD卡是否存在", 0);
+            CustomToast.makeText(context, "请检查SD卡是否存在", 0).show();
         } else {
 
             File rootDir = Environment.getExternalStorageDirectory(); // 获取SD卡根目录

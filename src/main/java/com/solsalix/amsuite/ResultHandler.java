@@ -73,7 +73,7 @@ final class ResultHandler extends Handler {
                                 .show();
                     }
                     fragment.listView.setLoadingVisible(false);
-                    // Failure and no-data both stop further load-more through setHasMore(false).
+                    // Failure and no-data both stop further load-more through finishLoading(false).
                     fragment.listView.finishLoading(false);
                     break;
                 case 2:

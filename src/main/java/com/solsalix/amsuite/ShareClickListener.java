@@ -20,7 +20,7 @@ final class ShareClickListener implements View.OnClickListener {
 			this.fragment.statsReporter = new UserActionStore(
 					this.fragment.getActivity());
 		}
-		this.fragment.statsReporter.addAction(2, this.fragment.getResources()
+		this.fragment.statsReporter.recordAction(2, this.fragment.getResources()
 				.getString(R.string.suite_share_click), "");
 		// The dialog is built once from the first name and URL and reused by later clicks.
 		// detailBean must be loaded before share is clicked.

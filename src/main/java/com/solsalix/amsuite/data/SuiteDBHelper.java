@@ -23,7 +23,9 @@ public class SuiteDBHelper extends SQLiteOpenHelper {
 	}
 
 	public static SQLiteDatabase getWriteDb(Context context) {
-		SQLiteDatabase db = getInstance(context).getWritableDatabase();
+		// The "suite" file is opened at version 2 by stats.SuiteDatabaseHelper; opening it here at
+		// version 1 would fail to downgrade.
+		SQLiteDatabase db = com.solsalix.amsuite.stats.SuiteDatabaseHelper.getWritableDb(context);
 		if (!db.isOpen()) {
 			SQLiteDatabase.openDatabase(DB_NAME, null,
 					SQLiteDatabase.OPEN_READWRITE);
@@ -32,7 +34,7 @@ public class SuiteDBHelper extends SQLiteOpenHelper {
 	}
 
 	public static SQLiteDatabase getReadDatabase(Context context) {
-		SQLiteDatabase db = getInstance(context).getReadableDatabase();
+		SQLiteDatabase db = com.solsalix.amsuite.stats.SuiteDatabaseHelper.getReadableDb(context);
 		if (!db.isOpen()) {
 			SQLiteDatabase.openDatabase(DB_NAME, null,
 					SQLiteDatabase.OPEN_READWRITE);

@@ -54,12 +54,12 @@ public final class SuiteDatabaseHelper extends SQLiteOpenHelper {
         if (oldVersion < 2) {
             db.execSQL("CREATE TABLE IF NOT EXISTS talentEquip(_ID INTEGER PRIMARY KEY AUTOINCREMENT,tabName varchar(100),sortName varchar(100),tabId INTEGER,pkgCount INTEGER,tabImgUrl varchar(100),tabBgColor varchar(100),appPackageName varchar(100))");
             db.execSQL("CREATE TABLE IF NOT EXISTS singleDownload(_ID INTEGER PRIMARY KEY AUTOINCREMENT,downloadStatus INTEGER DEFAULT 7,downloadPath varchar(100),filePath varchar(100),fileSize INTEGER,downloadSize INTEGER,downloadProgress INTEGER,appId varchar(100),appName varchar(100),version varchar(100),appIcon varchar(100),referer varchar(100),appPackageName varchar(100))");
-            db.execSQL("CREATE UNIQUE INDEX single_dl_index_name ON singleDownload(appId)");
+            db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS single_dl_index_name ON singleDownload(appId)");
             db.execSQL("CREATE TABLE IF NOT EXISTS recommendedkey(_id INTEGER PRIMARY KEY AUTOINCREMENT, keyname TEXT )");
         }
-        // cupdate is dropped on every upgrade, so upgraded databases lack it while fresh installs
-        // keep it.
+        // cupdate is dropped on every upgrade and created again empty.
         db.execSQL("DROP TABLE IF EXISTS cupdate");
+        db.execSQL("CREATE TABLE IF NOT EXISTS cupdate(_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, summary TEXT, version TEXT, path TEXT, channel TEXT, desc TEXT, url TEXT, flag TEXT )");
     }
 
     /**

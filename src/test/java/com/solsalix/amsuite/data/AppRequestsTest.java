@@ -1,7 +1,6 @@
 package com.solsalix.amsuite.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
@@ -21,9 +20,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class AppRequestsTest {
 
 	private static HttpServer server;
@@ -93,6 +94,6 @@ public class AppRequestsTest {
 		assertEquals("7", lastBody.getString("id"));
 		assertEquals("fix", result.getAppDetail().getUpdateLog());
 		assertEquals(2, result.getAppDetail().getScreenShort().size());
-		assertTrue(lastBody.has("imei"));
+		assertEquals("1.1.6002", lastBody.getString("version"));
 	}
 }
