@@ -139,15 +139,15 @@ public class AppDetailActivity extends TitleBaseActivity implements View.OnClick
     	
     	topHeader = (RelativeLayout) findViewById(R.id.topheader);
     	
-		// getExtras() is assumed non-null. When any of the three source flags is set, the bean
-		// arrives as a Parcelable under "id". Otherwise it is rebuilt from separate string extras,
-		// and fields not passed keep their empty-string defaults.
+		// getExtras() is assumed non-null. When any of the three source flags is set, or a bean
+		// comes without one, the bean arrives as a Parcelable under "id". Otherwise it is rebuilt
+		// from separate string extras, and fields not passed keep their empty-string defaults.
 		Intent intent = getIntent();
 		Bundle bundle_d = intent.getExtras();
 		boolean fromTalent = bundle_d.getBoolean("fromTalent");
 		boolean fromfrgapp = bundle_d.getBoolean("fromfrgapp");
 		boolean fromFolderAct = bundle_d.getBoolean("fromFolderAct");
-		if(fromTalent || fromFolderAct || fromfrgapp){
+		if(fromTalent || fromFolderAct || fromfrgapp || bundle_d.get("id") instanceof AppListBean){
     		appBean = bundle_d.getParcelable("id");
     	}else{
     		appBean = new AppListBean();

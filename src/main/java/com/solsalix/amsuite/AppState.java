@@ -14,7 +14,8 @@ public class AppState {
 	public static final int STATE_LOADING = FAILED;
 	public static final int stateIdle = SYNCED;
 	public static final int stateStart = FAILED;
-	public static final int stateRunning = SYNCING;
+	/** TalentFragment2 listens for the sync unless syncState is this: SYNCED, as with MyAppsFragment's stateIdle */
+	public static final int stateRunning = SYNCED;
 	public static final int stateFailed = FAILED;
 
 	public static int syncState = 0;

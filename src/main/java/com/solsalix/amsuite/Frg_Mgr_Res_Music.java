@@ -114,7 +114,7 @@ public class Frg_Mgr_Res_Music extends Fragment implements View.OnKeyListener{
 			Bundle savedInstanceState) {
 		
 		this.inflater = inflater;
-		view = inflater.inflate(R.layout.mgr_res_music, null);
+		view = inflater.inflate(R.layout.suite_mgr_res_music, null);
 		
 		tv_content = (TextView) view.findViewById(R.id.tv_music_nocontent);
 		listView = (ListView) view.findViewById(R.id.listView_music);
@@ -169,7 +169,7 @@ public class Frg_Mgr_Res_Music extends Fragment implements View.OnKeyListener{
 	}
 
 	private void initDialogMusicDetail(LayoutInflater inflater) {
-		dialogDetailView = inflater.inflate(R.layout.mgr_res_music_dlg_detail, null);
+		dialogDetailView = inflater.inflate(R.layout.suite_mgr_res_music_dlg_detail, null);
 		tv_music_detail_close = (TextView) dialogDetailView.findViewById(R.id.tv_music_detail_close);
 		dialog_detail = new Dialog(mgr_ResActivity, R.style.dialog_music);
 		tv_music_detail_close.setOnClickListener(new ButtonListener());
@@ -189,7 +189,7 @@ public class Frg_Mgr_Res_Music extends Fragment implements View.OnKeyListener{
 	 * popwin 每个具体item内容设置
 	 */
 	private void musicItemAction(){
-		popupWindowView = LayoutInflater.from(context).inflate(R.layout.mgr_res_music_item_popupwin, null);
+		popupWindowView = LayoutInflater.from(context).inflate(R.layout.suite_mgr_res_music_item_popupwin, null);
 		tv_detail = (TextView) popupWindowView.findViewById(R.id.tv_detail);
 		tv_del = (TextView) popupWindowView.findViewById(R.id.tv_del);
 		tv_open = (TextView) popupWindowView.findViewById(R.id.tv_open);
@@ -396,7 +396,7 @@ public class Frg_Mgr_Res_Music extends Fragment implements View.OnKeyListener{
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = inflater.inflate(R.layout.mgr_res_music_item,
+				convertView = inflater.inflate(R.layout.suite_mgr_res_music_item,
 						null);
 				holder = new ViewHolder();
 				holder.iv_appIcon = (ImageView) convertView

@@ -79,7 +79,7 @@ public class Frg_Mgr_Res_Video extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.mgr_res_video, null);
+		view = inflater.inflate(R.layout.suite_mgr_res_video, null);
 		tv_video_nocontent = (TextView) view.findViewById(R.id.tv_video_nocontent);
 		rl_video_wait = (LinearLayout) view.findViewById(R.id.rl_video_wait);
 		listView = (ListView) view.findViewById(R.id.listView_video);
@@ -159,7 +159,7 @@ public class Frg_Mgr_Res_Video extends Fragment {
 	// 视频详情初始化
 	private void initDlgDetail() {
 		dialogDetailView = LayoutInflater.from(context).inflate(
-				R.layout.mgr_res_video_dlg_detail, null);
+				R.layout.suite_mgr_res_video_dlg_detail, null);
 		tv_video_detail_close = (TextView) dialogDetailView
 				.findViewById(R.id.tv_video_detail_close);
 		dialog_detail = new Dialog(mgr_ResActivity, R.style.dialog_music);
@@ -251,7 +251,7 @@ public class Frg_Mgr_Res_Video extends Fragment {
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = inflater
-						.inflate(R.layout.mgr_res_video_item, null);
+						.inflate(R.layout.suite_mgr_res_video_item, null);
 				holder = new ViewHolder();
 				holder.iv_appIcon = (ImageView) convertView
 						.findViewById(R.id.video_icon);

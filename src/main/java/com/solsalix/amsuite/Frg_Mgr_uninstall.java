@@ -49,7 +49,7 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 	private Context context;
 	private MgrSoftActivity mgrActivity;
 	private TextView loading;
-	List<AppInfo> appList;
+	List<Packageinfo> appList;
 	private ListAdapter adapter;
 	private TextView tv_back;
 	private PackageReceiver receiver;
@@ -82,8 +82,8 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.mgr_uninstall, null);
-		viewTitle = inflater.inflate(R.layout.activity_mgr_soft, null);
+		view = inflater.inflate(R.layout.suite_mgr_uninstall, null);
+		viewTitle = inflater.inflate(R.layout.suite_activity_mgr_soft, null);
 		tv_back = (TextView) viewTitle.findViewById(R.id.tv_back);
 		tv_back.setOnClickListener(this);
 		
@@ -93,7 +93,7 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 		loading = (TextView) view.findViewById(R.id.overlay_tv);
 		// The wait panel stays up until MyHandler receives message 1 at the end of the first scan.
 		rl_uninstall_wait.setVisibility(View.VISIBLE);
-		appList = new ArrayList<AppInfo>();
+		appList = new ArrayList<Packageinfo>();
 		adapter = new ListAdapter();
 		// The list and adapter must exist before registering, because the receiver updates both on
 		// every package broadcast.
@@ -143,12 +143,12 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 			//跳过系统应用、本应用及 com.solsalix.icp
 			if (((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)&&!packageInfo.packageName.equalsIgnoreCase("com.solsalix.amsuite")&&!packageInfo.packageName.equalsIgnoreCase("com.solsalix.icp")) {
 				flag++;
-				AppInfo appInfo = new AppInfo();
+				Packageinfo appInfo = new Packageinfo();
 				appInfo.appName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString().trim();
 				appInfo.appSize = packageInfo.applicationInfo.publicSourceDir;
-				appInfo.appIcon = packageInfo.applicationInfo.loadIcon(context.getPackageManager());
-				appInfo.appPackageName = packageInfo.packageName;
-				appInfo.appVersionCode = packageInfo.versionCode;
+				appInfo.icon = packageInfo.applicationInfo.loadIcon(context.getPackageManager());
+				appInfo.packageName = packageInfo.packageName;
+				appInfo.versionCode = packageInfo.versionCode;
 				appList.add(appInfo);
 			}
 			
@@ -258,7 +258,7 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 			itemClick = (Integer)v.getTag();
 			
 			
-			uninstallPackageName = appList.get(itemClick).appPackageName;
+			uninstallPackageName = appList.get(itemClick).packageName;
 			uninstallPackage();
 			
 			
@@ -271,7 +271,7 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 	class ListAdapter extends BaseAdapter{
 
 		LayoutInflater inflater = LayoutInflater.from(context);
-		List<AppInfo> list;
+		List<Packageinfo> list;
 		
 		public ListAdapter(){
 			
@@ -282,7 +282,7 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 		 * The adapter holds the very same list object as appList. This must be called before the
 		 * adapter is attached, because getCount reads list directly.
 		 */
-		public void setAppList(List<AppInfo> appList){
+		public void setAppList(List<Packageinfo> appList){
 			list = appList;
 		}
 		
@@ -308,7 +308,7 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = inflater.inflate(R.layout.mgr_uninstall_item, null);
+				convertView = inflater.inflate(R.layout.suite_mgr_uninstall_item, null);
 				holder = new ViewHolder();
 				
 				convertView.findViewById(R.id.package_uninstall);
@@ -386,7 +386,7 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 							
 							// The position indexes appList directly. This works because the
 							// adapter shares that same list.
-							showInstalledAppDetails(frg.getActivity(), frg.appList.get(position).appPackageName);
+							showInstalledAppDetails(frg.getActivity(), frg.appList.get(position).packageName);
 							
 						}
 					});
@@ -447,7 +447,7 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 		protected Drawable doInBackground(Void... params) {
 						
 			// The icon was already loaded during the scan, so this only hands it back.
-			return appList.get(position).appIcon;
+			return appList.get(position).icon;
 		}
 		
 		
@@ -510,7 +510,7 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 	 * 卸载列表
 	 * 列表比较器按文件大小比较
 	 */
-	private class CompratorByFileSize implements Comparator<AppInfo>{
+	private class CompratorByFileSize implements Comparator<Packageinfo>{
 
 		@Override
 		public boolean equals(Object object) {
@@ -519,7 +519,7 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 		}
 
 		@Override
-		public int compare(AppInfo appinfo1, AppInfo appinfo2) {
+		public int compare(Packageinfo appinfo1, Packageinfo appinfo2) {
 			
 			// This sorts by APK file length, descending: a 12 MB file comes before a 3 MB one.
 			// File.length() returns 0 for a missing path, so such entries sort last.

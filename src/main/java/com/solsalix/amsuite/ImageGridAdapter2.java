@@ -58,12 +58,14 @@ final class ImageGridAdapter2 extends BaseAdapter {
       viewHolder.checkBox=(CheckBox) convertView.findViewById(R.id.cb_img_inner);
       viewHolder.surface=convertView.findViewById(R.id.view_img_inner_surface);
       convertView.setTag(viewHolder);
+      activity.items.add(viewHolder);
     }
     else {
       viewHolder=(ImageViewHolder2) convertView.getTag();
     }
     // The path is read from activity.currentImages, not items, so that list must cover every
     // position up to getCount.
+    viewHolder.checkBox.setTag(Integer.valueOf(pos));
     String path=(String) activity.currentImages.get(pos);
     activity.imageLoader.loadImage(viewHolder.image, path);
     return convertView;

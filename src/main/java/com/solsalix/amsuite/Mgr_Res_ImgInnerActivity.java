@@ -62,7 +62,7 @@ public class Mgr_Res_ImgInnerActivity extends TitleBaseActivity implements
 	private List folderKeys;
 	
 	List currentImages;
-	private List items;
+	List items;
 	
 	ImageLoader imageLoader;
 	/**

@@ -369,9 +369,9 @@ public final class MyAppsFragment extends Fragment implements
 				folderDialog.show();
 			} else if (type == 7) {
 				ShortcutInfo fi = (ShortcutInfo) sb;
-				// Download state 0 means the entry is launched directly. Any other state leads to
-				// the download or install flow.
-				if (fi.getAppDownloadStatus() == 0) {
+				// Status 0 (installed, set by the loader) means the entry is launched directly. Any
+				// other status leads to the download or install flow.
+				if (fi.getStatus() == 0) {
 					launchPackage(fi.getPackageName());
 				} else {
 					if (AppConfig.downloading) {

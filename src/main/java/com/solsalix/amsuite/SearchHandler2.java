@@ -124,7 +124,8 @@ final class SearchHandler2 extends Handler
 			String first_empty_msg = activity.getResources().getString(R.string.suite_app_empty)
 					+ "\"" + activity.searchEdit.getText().toString() + "\"";
 			activity.emptyView.setText(first_empty_msg);
-			activity.emptyView.setVisibility(View.VISIBLE);
+			// Past the first page an empty reply only ends the list; the text would cover the results.
+			activity.emptyView.setVisibility(activity.pageIndex == 0 ? View.VISIBLE : View.GONE);
 			break;
 
 		default:

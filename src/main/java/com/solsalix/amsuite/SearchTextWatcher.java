@@ -63,6 +63,8 @@ final class SearchTextWatcher implements TextWatcher
       {
         this.activity.emptyView.setVisibility(View.GONE);
         this.activity.loadingLayout.setVisibility(View.GONE);
+        // Cleared results: the same word searched again is fetched anew.
+        this.activity.keyword = "";
         // With no text, the search button does nothing.
         this.activity.searchButtonLayout.setOnClickListener(null);
         this.activity.searchImage.setVisibility(View.GONE);
@@ -97,6 +99,9 @@ final class SearchTextWatcher implements TextWatcher
   @Override
   public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
+    // A changed text starts a new search: its first page, replacing the results shown.
+    SuiteSearchActivity.setListMode(this.activity, 0);
+    this.activity.refreshEnabled = true;
     this.activity.emptyView.setVisibility(View.GONE);
 	this.activity.noNetworkLayout.setVisibility(View.GONE);
     this.activity.hotView.setVisibility(View.GONE);

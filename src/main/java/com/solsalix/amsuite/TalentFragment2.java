@@ -221,6 +221,7 @@ public final class TalentFragment2 extends Fragment implements StateListener,
 
 		if (this.config.isDbReady()) {
 			loadContent();
+			loadingLayout.setVisibility(8);
 		} else if (hasError && errorResId != -1) {
 			loadingLayout.setVisibility(8);
 			errorLayout.setVisibility(View.VISIBLE);

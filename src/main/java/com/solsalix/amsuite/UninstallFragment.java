@@ -149,8 +149,8 @@ public final class UninstallFragment extends Fragment implements View.OnClickLis
 			appList.add(sortApk);
 		}
 
-		// Sorted by APK file size only when more than two apps remain.
-		if (appList.size() > 2)
+		// Sorted by APK file size whenever there are two apps or more.
+		if (appList.size() > 1)
 			Collections.sort(appList, new AppSizeComparator(this));
 	}
 

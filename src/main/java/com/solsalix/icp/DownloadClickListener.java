@@ -23,8 +23,6 @@ final class DownloadClickListener implements ConfirmCallback {
 
     @Override
     public final void onConfirm(ConfirmDialog dlg) {
-        // Tabs are disabled on every branch, including the no-network return below.
-        activity.setTabsEnabled(false);
         // When this check on the IcpDService class name passes, no second service is started and
         // the dialog just closes.
         if (b.i(activity, "com.solsalix.icpservice.IcpDService")) {

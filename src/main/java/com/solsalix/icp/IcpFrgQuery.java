@@ -29,7 +29,8 @@ import android.widget.Toast;
 
 import com.solsalix.amsuite.widget.CommonToast;
 import com.solsalix.icp.data.HomePushData;
-import com.solsalix.icp.newlib.IcpNewQuery;
+import com.solsalix.icp.query.IcpQueryManager;
+import com.solsalix.icp.query.ResultListener;
 import com.solsalix.icp.newlib.SystemUtil;
 import com.solsalix.icpbean.DownloadBean;
 import com.solsalix.icpbean.IcpBeiAnInfo;
@@ -52,7 +53,7 @@ import java.util.ArrayList;
  * Search screen for filing records. The query result comes back through newHandleRespone, and any
  * push message is shown in the tip bar.
  */
-public class IcpFrgQuery extends Fragment implements IcpNewQuery.NewIcpQueryRespone {
+public class IcpFrgQuery extends Fragment implements ResultListener {
 
     private View mParentView;
 
@@ -82,7 +83,7 @@ public class IcpFrgQuery extends Fragment implements IcpNewQuery.NewIcpQueryResp
     private IcpConfigPreferences mIcpConfig;
     private TextView mCategoryName;
     private ImageView mCategoryImage;
-    private IcpNewQuery mIcpNewQuery;
+    private IcpQueryManager mIcpNewQuery;
     /**
      * Agency text chosen in showAddDlg. It stays empty until one is picked and is not cleared when
      * the category changes.
@@ -474,12 +475,12 @@ public class IcpFrgQuery extends Fragment implements IcpNewQuery.NewIcpQueryResp
     private void showBeiAnList(String keyword) {
         // The query object is created once and reused for later searches.
         if (mIcpNewQuery == null) {
-            mIcpNewQuery = new IcpNewQuery(getActivity());
+            mIcpNewQuery = new IcpQueryManager(getActivity());
         }
         if (IcpPrintLog.DEBUG) {
             IcpPrintLog.IcpLog("subField==============================" + subField);
         }
-        mIcpNewQuery.newQuery(String.valueOf(mField), subField, pageindex, pagesize, keyword, IcpFrgQuery.this);
+        mIcpNewQuery.query(String.valueOf(mField), subField, pageindex, pagesize, keyword, IcpFrgQuery.this);
 
         // The wait dialog is created once and shown after the request is sent.
         if (dialog == null) {
@@ -523,7 +524,7 @@ public class IcpFrgQuery extends Fragment implements IcpNewQuery.NewIcpQueryResp
     }
 
     @Override
-    public void newHandleRespone(int result, ArrayList<IcpBeiAnInfo> resultlist) {
+    public void onResult(int result, ArrayList resultlist) {
         // The response is acted on only while the wait dialog is showing. A response that arrives
         // after the dialog has closed is dropped.
         if (dialog != null && dialog.isShowing()) {

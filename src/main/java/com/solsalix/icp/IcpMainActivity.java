@@ -125,7 +125,7 @@ public class IcpMainActivity extends IcpBaseActivity implements ResultCallback,B
      * 设置选项卡点击
      * @param enabled
      */
-    void setTabsEnabled(boolean enabled){
+    private void setTabsEnabled(boolean enabled){
         // Every child of the group is disabled so tabs cannot switch while a load runs; onLoadEnd
         // re-enables them.
         for(int i = 0; i< bottomRadioGroup.getChildCount();i++){

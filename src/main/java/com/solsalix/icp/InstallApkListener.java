@@ -28,8 +28,6 @@ final class InstallApkListener implements ConfirmCallback {
         intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
-        // Tabs are disabled after the installer is started and before the dialog closes.
-        activity.setTabsEnabled(false);
         dlg.dismiss();
 
     }

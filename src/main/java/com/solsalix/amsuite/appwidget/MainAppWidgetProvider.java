@@ -32,6 +32,7 @@ public class MainAppWidgetProvider extends AppWidgetProvider {
 				fIntent.setClass(context, ShortcutActivity.class);
 				fIntent.putExtra("folderid", folderid);
 				fIntent.putExtra("fname", fname);
+				fIntent.setSourceBounds(intent.getSourceBounds());
 				fIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(fIntent);
 			}

@@ -124,7 +124,7 @@ public class MainRemoteViewService extends RemoteViewsService {
     
 	    @Override
 	    public int getViewTypeCount() {
-	      return 0;
+	      return 1;
 	    }
 	    @Override
 	    public long getItemId(int position) {

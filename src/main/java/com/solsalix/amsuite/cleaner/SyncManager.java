@@ -247,7 +247,7 @@ public final class SyncManager {
             final List catelist = categoryLoader.load();
             // Rows are wiped before throwing, and SyncTask then clears both flags, so the next
             // sync rebuilds from scratch.
-            if (catelist == null || catelist.size() < 0) {
+            if (catelist == null || catelist.size() <= 0) {
                 HomeCategoryDb.deleteAll(context);
 
                 throw new ResolveException(context.getResources().
@@ -263,7 +263,7 @@ public final class SyncManager {
             final CategoryFilter categoryFilter = new CategoryFilter(context);
             final List filtered = categoryFilter.filter(mayRecommends);
             // Same wipe before throwing. ConfigException also makes SyncTask clear both flags.
-            if (filtered == null || filtered.size() < 0) {
+            if (filtered == null || filtered.size() <= 0) {
                 HomeCategoryDb.deleteAll(context);
 
                 throw new ConfigException(context.getResources().getString(R.string.suite_exception_appcate));

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.solsalix.amsuite.AppListBean;
 import com.solsalix.amsuite.db.DownloadDao;
 import com.solsalix.amsuite.multhreaddownload.ComonConstant;
+import com.solsalix.amsuite.net.DownloadUrlRequest;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -54,7 +56,13 @@ final class DownloadWorker {
             return 2;
         }
         if (url == null || url.length() == 0) {
-            return 1;
+            // 队列里的应用只带 id：下载地址和 referer 向服务器取
+            AppListBean info = new DownloadUrlRequest(context).getDownloadUrl(appId);
+            if (info == null) {
+                return 1;
+            }
+            url = info.getUrl();
+            referer = info.getRefer();
         }
         DownloadEvent start = new DownloadEvent();
         start.setPkg(appId);

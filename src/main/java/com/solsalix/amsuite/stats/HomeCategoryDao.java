@@ -79,7 +79,7 @@ public final class HomeCategoryDao {
                 for (AppDetailBean model : source) {
                     // Packages in the set returned by b.a are not inserted.
                     if (!whiteList.contains(model.getPackageName())) {
-                        String sortName = model.getSortName();
+                        String sortName = model.getDetailSortName();
                         Long cateId = (Long) ignoredMap.get(sortName);
                         // Apps sorted under "home" get fid -1, the column default. Any other app
                         // whose category is not a key of ignoredMap is skipped.
@@ -107,7 +107,7 @@ public final class HomeCategoryDao {
                         insetStatement.bindString(14, model.getAppUper());
                         insetStatement.bindLong(15, cateId.longValue());
                         insetStatement.bindString(16, model.getPackageName());
-                        insetStatement.bindString(17, model.getAppVersion());
+                        insetStatement.bindString(17, model.getVersionName());
                         insetStatement.executeInsert();
                     }
                 }

@@ -97,6 +97,11 @@ public final class ConfirmDialog extends Dialog {
 	}
 
 	@Override
+	public final void setTitle(CharSequence title) {
+		titleView.setText(title);
+	}
+
+	@Override
 	public final void show() {
 		// Started before super.show so the button row animates as the window appears.
 		this.enterAnimation.start();

@@ -879,7 +879,7 @@ public class DraggableCellView extends ViewGroup
 		//删除桌面快捷方式和其它应用信息
 		Context self = context;
 		String name = selectedItem.getLabel();
-		Intent uninstall = new Intent("com.android.Launcher.action.UNINSTALL_SHORTCUT");
+		Intent uninstall = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
 		uninstall.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
 		Intent sub = new Intent("com.solsalix.amsuite.action.folder.open");
 		sub.setClass(self, ShortcutActivity.class);
