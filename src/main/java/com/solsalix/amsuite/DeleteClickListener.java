@@ -51,6 +51,7 @@ final class DeleteClickListener implements View.OnClickListener {
         // Each id is used as a position in packages, which relies on the adapter's item id being
         // the row position.
         long[] ids = adp.listView.getCheckItemIds();
+        adp.deletingCount = ids.length;
 
         for (int i = 0; i < ids.length; i++) {
             long index = ids[i];

@@ -30,8 +30,10 @@ final class DeleteFileRunnable implements Runnable {
             adpter.historyStore.deleteByAppName(adpter.deletedName);
         }
 
-        // The dialog closes as soon as any one file is gone, even if other deletions are still
-        // running.
+        // The dialog closes when the last of the selected files is gone.
+        synchronized (adpter) {
+            if (--adpter.deletingCount > 0) return;
+        }
         if (!file.exists()) {
 
             if (adpter.progressDialog != null && adpter.progressDialog.isShowing()) {

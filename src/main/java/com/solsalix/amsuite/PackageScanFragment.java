@@ -75,6 +75,7 @@ public final class PackageScanFragment extends Fragment {
      */
     int scannedCount = 0; // 扫描数目
     long pendingDeleteSize = 0; // 待删除包大小
+    int deletingCount = 0; // 删除中的安装包数目
     /**
      * The scan thread sets this and the handler reads it, so it decides whether the next message
      * ends the scan.

@@ -43,8 +43,7 @@ public final class TalentFragment extends Fragment
   ImageView loadingIcon;
 
   /**
-   * Leaves listener and downloadManager null, and TalentAdapter.getView dereferences
-   * downloadManager.
+   * Used when the page is re-created: listener stays null, and b(Bundle) makes the image loader.
    */
   public TalentFragment()
   {
@@ -124,6 +123,8 @@ public final class TalentFragment extends Fragment
       this.adapter = new TalentAdapter(this);
     if (this.talentLoader == null)
       this.talentLoader = new TalentDataHandler(this);
+    if (this.downloadManager == null)
+      this.downloadManager = new ImageLoader(getActivity());
   }
 
   @Override

@@ -295,8 +295,8 @@ public class IcpMainActivity extends IcpBaseActivity implements ResultCallback,B
             }
         }
         fragmentTransaction.a(4097);
-        // The chosen fragment is always added under the tag "tag_query", whichever tab it is.
-        fragmentTransaction.a(R.id.rl_content, currentFragment, "tag_query");
+        // The chosen fragment is added under its own tab's tag, the one TabCheckedListener looks up.
+        fragmentTransaction.a(R.id.rl_content, currentFragment, currentFragment == myFragment ? "tag_my" : currentFragment == managerFragment ? "tag_mgr" : "tag_query");
         fragmentTransaction.c(currentFragment);
         fragmentTransaction.a();
         // Attached after the setChecked calls above, so the initial check does not trigger a tab

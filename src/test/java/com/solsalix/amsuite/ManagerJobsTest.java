@@ -8,24 +8,34 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solsalix.amsuite.cleaner.CacheCleaner;
+import com.solsalix.amsuite.config.AppManager;
 import com.solsalix.amsuite.db.DownloadDao;
+import com.solsalix.amsuite.download.DownloadManager;
+import com.solsalix.amsuite.stats.SuiteDatabaseHelper;
 import com.solsalix.icp.IcpMainActivity;
 import com.solsalix.icp.R;
+import com.solsalix.localserver.LocalServers;
 import com.solsalix.settings.IcpPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Manager tab jobs (issue 15), run from the main screen's manager tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,27 +58,47 @@ public class ManagerJobsTest {
 
     @Before
     public void openManagerTab() throws Exception {
-        Field instance = IcpPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // a new process: no singletons from an earlier test
+        for (Class<?> type : new Class<?>[] { IcpPreferences.class, AppManager.class, SuiteDatabaseHelper.class, DownloadManager.class }) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        // HttpOperation reads the server address once, whichever test loads it first
+        LocalServers.start();
         // the ball's ring turns forever: frames wait for the clock instead of pushing it on
         ShadowChoreographer.setPaused(true);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = CacheCleaner.getTotalMemory() * 6 / 10;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         main = Robolectric.buildActivity(IcpMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IcpMainActivity.class).putExtra("pindex", 3)).setup().get();
     }
 
-    /** Waits for the screens' threads and runs what they posted, with the animations' time. */
-    private void run(long ms) throws Exception {
-        for (long t = 0; t < ms; t += 100) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    /** Runs the main looper, with the clock, until the screens' threads and animations bring done about. */
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        assertTrue(done.getAsBoolean());
     }
 
-    private <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
+    /** Opens the screen the manager tab started. */
+    private <T extends Activity> ActivityController<T> follow(Class<T> type) throws Exception {
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup();
+        return open(type, next);
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        // the pager adds its pages on the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return screen;
     }
 
     private static void click(ListView list, int position) {
@@ -78,18 +107,15 @@ public class ManagerJobsTest {
 
     @Test
     public void speedUp() throws Exception {
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = CacheCleaner.getTotalMemory() * 6 / 10;
-        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         TextView score = main.findViewById(R.id.score);
-        TextView title = main.findViewById(R.id.title_text);
-        run(3500);
-        System.out.println("score " + score.getText() + " title " + title.getText());
-        main.findViewById(R.id.ball).performClick();
         View bar = main.findViewById(R.id.icplay_bottom);
-        System.out.println("bar " + bar.getVisibility());
-        run(6000);
-        System.out.println("score " + score.getText() + " bar " + bar.getVisibility() + " mem " + ((TextView) main.findViewById(R.id.res_memory)).getText()+ " cache " + ((TextView) main.findViewById(R.id.res_cache)).getText()+ " title " + title.getText() + " list " + main.findViewById(R.id.function_list).isEnabled());
+        await(() -> "60".contentEquals(score.getText()));
+        main.findViewById(R.id.ball).performClick();
+        assertEquals(View.INVISIBLE, bar.getVisibility());
+        await(() -> main.findViewById(R.id.function_list).isEnabled());
+        assertEquals("100", score.getText().toString());
+        assertEquals(main.getString(R.string.suite_speed_ok), ((TextView) main.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     @Test
@@ -101,96 +127,102 @@ public class ManagerJobsTest {
         downloads.updateDownloadStatus("77", 3);
         downloads.updateFilePath("77", apk.getPath());
         click((ListView) main.findViewById(R.id.function_list), 0);
-        MgrSoftActivity soft = follow(main, MgrSoftActivity.class).get();
-        run(500);
+        MgrSoftActivity soft = follow(MgrSoftActivity.class).get();
+        // rows: downloading header (empty), finished header, the finished app
         ListView list = soft.findViewById(R.id.listView_download);
-        System.out.println("rows " + list.getChildCount() + " " + list.getAdapter().getCount());
-        View row = list.getChildAt(2);
-        TextView button = row.findViewById(R.id.tv_appDownloading);
-        System.out.println("button " + button.getText());
-        button.performClick();
-        System.out.println("install " + shadowOf(soft).getNextStartedActivity());
+        await(() -> list.getChildCount() == 3);
+        list.getChildAt(2).findViewById(R.id.tv_appDownloading).performClick();
+        assertEquals(Uri.fromFile(apk), shadowOf(soft).getNextStartedActivity().getData());
         click(list, 2);
-        run(200);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.tv_detail_video).performClick();
-        System.out.println("detail " + shadowOf(soft).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_detail_video).performClick();
+        Intent detail = shadowOf(soft).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("77", detail.getStringExtra("appid"));
     }
 
     @Test
-    public void downloadManagerWithoutExtra() throws Exception {
-        ActivityController<MgrSoftActivity> soft = Robolectric.buildActivity(MgrSoftActivity.class).setup();
-        run(500);
-        soft.get().findViewById(R.id.tv_enter_applist).performClick();
-        System.out.println("finishing " + soft.get().isFinishing());
+    public void downloadManagerFromNotification() throws Exception {
+        // notifications open it without "showFrg": the first page, here empty; its button leaves
+        MgrSoftActivity soft = open(MgrSoftActivity.class, null).get();
+        soft.findViewById(R.id.tv_enter_applist).performClick();
+        assertTrue(soft.isFinishing());
     }
 
-    private PackageInfo app(String name, int size) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".apk");
+    private void install(String name, int size) throws Exception {
+        File file = new File(main.getFilesDir(), name + ".apk");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);
         }
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example." + name;
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         info.applicationInfo.publicSourceDir = file.getPath();
-        info.applicationInfo.name = name;
-        return info;
+        shadowOf(main.getPackageManager()).installPackage(info);
     }
 
     @Test
     public void uninstall() throws Exception {
-        shadowOf(main.getPackageManager()).installPackage(app("small", 10));
-        shadowOf(main.getPackageManager()).installPackage(app("big", 3000));
+        install("small", 10);
+        install("big", 3000);
         click((ListView) main.findViewById(R.id.function_list), 1);
-        ActivityController<MgrSoftActivity> soft = follow(main, MgrSoftActivity.class);
-        run(500);
+        ActivityController<MgrSoftActivity> soft = follow(MgrSoftActivity.class);
         ListView list = soft.get().findViewById(R.id.listView_uninstall);
-        System.out.println("rows " + list.getAdapter().getCount() + " first " + ((TextView) list.getChildAt(0).findViewById(R.id.package_name)).getText());
+        await(() -> list.getChildCount() == 2);
         list.getChildAt(0).findViewById(R.id.package_uninstall).performClick();
-        System.out.println("delete " + shadowOf(soft.get()).getNextStartedActivity());
-        soft.pause();
-        run(200);
-        soft.resume();
+        Intent delete = shadowOf(soft.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.big", delete.getDataString());
+        // the system's uninstall dialog covers the screen for a while, then the package goes
+        soft.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        soft.restart().resume();
         soft.get().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.big")));
-        run(200);
-        System.out.println("rows " + list.getAdapter().getCount());
+        await(() -> list.getAdapter().getCount() == 1);
         click(list, 0);
-        System.out.println("details " + shadowOf(soft.get()).getNextStartedActivity());
+        assertEquals("package:com.example.small", shadowOf(soft.get()).getNextStartedActivity().getDataString());
         soft.pause().stop().destroy();
     }
 
     @Test
     public void apkScan() throws Exception {
-        System.out.println("secondary " + PackageScanFragment.getSecondaryStoragePath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(Environment.getExternalStorageDirectory(), "dl");
         dir.mkdirs();
         for (String name : new String[] {"a.apk", "b.apk", "c.txt"}) new File(dir, name).createNewFile();
         click((ListView) main.findViewById(R.id.function_list), 2);
-        MgrSoftActivity soft = follow(main, MgrSoftActivity.class).get();
-        run(1000);
+        MgrSoftActivity soft = follow(MgrSoftActivity.class).get();
         ListView list = soft.findViewById(R.id.list);
-        System.out.println("rows " + list.getAdapter().getCount() + " legend " + ((TextView) soft.findViewById(R.id.category_legend_apk)).getText());
-        ((android.widget.CheckBox) soft.findViewById(R.id.checked_all)).setChecked(true);
-        System.out.println("count " + ((TextView) soft.findViewById(R.id.apk_count)).getText());
+        await(() -> list.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView count = soft.findViewById(R.id.apk_count);
+        click(list, 0);
+        assertEquals("(1)", count.getText().toString());
+        ((CheckBox) soft.findViewById(R.id.checked_all)).setChecked(true);
+        assertEquals("(2)", count.getText().toString());
         soft.findViewById(R.id.apk_delete).performClick();
-        run(500);
-        System.out.println("rows " + list.getAdapter().getCount() + " files " + java.util.Arrays.toString(dir.list()));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[c.txt]", Arrays.toString(dir.list()));
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
     public void apkScanWithoutStorage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         click((ListView) main.findViewById(R.id.function_list), 2);
-        follow(main, MgrSoftActivity.class);
-        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("toast " + ((TextView) t.getView().findViewById(R.id.content)).getText());
+        follow(MgrSoftActivity.class);
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        assertEquals("请检查SD卡是否存在", ((TextView) toasts.get(toasts.size() - 1).getView().findViewById(R.id.content)).getText().toString());
     }
 
     @Test
     public void versionCheckAndExit() throws Exception {
         click((ListView) main.findViewById(R.id.function_list), 7);
         main.findViewById(R.id.all_exit).performClick();
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) System.out.println("broadcast " + i);
+        // what they start is IcpMainActivity's: the looper is not run, so its receiver does not get them
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.solsalix.icp_checkclient", sent.get(0).getAction());
+        assertEquals("com.solsalix.icp.exit", sent.get(1).getAction());
     }
 }

@@ -31,7 +31,6 @@ import com.solsalix.icp.IcpMainActivity;
 import com.solsalix.icp.R;
 import com.solsalix.localserver.LocalServers;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -150,7 +149,8 @@ public class ManagerToolsJobsTest {
         for (int i = 0; i < 100 && !download.getText().equals("安装"); i++) {
             idle(100);
         }
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "AtSuite/chess-3.0.apk").length() > 0);
+        download.performClick();
+        assertEquals("application/vnd.android.package-archive", shadowOf(result).getNextStartedActivity().getType());
         result.findViewById(R.id.tv_scan_open).performClick();
         assertEquals(url, shadowOf(result).getNextStartedActivity().getDataString());
     }

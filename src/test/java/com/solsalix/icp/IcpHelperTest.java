@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.A;
 
+import com.solsalix.localserver.LocalServers;
 import com.solsalix.settings.IcpPreferences;
 
 import java.lang.reflect.Field;
@@ -32,6 +33,7 @@ public class IcpHelperTest {
         instance.setAccessible(true);
         instance.set(null, null);
         context = RuntimeEnvironment.getApplication();
+        LocalServers.start(); // IcpHelper starts the sync with the app-store server
     }
 
     private String launch() throws Exception {

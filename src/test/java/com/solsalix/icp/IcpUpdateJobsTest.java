@@ -1,6 +1,7 @@
 package com.solsalix.icp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,15 +15,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solsalix.icp.data.HomePushData;
+import com.solsalix.icp.data.IcpAddUserAction;
+import com.solsalix.icp.data.IcpDBHelper;
 import com.solsalix.icpbean.IcpMsgPushBean;
 import com.solsalix.icpservice.IcpBgoService;
 import com.solsalix.icpservice.IcpDService;
 import com.solsalix.icpservice.IcpDownloadNotifyService;
+import com.solsalix.icpservice.IcpInstalledService;
 import com.solsalix.icpservice.IcpObtionNotifyService;
 import com.solsalix.localserver.LocalServers;
 import com.solsalix.settings.IcpPreferences;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -41,9 +48,12 @@ public class IcpUpdateJobsTest {
 	@Before
 	public void newProcess() throws Exception {
 		LocalServers.start();
-		Field instance = IcpPreferences.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		// the preferences and the ICP database live as long as the process; each test is a new one
+		for (Field f : new Field[] { IcpPreferences.class.getDeclaredField("instance"),
+				IcpDBHelper.class.getDeclaredField("mDbHelper") }) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		// the manager tab's endless animations: frames run only when the clock is advanced
 		ShadowChoreographer.setPaused(true);
 	}
@@ -155,12 +165,25 @@ public class IcpUpdateJobsTest {
 		assertEquals(1, new HomePushData().getHomePush(context).getHidden());
 	}
 
+	/** The main screen's IcpInstalledService uploads the recorded user actions once a day and clears them. */
+	@Test
+	public void dailyUploadSendsAndClearsUserActions() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		new IcpAddUserAction(context).addUserAction(IcpAddUserAction.TAP, "jc13-target", "p");
+		main(-1);
+		Robolectric.buildIntentService(IcpInstalledService.class, started(IcpInstalledService.class)).create().handleIntent();
+		List<String> sent = LocalServers.icp().received("Behavior");
+		assertTrue(sent.get(sent.size() - 1).contains("jc13-target"));
+		assertNull(new IcpAddUserAction(context).getUserAction(context));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), IcpPreferences.getInstance(context).getIlt());
+	}
+
 	/** a main screen on the query tab, once HomePushLoadTask has shown the tip bar */
 	private IcpMainActivity tipShown() throws Exception {
 		IcpMainActivity main = main(-1);
 		for (int i = 0; i < 300 && main.findViewById(R.id.tipbar).getVisibility() != View.VISIBLE; i++) {
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
 		}
 		return main;
 	}
