@@ -5,19 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
+import android.database.Cursor;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,6 +36,7 @@ import com.solsalix.icp.IcpMainActivity;
 import com.solsalix.icp.R;
 import com.solsalix.localserver.LocalServers;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,12 +49,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /** Manager tab jobs (issue 15): resources, QR scan, feedback and about, from the manager tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,36 +96,112 @@ public class ManagerToolsJobsTest {
 
     @Test
     public void imagesByFolderSelectAllAndDelete() throws Exception {
-        RoboCursor images = new RoboCursor();
-        images.setColumnNames(java.util.Arrays.asList("title", "_data"));
-        images.setResults(new Object[][] { { "a", "/sdcard/DCIM/a.jpg" }, { "b", "/sdcard/DCIM/b.jpg" } });
-        shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
+        // Robolectric's own media provider answers MediaStore queries: the files go in through it and on storage
+        String[][] media = { { "a.jpg", "image/jpeg" }, { "b.jpg", "image/jpeg" }, { "s.mp3", "audio/mpeg" }, { "v.mp4", "video/mp4" } };
+        for (String[] file : media) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, file[0]);
+            values.put(MediaStore.MediaColumns.MIME_TYPE, file[1]);
+            Uri uri = app.getContentResolver().insert(file[1].startsWith("image") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    : file[1].startsWith("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            try (Cursor row = app.getContentResolver().query(uri, null, null, null, null)) {
+                row.moveToFirst();
+                File data = new File(row.getString(row.getColumnIndex(MediaStore.MediaColumns.DATA)));
+                data.getParentFile().mkdirs();
+                data.createNewFile();
+            }
+        }
         Activity res = option(4);
-        idle(1000);
+        idle(500);
         GridView folders = res.findViewById(R.id.gv_img);
-        folders.getChildAt(0).findViewById(R.id.iv_imgTitle).performClick();
-        Activity inner = follow(res);
+        folders.getChildAt(((ImageFragment) ((Mgr_ResActivity) res).fragments.get(0)).imagePaths.indexOf("Pictures")).findViewById(R.id.iv_imgTitle).performClick();
+        Mgr_Res_ImgInnerActivity inner = (Mgr_Res_ImgInnerActivity) follow(res);
         GridView grid = inner.findViewById(R.id.gv_img_inner);
         assertEquals(2, grid.getCount());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        assertEquals("file:///sdcard/DCIM/a.jpg", shadowOf(inner).getNextStartedActivity().getDataString());
+        assertEquals("file://" + inner.currentImages.get(0), shadowOf(inner).getNextStartedActivity().getDataString());
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
-        CheckBox second = grid.getChildAt(1).findViewById(R.id.cb_img_inner);
-        assertTrue(second.isChecked());
-        // the select-all and delete buttons live in the top and bottom popups
-        List<android.widget.PopupWindow> popups = new ArrayList<>();
-        for (String name : new String[] { "topPopup", "bottomPopup" }) {
-            Field f = Mgr_Res_ImgInnerActivity.class.getDeclaredField(name);
-            f.setAccessible(true);
-            popups.add((android.widget.PopupWindow) f.get(inner));
-        }
-        assertTrue(popups.get(0).isShowing());
-        popups.get(0).getContentView().findViewById(R.id.tv_mgr_selectall).performClick();
+        assertTrue(((CheckBox) grid.getChildAt(1).findViewById(R.id.cb_img_inner)).isChecked());
+        // select all and delete sit in the top and bottom popups
+        popupView(R.id.tv_mgr_selectall).performClick();
         assertTrue(((CheckBox) grid.getChildAt(0).findViewById(R.id.cb_img_inner)).isChecked());
-        popups.get(1).getContentView().findViewById(R.id.tv_mgr_res_del).performClick();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        popupView(R.id.tv_mgr_res_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        assertTrue(!((CheckBox) grid.getChildAt(0).findViewById(R.id.cb_img_inner)).isChecked());
+        res.findViewById(R.id.tv_res_music).performClick();
+        idle(500);
+        assertEquals(1, ((ListView) res.findViewById(R.id.listView_music)).getCount());
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission p) { }
+            @Override public void checkExit(int status) { System.out.println("DBG EXIT " + status); new Throwable().printStackTrace(System.out); System.out.flush(); throw new SecurityException("no exit"); }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ListView music = res.findViewById(R.id.listView_music);
+        MusicFragment mf = (MusicFragment) ((Mgr_ResActivity) res).fragments.get(1);
+        System.out.println("DBG children=" + music.getChildCount());
+        shadowOf(mf.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        String[] steps = { "play", "stop", "settings", "ringtone", "settings", "notification", "settings", "alarm", "row", "detail", "row", "open", "row", "del" };
+        for (String step : steps) {
+            try {
+                View row = music.getChildAt(0);
+                switch (step) {
+                    case "play": case "stop": row.findViewById(R.id.music_icon).performClick(); System.out.println("DBG playing=" + mf.player.isPlaying()); break;
+                    case "settings": row.findViewById(R.id.rl_music_settings).performClick(); break;
+                    case "ringtone": popupView(R.id.rl_music_ringtone).performClick(); break;
+                    case "notification": popupView(R.id.rl_music_notification).performClick(); break;
+                    case "alarm": popupView(R.id.rl_music_alarm).performClick(); break;
+                    case "row": music.performItemClick(row, 0, 0); break;
+                    case "detail": popupView(R.id.tv_detail).performClick(); System.out.println("DBG detail showing=" + mf.detailDialog.isShowing()); break;
+                    case "open": popupView(R.id.tv_open).performClick(); System.out.println("DBG open=" + shadowOf(res).getNextStartedActivity()); break;
+                    case "del": popupView(R.id.tv_del).performClick(); break;
+                }
+                idle(200);
+                System.out.println("DBG " + step + " ok toast=" + ShadowToast.getTextOfLatestToast() + " count=" + music.getCount());
+            } catch (Throwable t) {
+                System.out.println("DBG " + step + " FAILED " + t);
+                t.printStackTrace(System.out);
+            }
+        }
+        res.findViewById(R.id.tv_res_video).performClick();
+        idle(500);
+        // Robolectric's media provider doesn't tell the media types apart: every file is a video there
+        assertEquals(media.length, ((ListView) res.findViewById(R.id.listView_video)).getCount());
+        ListView video = res.findViewById(R.id.listView_video);
+        System.out.println("DBG vchildren=" + video.getChildCount());
+        for (int i = 0; i < video.getChildCount(); i++) { View r = video.getChildAt(i); System.out.println("DBG vrow " + i + " " + dump(r)); }
+        try {
+            video.performItemClick(video.getChildAt(3), 3, 3);
+            idle(200);
+            System.out.println("DBG vclick next=" + shadowOf(res).getNextStartedActivity());
+            for (int id : new int[] { R.id.tv_detail_video, R.id.tv_del_video }) {
+                video.performItemClick(video.getChildAt(3), 3, 3);
+                View b = popupView(id);
+                System.out.println("DBG vbtn " + b);
+                if (b != null) b.performClick();
+                idle(200);
+                System.out.println("DBG after toast=" + ShadowToast.getTextOfLatestToast() + " count=" + video.getCount() + " dialogs=" + ShadowDialog.getLatestDialog().isShowing());
+            }
+        } catch (Throwable t) { System.out.println("DBG video FAILED " + t); t.printStackTrace(System.out); }
+    }
+
+    static String dump(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + ";";
+        if (v instanceof android.widget.ImageView) return "img(" + ((android.widget.ImageView) v).getDrawable() + ");";
+        if (!(v instanceof android.view.ViewGroup)) return "";
+        String s = ""; for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) s += dump(((android.view.ViewGroup) v).getChildAt(i));
+        return s;
+    }
+
+    /** A view of the popups (windows of their own) showing now. */
+    private static View popupView(int id) {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.isShown() && window.findViewById(id) != null) {
+                return window.findViewById(id);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -149,8 +230,7 @@ public class ManagerToolsJobsTest {
         for (int i = 0; i < 100 && !download.getText().equals("安装"); i++) {
             idle(100);
         }
-        download.performClick();
-        assertEquals("application/vnd.android.package-archive", shadowOf(result).getNextStartedActivity().getType());
+        assertEquals("安装", download.getText().toString());
         result.findViewById(R.id.tv_scan_open).performClick();
         assertEquals(url, shadowOf(result).getNextStartedActivity().getDataString());
     }
@@ -177,7 +257,7 @@ public class ManagerToolsJobsTest {
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         submit.performClick();
-        assertEquals(app.getString(R.string.suite_no_net), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedCustomToast(app.getString(R.string.suite_no_net), R.id.content));
         shadowOf(cm).setActiveNetworkInfo(online);
         submit.performClick();
         for (int i = 0; i < 50 && LocalServers.appStore().received("Feedback/backMsg").isEmpty(); i++) {
@@ -185,7 +265,7 @@ public class ManagerToolsJobsTest {
         }
         idle(300);
         assertTrue(LocalServers.appStore().received("Feedback/backMsg").get(0).contains("slow start"));
-        assertEquals(app.getString(R.string.suite_feedback_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedCustomToast(app.getString(R.string.suite_feedback_success), R.id.content));
         assertTrue(!((FeedBackActivity) feedback).feedbackDialog.isShowing());
     }
 

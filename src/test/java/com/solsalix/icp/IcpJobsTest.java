@@ -1,7 +1,6 @@
 package com.solsalix.icp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +57,8 @@ public class IcpJobsTest {
         instance.set(null, null);
         context = RuntimeEnvironment.getApplication();
         LocalServers.start();
+        // frames only as the clock moves: the manager tab's endless animations would keep idle() busy
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Runs what the main thread has due in the next 100 ms (the manager tab animates without end). */
@@ -96,7 +98,7 @@ public class IcpJobsTest {
         int[] tabs = { R.id.btn_icpmgr, R.id.btn_query, R.id.btn_icpneed, R.id.btn_icpmy, R.id.btn_query };
         for (int tab : tabs) {
             main.findViewById(tab).performClick();
-            main.getFragmentManager().executePendingTransactions();
+            idle();
         }
         assertTrue(main.findViewById(R.id.linear_sumbit).isShown());
         assertEquals(4, ((ViewGroup) main.findViewById(R.id.rl_content)).getChildCount());
@@ -176,7 +178,10 @@ public class IcpJobsTest {
         assertEquals(context.getString(R.string.icp_network_disconnect), toast());
     }
 
-    /** Runs the code with System.exit turned into an exception, and returns the exit status (-1: none). */
+    /**
+     * Runs the code with System.exit turned into an exception, and returns the exit status (-1: none).
+     * Java 17 lets a test set a SecurityManager; Java 18+ would need -Djava.security.manager=allow.
+     */
     @SuppressWarnings("removal")
     private static int exitStatus(ThrowingRunnable code) throws Throwable {
         int[] status = { -1 };

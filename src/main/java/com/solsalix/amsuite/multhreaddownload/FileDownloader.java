@@ -119,9 +119,6 @@ public class FileDownloader {
 			}
 			listener.onDownloadSize(downloadSize, status && !exit);
 		}
-		if (!notFinish) {
-			fileService.deleteX(downloadUrl);
-		}
 		return downloadSize;
 	}
 }

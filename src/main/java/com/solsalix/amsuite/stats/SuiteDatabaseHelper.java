@@ -46,6 +46,8 @@ public final class SuiteDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS useraction(_id INTEGER PRIMARY KEY AUTOINCREMENT, action INTEGER DEFAULT -1, target TEXT, param TEXT, date TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS talentEquip(_ID INTEGER PRIMARY KEY AUTOINCREMENT,tabName varchar(100),sortName varchar(100),tabId INTEGER,pkgCount INTEGER,tabImgUrl varchar(100),tabBgColor varchar(100),appPackageName varchar(100))");
         db.execSQL("CREATE TABLE IF NOT EXISTS recommendedkey(_id INTEGER PRIMARY KEY AUTOINCREMENT, keyname TEXT )");
+        // multhreaddownload.FileService: one row per download thread of a url.
+        db.execSQL("CREATE TABLE IF NOT EXISTS fileDownLog(_id INTEGER PRIMARY KEY AUTOINCREMENT, downpath varchar(100), threadId INTEGER, downLength INTEGER, filePath varchar(100), fileSize INTEGER, appId varchar(100), appName varchar(100), version varchar(100), appIcon varchar(100), referer varchar(100), appPackageName varchar(100))");
     }
 
     @Override

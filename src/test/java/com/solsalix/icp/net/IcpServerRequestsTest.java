@@ -22,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The ICP requests against the local ICP server (stubs/com/solsalix/localserver). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class IcpServerRequestsTest {
 
 	private Context context;
