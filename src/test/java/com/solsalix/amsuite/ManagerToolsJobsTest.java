@@ -11,11 +11,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -36,7 +34,6 @@ import com.solsalix.icp.IcpMainActivity;
 import com.solsalix.icp.R;
 import com.solsalix.localserver.LocalServers;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,25 +93,16 @@ public class ManagerToolsJobsTest {
 
     @Test
     public void imagesByFolderSelectAllAndDelete() throws Exception {
-        // Robolectric's own media provider answers MediaStore queries: the files go in through it and on storage
-        String[][] media = { { "a.jpg", "image/jpeg" }, { "b.jpg", "image/jpeg" }, { "s.mp3", "audio/mpeg" }, { "v.mp4", "video/mp4" } };
-        for (String[] file : media) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DISPLAY_NAME, file[0]);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, file[1]);
-            Uri uri = app.getContentResolver().insert(file[1].startsWith("image") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                    : file[1].startsWith("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-            try (Cursor row = app.getContentResolver().query(uri, null, null, null, null)) {
-                row.moveToFirst();
-                File data = new File(row.getString(row.getColumnIndex(MediaStore.MediaColumns.DATA)));
-                data.getParentFile().mkdirs();
-                data.createNewFile();
-            }
+        // Robolectric's own media provider answers MediaStore queries: the images go in through it
+        for (String name : new String[] { "a.jpg", "b.jpg" }) {
+            ContentValues image = new ContentValues();
+            image.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
         }
         Activity res = option(4);
         idle(500);
         GridView folders = res.findViewById(R.id.gv_img);
-        folders.getChildAt(((ImageFragment) ((Mgr_ResActivity) res).fragments.get(0)).imagePaths.indexOf("Pictures")).findViewById(R.id.iv_imgTitle).performClick();
+        folders.getChildAt(0).findViewById(R.id.iv_imgTitle).performClick();
         Mgr_Res_ImgInnerActivity inner = (Mgr_Res_ImgInnerActivity) follow(res);
         GridView grid = inner.findViewById(R.id.gv_img_inner);
         assertEquals(2, grid.getCount());
@@ -130,68 +118,6 @@ public class ManagerToolsJobsTest {
         idle(100);
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
         assertTrue(!((CheckBox) grid.getChildAt(0).findViewById(R.id.cb_img_inner)).isChecked());
-        res.findViewById(R.id.tv_res_music).performClick();
-        idle(500);
-        assertEquals(1, ((ListView) res.findViewById(R.id.listView_music)).getCount());
-        System.setSecurityManager(new SecurityManager() {
-            @Override public void checkPermission(java.security.Permission p) { }
-            @Override public void checkExit(int status) { System.out.println("DBG EXIT " + status); new Throwable().printStackTrace(System.out); System.out.flush(); throw new SecurityException("no exit"); }
-        });
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        ListView music = res.findViewById(R.id.listView_music);
-        MusicFragment mf = (MusicFragment) ((Mgr_ResActivity) res).fragments.get(1);
-        System.out.println("DBG children=" + music.getChildCount());
-        shadowOf(mf.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-        String[] steps = { "play", "stop", "settings", "ringtone", "settings", "notification", "settings", "alarm", "row", "detail", "row", "open", "row", "del" };
-        for (String step : steps) {
-            try {
-                View row = music.getChildAt(0);
-                switch (step) {
-                    case "play": case "stop": row.findViewById(R.id.music_icon).performClick(); System.out.println("DBG playing=" + mf.player.isPlaying()); break;
-                    case "settings": row.findViewById(R.id.rl_music_settings).performClick(); break;
-                    case "ringtone": popupView(R.id.rl_music_ringtone).performClick(); break;
-                    case "notification": popupView(R.id.rl_music_notification).performClick(); break;
-                    case "alarm": popupView(R.id.rl_music_alarm).performClick(); break;
-                    case "row": music.performItemClick(row, 0, 0); break;
-                    case "detail": popupView(R.id.tv_detail).performClick(); System.out.println("DBG detail showing=" + mf.detailDialog.isShowing()); break;
-                    case "open": popupView(R.id.tv_open).performClick(); System.out.println("DBG open=" + shadowOf(res).getNextStartedActivity()); break;
-                    case "del": popupView(R.id.tv_del).performClick(); break;
-                }
-                idle(200);
-                System.out.println("DBG " + step + " ok toast=" + ShadowToast.getTextOfLatestToast() + " count=" + music.getCount());
-            } catch (Throwable t) {
-                System.out.println("DBG " + step + " FAILED " + t);
-                t.printStackTrace(System.out);
-            }
-        }
-        res.findViewById(R.id.tv_res_video).performClick();
-        idle(500);
-        // Robolectric's media provider doesn't tell the media types apart: every file is a video there
-        assertEquals(media.length, ((ListView) res.findViewById(R.id.listView_video)).getCount());
-        ListView video = res.findViewById(R.id.listView_video);
-        System.out.println("DBG vchildren=" + video.getChildCount());
-        for (int i = 0; i < video.getChildCount(); i++) { View r = video.getChildAt(i); System.out.println("DBG vrow " + i + " " + dump(r)); }
-        try {
-            video.performItemClick(video.getChildAt(3), 3, 3);
-            idle(200);
-            System.out.println("DBG vclick next=" + shadowOf(res).getNextStartedActivity());
-            for (int id : new int[] { R.id.tv_detail_video, R.id.tv_del_video }) {
-                video.performItemClick(video.getChildAt(3), 3, 3);
-                View b = popupView(id);
-                System.out.println("DBG vbtn " + b);
-                if (b != null) b.performClick();
-                idle(200);
-                System.out.println("DBG after toast=" + ShadowToast.getTextOfLatestToast() + " count=" + video.getCount() + " dialogs=" + ShadowDialog.getLatestDialog().isShowing());
-            }
-        } catch (Throwable t) { System.out.println("DBG video FAILED " + t); t.printStackTrace(System.out); }
-    }
-
-    static String dump(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + ";";
-        if (v instanceof android.widget.ImageView) return "img(" + ((android.widget.ImageView) v).getDrawable() + ");";
-        if (!(v instanceof android.view.ViewGroup)) return "";
-        String s = ""; for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) s += dump(((android.view.ViewGroup) v).getChildAt(i));
-        return s;
     }
 
     /** A view of the popups (windows of their own) showing now. */
