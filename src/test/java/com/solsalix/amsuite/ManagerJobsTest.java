@@ -31,7 +31,6 @@ import com.solsalix.settings.IcpPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -59,14 +58,7 @@ public class ManagerJobsTest {
     @Before
     public void openManagerTab() throws Exception {
         // a new process: no singletons from an earlier test
-        for (Class<?> type : new Class<?>[] { IcpPreferences.class, AppManager.class, SuiteDatabaseHelper.class, DownloadManager.class }) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        Singletons.reset(IcpPreferences.class, AppManager.class, SuiteDatabaseHelper.class, DownloadManager.class);
         // HttpOperation reads the server address once, whichever test loads it first
         LocalServers.start();
         // the ball's ring turns forever: frames wait for the clock instead of pushing it on

@@ -59,14 +59,7 @@ public class MyAppsJobsTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		for (Class<?> type : new Class<?>[] { IcpPreferences.class, AppManager.class, SyncManager.class, SuiteDatabaseHelper.class }) {
-			for (Field field : type.getDeclaredFields()) {
-				if (field.getType() == type) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
+		Singletons.reset(IcpPreferences.class, AppManager.class, SyncManager.class, SuiteDatabaseHelper.class);
 		AppState.syncState = 0;
 		AppState.downloading = false;
 		LocalServers.start();

@@ -47,7 +47,6 @@ import com.solsalix.icp.IcpMainActivity;
 import com.solsalix.localserver.LocalServers;
 import com.solsalix.settings.IcpPreferences;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -70,14 +69,7 @@ public class MyAppsSystemJobsTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		for (Class<?> type : new Class<?>[] { IcpPreferences.class, AppManager.class, SyncManager.class, SuiteDatabaseHelper.class }) {
-			for (Field field : type.getDeclaredFields()) {
-				if (field.getType() == type) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
+		Singletons.reset(IcpPreferences.class, AppManager.class, SyncManager.class, SuiteDatabaseHelper.class);
 		AppState.syncState = 0;
 		LocalServers.start();
 		context = RuntimeEnvironment.getApplication();

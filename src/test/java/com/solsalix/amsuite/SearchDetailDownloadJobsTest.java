@@ -36,7 +36,6 @@ import com.solsalix.localserver.LocalServers;
 import com.solsalix.settings.IcpPreferences;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,14 +60,7 @@ public class SearchDetailDownloadJobsTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		for (Class<?> type : new Class<?>[] { IcpPreferences.class, AppManager.class, SyncManager.class, SuiteDatabaseHelper.class, DownloadManager.class }) {
-			for (Field field : type.getDeclaredFields()) {
-				if (field.getType() == type) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
+		Singletons.reset(IcpPreferences.class, AppManager.class, SyncManager.class, SuiteDatabaseHelper.class, DownloadManager.class);
 		LocalServers.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		context = RuntimeEnvironment.getApplication();

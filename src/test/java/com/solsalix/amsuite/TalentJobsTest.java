@@ -56,14 +56,7 @@ public class TalentJobsTest {
 
     @Before
     public void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[] { IcpPreferences.class, AppManager.class, SyncManager.class, SuiteDatabaseHelper.class, DownloadManager.class }) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        Singletons.reset(IcpPreferences.class, AppManager.class, SyncManager.class, SuiteDatabaseHelper.class, DownloadManager.class);
         AppState.syncState = 0;
         LocalServers.start();
         context = RuntimeEnvironment.getApplication();
