@@ -85,7 +85,7 @@ public class IcpUpdateJobsTest {
 		assertEquals("1. 备案查询更快\n2. 修正已知问题", ((TextView) dialog.findViewById(R.id.msg)).getText().toString());
 	}
 
-	/** Download from the prompt: IcpDService stores the APK, opens the installer; the next start offers install. */
+	/** Download from the prompt: IcpDService stores the APK, opens the installer; the next start offers install with the description. */
 	@Test
 	public void downloadThenNextStartOffersInstall() throws Exception {
 		IcpMainActivity main = main(-1);
@@ -101,6 +101,7 @@ public class IcpUpdateJobsTest {
 		main(-1);
 		dialog = ShadowDialog.getLatestDialog();
 		assertEquals(main.getString(R.string.suite_install), ((TextView) dialog.findViewById(R.id.btn_cancel)).getText().toString());
+		assertEquals("1. 备案查询更快\n2. 修正已知问题", ((TextView) dialog.findViewById(R.id.msg)).getText().toString());
 	}
 
 	/** the next service intent of that class the program started (background tasks may start it late) */
@@ -165,17 +166,27 @@ public class IcpUpdateJobsTest {
 		assertEquals(1, new HomePushData().getHomePush(context).getHidden());
 	}
 
-	/** The main screen's IcpInstalledService uploads the recorded user actions once a day and clears them. */
+	/** The main screen's IcpInstalledService reports once a day, with no actions recorded too; recorded actions are sent and cleared. */
 	@Test
-	public void dailyUploadSendsAndClearsUserActions() throws Exception {
+	public void dailyReportSendsUserActionsOncePerDay() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		new IcpAddUserAction(context).addUserAction(IcpAddUserAction.TAP, "jc13-target", "p");
+		int before = LocalServers.icp().received("Behavior").size();
 		main(-1);
-		Robolectric.buildIntentService(IcpInstalledService.class, started(IcpInstalledService.class)).create().handleIntent();
+		Intent daily = started(IcpInstalledService.class);
+		for (int run = 0; run < 2; run++) {
+			Robolectric.buildIntentService(IcpInstalledService.class, daily).create().handleIntent();
+		}
 		List<String> sent = LocalServers.icp().received("Behavior");
+		assertEquals(before + 1, sent.size());
+		assertTrue(sent.get(before).contains("\"items\":[]"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), IcpPreferences.getInstance(context).getIlt());
+
+		new IcpAddUserAction(context).addUserAction(IcpAddUserAction.TAP, "jc13-target", "p");
+		IcpPreferences.getInstance(context).setIlt("2000-01-01");
+		Robolectric.buildIntentService(IcpInstalledService.class, daily).create().handleIntent();
+		sent = LocalServers.icp().received("Behavior");
 		assertTrue(sent.get(sent.size() - 1).contains("jc13-target"));
 		assertNull(new IcpAddUserAction(context).getUserAction(context));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), IcpPreferences.getInstance(context).getIlt());
 	}
 
 	/** a main screen on the query tab, once HomePushLoadTask has shown the tip bar */

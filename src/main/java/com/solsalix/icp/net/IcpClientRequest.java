@@ -3,6 +3,7 @@ package com.solsalix.icp.net;
 import android.content.Context;
 
 import com.solsalix.icpbean.IcpClientBean;
+import com.solsalix.settings.IcpPreferences;
 
 import org.json.JSONObject;
 
@@ -19,7 +20,7 @@ public class IcpClientRequest extends IcpBaseRequest
 
 	/**
 	 * Returns null when the response is empty or unparsable, or its result is not 0. resultCode
-	 * keeps whatever result was parsed.
+	 * keeps whatever result was parsed. A full answer is also stored in IcpPreferences.
 	 */
 	public IcpClientBean fetchClientBean()
 	{
@@ -60,6 +61,14 @@ public class IcpClientRequest extends IcpBaseRequest
 
 					String content = json.getString("content");
 					bean.setContent(content);
+
+					// 保存升级信息, 下次启动时的升级提示使用
+					IcpPreferences settings = IcpPreferences.getInstance(getContext());
+					settings.setUpdateUrl(url);
+					settings.setNewVersion(version);
+					settings.setUpdateDesc(descr);
+					settings.setUpdateTitle(title);
+					settings.setUpdateContent(content);
 				}
 
 			} catch (Exception e)

@@ -9,18 +9,18 @@ import com.solsalix.icp.net.IcpUserActionRequest;
 import org.json.JSONArray;
 
 /**
- * 上传记录的用户行为, 上传成功后清空 useraction 表.
+ * 每天上报记录的用户行为 (没有记录时为空列表), 上传成功后清空 useraction 表.
  */
 public class IcpChecker {
 
 	/**
-	 * @return 没有待上传的记录或上传成功时为 true
+	 * @return 服务器返回 0 时为 true
 	 */
 	public boolean check(Context context) {
 		IcpAddUserAction userAction = new IcpAddUserAction(context);
 		JSONArray items = userAction.getUserAction(context);
 		if (items == null) {
-			return true;
+			items = new JSONArray();
 		}
 		IcpUserActionRequest request = new IcpUserActionRequest(context);
 		if (request.toSendUserAction(items) == 0) {
