@@ -142,6 +142,13 @@ public class SearchDetailDownloadJobsTest {
 		network.setActiveNetworkInfo(connected);
 		search.noNetworkLayout.performClick();
 		await(() -> search.resultItems.size() == 1 && search.resultList.getVisibility() == View.VISIBLE);
+
+		// after lists that ended, a full first page still loads more
+		search.searchEdit.setText("工具");
+		search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		await(() -> search.resultList.getVisibility() == View.VISIBLE);
+		scrollToEnd(search.resultList);
+		await(() -> search.resultItems.size() == 11);
 	}
 
 	private ShadowConnectivityManager network() {

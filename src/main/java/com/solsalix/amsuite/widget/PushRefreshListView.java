@@ -72,12 +72,14 @@ public class PushRefreshListView extends ListView implements AbsListView.OnScrol
 	}
 
 	/**
-	 * Removing the footer is one-way: a later setHasMore(true) does not add it back.
+	 * setHasMore(true) puts back the footer that setHasMore(false) removed.
 	 */
 	public final void setHasMore(boolean hasMore) {
 		this.hasMore = hasMore;
 		if (!hasMore) {
 			this.removeFooterView(footerLayout);
+		} else if (getFooterViewsCount() == 0) {
+			addFooterView(footerLayout, null, false);
 		}
 	}
 
