@@ -440,7 +440,7 @@ public class SuiteSearchActivity extends TitleBaseActivity implements View.OnTou
 	
 	/**
 	 * The index must lie within hotTags. Each tag clears keyword and category and is added as a
-	 * 400 x 200 pixel single-line view that is ellipsized at the end.
+	 * single-line view of at most 400 x 200 pixels that is ellipsized at the end.
 	 */
 	void addHotTag(int index) {
 		this.keyword = "";

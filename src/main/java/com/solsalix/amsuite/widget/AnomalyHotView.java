@@ -38,7 +38,8 @@ public class AnomalyHotView extends ViewGroup {
 			if (child.getVisibility() == View.GONE) {
 				continue;
 			}
-			measureChild(child, widthMeasureSpec, heightMeasureSpec);
+			child.measure(MeasureSpec.makeMeasureSpec(child.getLayoutParams().width, MeasureSpec.AT_MOST),
+					MeasureSpec.makeMeasureSpec(child.getLayoutParams().height, MeasureSpec.AT_MOST));
 			int w = child.getMeasuredWidth();
 			// 当前行放不下则换行
 			if (x + w + spacing > width && x > spacing) {
