@@ -31,7 +31,7 @@ final class DetailMessageHandler extends Handler {
                 // detailBean is replaced on each load, and both package receivers compare against
                 // it, so they follow the latest loaded app.
                 this.activity.detailBean = (AppDetailBean) data.getParcelable("detailbean");
-                data.getString("appUrl");
+                this.activity.appBean.setUrl(data.getString("appUrl"));
                 data.getString("appRefer");
                 if (this.activity.detailBean.getUpdateLog() != null && !this.activity.detailBean.getUpdateLog().equals("")) {
                     this.activity.updateLogDetail.setContent(this.activity.detailBean.getUpdateLog(), TextView.BufferType.NORMAL);

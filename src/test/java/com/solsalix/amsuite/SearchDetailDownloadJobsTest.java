@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -29,7 +30,6 @@ import com.solsalix.amsuite.download.DownloadManager;
 import com.solsalix.amsuite.stats.RecommendedKeyDao;
 import com.solsalix.amsuite.stats.SuiteDatabaseHelper;
 import com.solsalix.amsuite.widget.DownloadAppConfirmDlg;
-import com.solsalix.amsuite.widget.ShareDialog;
 import com.solsalix.icp.IcpMainActivity;
 import com.solsalix.icp.R;
 import com.solsalix.localserver.LocalServers;
@@ -191,9 +191,13 @@ public class SearchDetailDownloadJobsTest {
 		assertEquals(2, detail.gallery.getAdapter().getCount());
 		assertEquals(View.VISIBLE, detail.functionView.getVisibility());
 
+		// the shared text carries the app's link
+		PackageInfo weibo = new PackageInfo();
+		weibo.packageName = "com.sina.weibo";
+		shadowOf(context.getPackageManager()).installPackage(weibo);
 		detail.findViewById(R.id.tv_share).performClick();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
-		ShadowDialog.getLatestDialog().dismiss();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.share_list)).performItemClick(null, 0, 0);
+		assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).endsWith("/files/notepad-1.3.apk"));
 
 		// download, then install the stored file
 		detail.downloadButton.performClick();
