@@ -38,6 +38,7 @@ import com.solsalix.settings.IcpPreferences;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -238,6 +239,15 @@ public class SearchDetailDownloadJobsTest {
 		assertTrue(new File(new DownloadDao(context).getFilePath("1002")).length() > 0);
 		ShadowNotificationManager notes = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
 		assertEquals(2, notes.size());
+
+		// an app cancelled while it waits downloads when started again
+		events.clear();
+		manager.enqueue(task("1002", "天气通"));
+		manager.enqueue(task("2003", "象棋"));
+		manager.cancelTask("2003", "象棋");
+		await(() -> Collections.frequency(events, "cancel 2003") == 2);
+		manager.enqueue(task("2003", "象棋"));
+		await(() -> events.contains("done 2003"));
 	}
 
 	private static DownloadAppInfo task(String id, String name) {

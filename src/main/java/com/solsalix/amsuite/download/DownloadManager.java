@@ -60,6 +60,7 @@ public final class DownloadManager {
         // A cancelled task is not started; message 8 runs the cancel callbacks and then startNext,
         // so the queue keeps moving.
         if (isSkipped(appId)) {
+            worker.takeCanceled(appId);
             Message message = new Message();
             message.obj = appId;
             message.what = 8;

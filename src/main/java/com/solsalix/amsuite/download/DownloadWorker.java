@@ -43,7 +43,7 @@ final class DownloadWorker {
         canceled.add(appId);
     }
 
-    private synchronized boolean takeCanceled(String appId) {
+    synchronized boolean takeCanceled(String appId) {
         return canceled.remove(appId);
     }
 
