@@ -78,7 +78,7 @@ final class FolderAppAdapter extends BaseAdapter {
             activity.tagMap.put(pkg, data.getPackageName());
         }
         
-        type = data.getState();
+        type = data.getStatus();
         
         name = data.getLabel();
         

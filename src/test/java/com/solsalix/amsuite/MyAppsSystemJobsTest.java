@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
@@ -252,7 +253,7 @@ public class MyAppsSystemJobsTest {
 		assertEquals("工具", ((TextView) folder.findViewById(com.solsalix.icp.R.id.fname)).getText().toString());
 	}
 
-	/** Job 9: a connection starts the sync pass (version, home list, tabs, hot tags, daily upload); the my tab starts the daily phone-info upload. */
+	/** Job 9: a connection starts the sync pass (version, home list, tabs, hot tags, daily upload); the my tab starts the daily phone-info upload and its folder shows the store's apps dimmed. */
 	@Test
 	public void backgroundSyncAndUploads() throws Exception {
 		install("com.android.browser", "Browser");
@@ -270,8 +271,16 @@ public class MyAppsSystemJobsTest {
 		assertTrue(rows("homecate", "status=1") > 0);
 
 		AppState.needStartService = true;
-		openMyApps();
+		IcpMainActivity main = openMyApps().get();
 		runStartedService(SuiteUserInstalledService.class);
 		assertEquals(today, settings.getLastInstallDate());
+
+		// the folder shows the store's recommendation after its apps, dimmed
+		DraggableCellView grid = (DraggableCellView) main.findViewById(com.solsalix.icp.R.id.cellview);
+		grid.onTouch(grid, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, grid.getChildAt(0).getLeft() + 1, grid.getChildAt(0).getTop() + 1, 0));
+		grid.performClick();
+		FolderActivity folder = Robolectric.buildActivity(FolderActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		GridView apps = (GridView) folder.findViewById(com.solsalix.icp.R.id.cell_grid);
+		assertEquals(0.5f, apps.getChildAt(apps.getChildCount() - 1).findViewById(com.solsalix.icp.R.id.icon).getAlpha(), 0);
 	}
 }
