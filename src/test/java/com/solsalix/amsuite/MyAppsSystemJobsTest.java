@@ -19,6 +19,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import com.solsalix.amsuite.bgo.SuiteUserInstalledService;
 import com.solsalix.amsuite.cleaner.SyncManager;
 import com.solsalix.amsuite.config.AppManager;
 import com.solsalix.amsuite.shortcut.ShortcutInfo;
+import com.solsalix.amsuite.shortcut.ShortcutList;
 import com.solsalix.amsuite.stats.SuiteDatabaseHelper;
 import com.solsalix.amsuite.stats.UserActionStore;
 import com.solsalix.amsuite.widget.CellIcon;
@@ -159,9 +161,12 @@ public class MyAppsSystemJobsTest {
 		return SuiteDatabaseHelper.getWritableDb(context).insert("homecate", null, row);
 	}
 
-	/** Job 6: an installed app appears in the grid marked new until it is opened; removing it takes it away. */
+	/** Job 6: an installed app appears in the grid marked new until it is opened; removing it takes it away, from a folder too. */
 	@Test
 	public void packageAddedAndRemoved() throws Exception {
+		install("com.android.browser", "Browser");
+		shadowOf(context.getPackageManager()).setApplicationIcon("com.android.browser", new ColorDrawable(0xff3388cc));
+		insertRow("Browser", "com.android.browser", 0, insertRow("工具", null, 1, -1));
 		IcpMainActivity main = openMyApps().get();
 		DraggableCellView grid = (DraggableCellView) main.findViewById(com.solsalix.icp.R.id.cellview);
 
@@ -182,6 +187,11 @@ public class MyAppsSystemJobsTest {
 		deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
 		runStartedService(SuiteHandleAppChangedService.class);
 		assertEquals(null, cellOf(grid, "com.example.notes"));
+
+		// a folder's only app goes too
+		deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.android.browser")));
+		runStartedService(SuiteHandleAppChangedService.class);
+		assertEquals(0, ((ShortcutList) grid.getChildAt(0).getTag()).size());
 	}
 
 	/** Job 7: a folder dragged onto "send to desktop" gets a launcher shortcut; it opens the folder's apps and launches one. */

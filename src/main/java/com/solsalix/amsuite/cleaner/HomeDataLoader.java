@@ -259,6 +259,10 @@ public class HomeDataLoader {
 					"appsize", "appicon", "durl", "appdesc", "appuper",
 					"appver" }, "fid=?", new String[] { String.valueOf(id) },
 					null, null, "status asc");
+			ArrayList<ShortcutInfo> items = list.getItems();
+			if (items != null) {
+				items.clear();
+			}
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 
@@ -270,13 +274,6 @@ public class HomeDataLoader {
 
 				ShortcutInfo item;
 				DownloadDao downloadDao = null;
-
-				// Old items are cleared only when at least one child row exists. With no rows the
-				// list keeps its previous contents and mode.
-				ArrayList<ShortcutInfo> items = list.getItems();
-				if (items != null) {
-					items.clear();
-				}
 
 				while (!cursor.isAfterLast()) {
 					_id = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -356,9 +353,8 @@ public class HomeDataLoader {
 
 					cursor.moveToNext();
 				}
-
-				list.setMode(count);
 			}
+			list.setMode(count);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
