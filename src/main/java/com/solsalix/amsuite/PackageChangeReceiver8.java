@@ -3,6 +3,7 @@ package com.solsalix.amsuite;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.b.a;
 
 import com.solsalix.amsuite.widget.AppContext;
 
@@ -36,8 +37,12 @@ public final class PackageChangeReceiver8 extends BroadcastReceiver {
 				f.adapter.notifyDataSetChanged();
 			}
 			if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
-				String packageName = intent.getDataString();
-				f.appList.remove(f.selectedPosition);
+				String packageName = intent.getData().getSchemeSpecificPart();
+				for (int i = f.appList.size() - 1; i >= 0; i--) {
+					if (((a) f.appList.get(i)).a.equals(packageName)) {
+						f.appList.remove(i);
+					}
+				}
 				f.adapter.setItems(f.appList);
 				f.adapter.notifyDataSetChanged();
 			}

@@ -170,10 +170,11 @@ public class ManagerJobsTest {
         soft.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         soft.restart().resume();
-        soft.get().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.big")));
+        // meanwhile another app goes: its row goes, not the one tapped
+        soft.get().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.small")));
         await(() -> list.getAdapter().getCount() == 1);
         click(list, 0);
-        assertEquals("package:com.example.small", shadowOf(soft.get()).getNextStartedActivity().getDataString());
+        assertEquals("package:com.example.big", shadowOf(soft.get()).getNextStartedActivity().getDataString());
         soft.pause().stop().destroy();
     }
 
