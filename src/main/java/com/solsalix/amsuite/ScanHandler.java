@@ -26,7 +26,8 @@ final class ScanHandler extends Handler {
 
 
         // A what 1 message may carry a package, a path, a root-entry count, or nothing at all.
-        if (msg.what == 1) {
+        // The closing what 2 comes here too once packages were found.
+        if (msg.what == 1 || adpter.packages.size() > 0) {
             // Message拥有的Bundle对象，可以携带任意对象
             Bundle data = msg.getData();
 

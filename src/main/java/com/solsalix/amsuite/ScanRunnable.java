@@ -34,15 +34,11 @@ final class ScanRunnable implements Runnable {
         }
 
         // This must be set before the final message is sent so the handler takes its finished
-        // branch. what 2 means nothing was found.
+        // branch. what 2 ends the scan; the handler, having taken the packages sent before it,
+        // tells whether any was found.
         adapter.scanFinished = true;
         Message scanFinishMessage = new Message();
-
-        if (adapter.packages.size() == 0) {
-            scanFinishMessage.what = 2;
-        } else {
-            scanFinishMessage.what = 1;
-        }
+        scanFinishMessage.what = 2;
 
         adapter.handler.sendMessage(scanFinishMessage);
     }

@@ -189,6 +189,7 @@ public class ManagerJobsTest {
         ListView list = soft.findViewById(R.id.list);
         await(() -> list.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE);
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
         TextView count = soft.findViewById(R.id.apk_count);
         click(list, 0);
         assertEquals("(1)", count.getText().toString());
