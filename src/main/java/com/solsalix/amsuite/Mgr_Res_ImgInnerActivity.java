@@ -37,7 +37,7 @@ public class Mgr_Res_ImgInnerActivity extends TitleBaseActivity implements
 	private TextView deleteText;
 	private TextView backText;
 	private TextView titleText;
-	private ImageGridAdapter2 imageAdapter;
+	ImageGridAdapter2 imageAdapter;
 	private LayoutInflater inflater;
 
 	private PopupWindow topPopup;

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -34,6 +35,7 @@ import com.solsalix.icp.IcpMainActivity;
 import com.solsalix.icp.R;
 import com.solsalix.localserver.LocalServers;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,6 +108,7 @@ public class ManagerToolsJobsTest {
         Mgr_Res_ImgInnerActivity inner = (Mgr_Res_ImgInnerActivity) follow(res);
         GridView grid = inner.findViewById(R.id.gv_img_inner);
         assertEquals(2, grid.getCount());
+        File picture = onStorage((String) inner.currentImages.get(0));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("file://" + inner.currentImages.get(0), shadowOf(inner).getNextStartedActivity().getDataString());
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
@@ -117,7 +120,18 @@ public class ManagerToolsJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
-        assertTrue(!((CheckBox) grid.getChildAt(0).findViewById(R.id.cb_img_inner)).isChecked());
+        assertEquals(0, grid.getCount());
+        assertTrue(!picture.exists());
+        try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, rows.getCount());
+        }
+    }
+
+    private static File onStorage(String path) throws Exception {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        return file;
     }
 
     /** A view of the popups (windows of their own) showing now. */
