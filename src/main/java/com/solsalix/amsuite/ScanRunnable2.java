@@ -33,7 +33,7 @@ final class ScanRunnable2 implements Runnable{
 	
 	@Override
 	public void run() {
-		loader = new FileDownloader(activity, path, out, path, 1, path, "", "", "", "");
+		loader = new FileDownloader(activity, path, out, path, 1, path, path.substring(path.lastIndexOf('/') + 1), "", "", "");
 		try {
 			loader.download(new DownloadProgressListener() {
 				public void onDownloadSize(int size, boolean completed) {

@@ -171,6 +171,10 @@ public class ManagerToolsJobsTest {
             idle(100);
         }
         assertEquals("安装", download.getText().toString());
+        download.performClick();
+        Intent install = shadowOf(result).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
         result.findViewById(R.id.tv_scan_open).performClick();
         assertEquals(url, shadowOf(result).getNextStartedActivity().getDataString());
     }
