@@ -125,6 +125,19 @@ public class ManagerToolsJobsTest {
         try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(0, rows.getCount());
         }
+
+        // a video on storage: the music tab (its pager builds the video page too), then the video tab
+        ContentValues video = new ContentValues();
+        video.put(MediaStore.MediaColumns.DISPLAY_NAME, "v.mp4");
+        try (Cursor row = app.getContentResolver().query(app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video), null, null, null, null)) {
+            row.moveToFirst();
+            onStorage(row.getString(row.getColumnIndex(MediaStore.MediaColumns.DATA)));
+        }
+        res.findViewById(R.id.tv_res_music).performClick();
+        idle(500);
+        res.findViewById(R.id.tv_res_video).performClick();
+        idle(500);
+        assertEquals(1, ((ListView) res.findViewById(R.id.listView_video)).getCount());
     }
 
     private static File onStorage(String path) throws Exception {
