@@ -91,8 +91,11 @@ public final class b {
 		try {
 			byte[] data = new byte[(int) file.length()];
 			DataInputStream in = new DataInputStream(new FileInputStream(file));
-			in.readFully(data);
-			in.close();
+			try {
+				in.readFully(data);
+			} finally {
+				in.close();
+			}
 			return CachedTabAppListRequest.parseAppList(new String(data));
 		} catch (IOException e) {
 			e.printStackTrace();
