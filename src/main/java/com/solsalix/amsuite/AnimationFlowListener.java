@@ -34,7 +34,7 @@ final class AnimationFlowListener implements Animation.AnimationListener {
 			spaceAppear.setFillAfter(true);
 			spaceAppear.setAnimationListener(new AnimationFlowListener(fragment, -1));
 			fragment.spaceView.startAnimation(spaceAppear);
-			fragment.spaceView.setVisibility(View.GONE);
+			fragment.spaceView.setVisibility(View.VISIBLE);
 
 			fragment.cacheText.clearAnimation();
 			Animation cacheAnim = AnimationUtils.loadAnimation(fragment.context,
