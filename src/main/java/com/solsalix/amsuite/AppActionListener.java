@@ -26,7 +26,9 @@ final class AppActionListener implements View.OnClickListener {
         if (tv.getText().equals("打开")) {
             PackageManager pm = adapter.owner.getActivity().getPackageManager();
             Intent intent = pm.getLaunchIntentForPackage(packageName);
-            adapter.owner.startActivity(intent);
+            if (intent != null) {
+                adapter.owner.startActivity(intent);
+            }
         } else if (tv.getText().equals("安装")) {
             String appDownload = adapter.owner.dialogView.getFilePath(appIdAlt);
             AppGameFragment4.installApk(adapter.owner, appDownload);
