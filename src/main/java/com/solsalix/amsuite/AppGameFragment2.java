@@ -402,6 +402,9 @@ public final class AppGameFragment2 extends Fragment implements
 		if (downloadCountReceiver != null) {
 			c().unregisterReceiver(downloadCountReceiver);
 		}
+		if (downloadManager != null) {
+			downloadManager.removeListener(this);
+		}
 		if (imageLoader != null) {
 			imageLoader.b();
 			imageLoader.c();

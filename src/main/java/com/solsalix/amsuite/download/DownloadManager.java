@@ -175,6 +175,11 @@ public final class DownloadManager {
         listeners.add(listener);
     }
 
+    public final void removeListener(DownloadListener listener) {
+        if (listeners != null)
+            listeners.remove(listener);
+    }
+
     /**
      * Only statuses 3 and 4 act, and both cancel the failure and completion notices for the stored
      * download id; other statuses do nothing.
