@@ -53,8 +53,10 @@ final class AppItemClickListener3 implements AdapterView.OnItemClickListener
 			owner.popupView.setBackgroundResource(R.drawable.suite_apppopwin_slider_background_down);
 			owner.popupWindow.setContentView(owner.popupView);
 			owner.popupWindow.setAnimationStyle(R.style.Animation_PopList_reverse);
+			owner.popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			// 显示popboard
-			owner.popupWindow.showAsDropDown(item, 10, -item.getHeight() - owner.popupWindow.getContentView().getHeight());
+			owner.popupWindow.showAsDropDown(item, 10, -item.getHeight() - owner.popupView.getMeasuredHeight());
 		}
 	}
 }
