@@ -32,6 +32,7 @@ public class AppWidgetActivity extends android.support.v4.app.k implements Adapt
 	private long folderId;
 	private MainBlurView blurView;
 	private UserActionStore statLogger;
+	private Cursor folderCursor;
 
 	/**
 	 * 渐隐动画效果
@@ -86,7 +87,7 @@ public class AppWidgetActivity extends android.support.v4.app.k implements Adapt
 	
 		new HomeCategoryDb();		
 		// This cursor of entries for folderId becomes the adapter's data source.
-		Cursor folderCursor = HomeCategoryDb.queryByFid(context,folderId);
+		folderCursor = HomeCategoryDb.queryByFid(context,folderId);
 		folderAdapter = new AppWidgetAdapter(this, context, folderCursor);
 		folderGrid.setAdapter(folderAdapter);
 		
@@ -107,6 +108,9 @@ public class AppWidgetActivity extends android.support.v4.app.k implements Adapt
 	{
 		// The blur view is hidden before the superclass teardown.
 		blurView.setVisibility(View.GONE);
+		if(folderCursor != null && !folderCursor.isClosed()){
+			folderCursor.close();
+		}
 		super.onDestroy();
 	}
 
