@@ -21,25 +21,24 @@ final class DeleteFileRunnable implements Runnable {
 
         if (file.exists()) {
             file.delete();
-            adpter.deletedPath = file.getAbsolutePath();
+            synchronized (adpter) {
+                adpter.deletedPath = file.getAbsolutePath();
 
-            // Takes the file name without its extension: "/sdcard/a/game.apk" gives "game". The
-            // indexes come from the absolute path but are applied to this.path.
-            adpter.deletedName = this.path.substring(adpter.deletedPath.lastIndexOf("/") + 1, adpter.deletedPath.lastIndexOf("."));
+                // Takes the file name without its extension: "/sdcard/a/game.apk" gives "game". The
+                // indexes come from the absolute path and are applied to it.
+                adpter.deletedName = adpter.deletedPath.substring(adpter.deletedPath.lastIndexOf("/") + 1, adpter.deletedPath.lastIndexOf("."));
 
-            adpter.historyStore.deleteByAppName(adpter.deletedName);
+                adpter.historyStore.deleteByAppName(adpter.deletedName);
+            }
         }
 
-        // The dialog closes when the last of the selected files is gone.
+        // The dialog closes when the thread of the last selected file has finished, whether or
+        // not that file could be deleted.
         synchronized (adpter) {
             if (--adpter.deletingCount > 0) return;
         }
-        if (!file.exists()) {
-
-            if (adpter.progressDialog != null && adpter.progressDialog.isShowing()) {
-                adpter.progressDialog.dismiss();
-            }
-
+        if (adpter.progressDialog != null && adpter.progressDialog.isShowing()) {
+            adpter.progressDialog.dismiss();
         }
     }
 }
