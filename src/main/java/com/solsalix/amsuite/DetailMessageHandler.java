@@ -45,12 +45,13 @@ final class DetailMessageHandler extends Handler {
                 } else {
                     this.activity.functionView.setVisibility(8);
                 }
-                // The date must contain a space: without one, indexOf returns -1 and substring(0,
-                // -1) throws. For "A B", only "A" is shown.
+                // A date without a space is shown whole. For "A B", only "A" is shown.
                 if (this.activity.detailBean.getReleaseDate() != null && this.activity.detailBean.getReleaseDate().length() > 0) {
                     // only the date part before the first space is shown
+                    String releaseDate = this.activity.detailBean.getReleaseDate();
+                    int spaceIndex = releaseDate.indexOf(" ");
                     this.activity.releaseDateView.setText(this.activity.getResources().getString(R.string.suite_releasedate)
-                            + this.activity.detailBean.getReleaseDate().substring(0, this.activity.detailBean.getReleaseDate().indexOf(" ")));
+                            + (spaceIndex >= 0 ? releaseDate.substring(0, spaceIndex) : releaseDate));
                 }
                 // Summary is only ever made visible here, so an empty summary leaves the view's
                 // visibility unchanged.
