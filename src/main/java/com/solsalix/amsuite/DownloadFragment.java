@@ -195,11 +195,17 @@ public final class DownloadFragment extends Fragment implements View.OnClickList
         }
         reloadItems();
         // With no downloads at all, the empty-state layout replaces the list and the adapter is
-        // not updated.
+        // not updated. Otherwise the list shows again, with its adapter attached if the first
+        // load found nothing.
         if (allItems.size() == 0) {
             listView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }else{
+            listView.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
+            if ((fragment).listView.getAdapter() == null) {
+                (fragment).listView.setAdapter((fragment).adapter);
+            }
             (fragment).adapter.setFinishedItems((fragment).finishedItems);
             (fragment).adapter.setDownloadingItems((fragment).downloadingItems);
             (fragment).adapter.installedPackages= android.support.v4.app.b.a(context);
@@ -308,12 +314,12 @@ public final class DownloadFragment extends Fragment implements View.OnClickList
             TextView btn=(TextView)view;
             // Cancel removes the record, stops the task and reports status 4 for the app.
             if(btn.getText().equals("取消")){
+                broadcastDownloadCount(appid);
                 if(!TextUtils.isEmpty(appid)){
                     downloadManager.deleteByAppId(appid);
                     downloadService.cancelTask(appid,(String)view.getTag(R.id.suite_tag_appname));
                     downloadService.reportStatus(appid, 4);
                 }
-                broadcastDownloadCount(appid);
                 refreshList(this);
                 if (toast == null) {
                     toast = new UserActionStore(context);
@@ -332,8 +338,11 @@ public final class DownloadFragment extends Fragment implements View.OnClickList
                 } 
             }else if(btn.getText().equals("打开")){
                 String pkgName=downloadManager.getPackageName(appid);
+                if(pkgName.contains("package:"))
+                    pkgName=pkgName.substring(8);
                 Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(pkgName);
-                startActivity(intent);
+                if(intent!=null)
+                    startActivity(intent);
             }else if(btn.getText().equals("重试")){
                 // Retry needs storage to have been available at creation and the b.b check to
                 // pass. The stored info array is read as icon, name, package, version.
