@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -93,9 +92,8 @@ final class DownloadListAdapter extends BaseAdapter {
 					View.GONE);
 			TextView percentView = (TextView) convertView.findViewById(R.id.apppercent);
 			// descText width is set to half the display width.
-			WindowManager.LayoutParams p = owner.getActivity().getWindow().getAttributes();
-			p.width = owner.getActivity().getWindowManager().getDefaultDisplay().getWidth();
-			percentView.setWidth( p.width/2 );
+			int displayWidth = owner.getActivity().getWindowManager().getDefaultDisplay().getWidth();
+			percentView.setWidth( displayWidth/2 );
 			holder.descText = percentView;
 			holder.progressBar = (ProgressBar) convertView
 					.findViewById(R.id.pgb_appDownload);
@@ -117,6 +115,7 @@ final class DownloadListAdapter extends BaseAdapter {
 		// Recycled views may come from a header or from the other section, so visibility and
 		// colour are reset before binding.
 		holder.commentView.setVisibility(View.GONE);
+		holder.contentView.setVisibility(View.VISIBLE);
 		holder.dateView.setVisibility(View.GONE);
 		holder.descText.setVisibility(View.GONE);
 		holder.dateView.setVisibility(View.GONE);
