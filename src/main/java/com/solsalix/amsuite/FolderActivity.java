@@ -164,6 +164,9 @@ public class FolderActivity extends android.support.v4.app.k implements View.OnT
 		if (updateReceiver != null) {
 			unregisterReceiver(updateReceiver);
 		}
+		if (downloadManager != null) {
+			downloadManager.removeListener(this);
+		}
 		// Nulled after destroy so a repeated call does not stop or destroy the loader twice.
 		if (imageLoader != null) {
 			imageLoader.stop();
