@@ -37,7 +37,9 @@ final class FolderDownloadListener implements AppDownloadCallback {
 			String pkg = folderActivity.downloadHelper.getPackageName(appBean.getAppIdAlt());
 			PackageManager pm = folderActivity.getApplicationContext().getPackageManager();
 			final Intent appIntent = pm.getLaunchIntentForPackage(pkg);
-			folderActivity.startActivity(appIntent);
+			if (appIntent != null) {
+				folderActivity.startActivity(appIntent);
+			}
 		}
 		
 		if (dialog.getCancelButton().getText().equals("安装")){
