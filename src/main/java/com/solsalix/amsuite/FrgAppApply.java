@@ -277,6 +277,9 @@ public class FrgAppApply extends Fragment implements ActionListener, DownloadCal
 		 */
 		@Override
 		public void handleMessage(final Message msg) {
+			if (mlist == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:// success
 				error.setVisibility(View.GONE);
@@ -627,10 +630,11 @@ public class FrgAppApply extends Fragment implements ActionListener, DownloadCal
 				}
 
 			});
-			// Only the first holder bound for an app id is recorded, and later bindings for the
-			// same id never replace it. Download callbacks and the package receiver find rows
+			// Each holder is recorded only for the app id it shows now, replacing any earlier
+			// binding. Download callbacks and the package receiver find rows
 			// through these two maps.
-			if (!mapIdVHolder.containsKey(bean.getAppId())) {
+			if (mapIdVHolder.get(bean.getAppId()) != holder) {
+				mapIdVHolder.values().remove(holder);
 				mapPkgNameAppId.put(bean.getPackagename(), bean.getAppId());
 				mapIdVHolder.put(bean.getAppId(), holder);
 			}
@@ -777,12 +781,12 @@ public class FrgAppApply extends Fragment implements ActionListener, DownloadCal
 			mapIdVHolder.get(appid).tv_appDownShow.setText("");
 			mapIdVHolder.get(appid).tv_appDownShow.setCompoundDrawablesWithIntrinsicBounds(null,
 					drawableDownloadStop, null, null);
-			sqlService.delete(appid);
 			showToast(R.string.download_error);
-			// The thread only posts a delayed message, so the refresh runs 1200 ms later on
-			// handlerRefresh's looper, not on this thread.
-			new Thread(new RFRun()).start();
 		}
+		sqlService.delete(appid);
+		// The thread only posts a delayed message, so the refresh runs 1200 ms later on
+		// handlerRefresh's looper, not on this thread.
+		new Thread(new RFRun()).start();
 
 	}
 
