@@ -244,6 +244,9 @@ public class FrgAppGame extends Fragment implements
 			switch (msg.what) {
 			case 0:
 
+				if (mlist == null) {
+					break;
+				}
 				error.setVisibility(View.GONE);
 
 				ArrayList<AppListBean> applist = msg.getData()
@@ -597,9 +600,10 @@ public class FrgAppGame extends Fragment implements
 				}
 			});
 
-			// Only the first holder seen for an appId is kept; download callbacks and the package
+			// The holder that last showed an appId is kept; download callbacks and the package
 			// receiver use this map to change that row directly, without a rebind.
-			if (!mapIdVHolder.containsKey(bean.getAppId())) {
+			if (mapIdVHolder.get(bean.getAppId()) != holder) {
+				mapIdVHolder.values().remove(holder);
 				mapIdVHolder.put(bean.getAppId(), holder);
 				mapPkgNameAppId.put(bean.getPackagename(), bean.getAppId());
 			}
@@ -702,15 +706,15 @@ public class FrgAppGame extends Fragment implements
 			mapIdVHolder.get(appid).tv_appDownShow
 					.setCompoundDrawablesWithIntrinsicBounds(null,
 							drawableDownloadStop, null, null);
-			// Deleting the record puts the row back in the no-record state, which shows the
-			// download icon after the refresh.
-			sqlService.delete(appid);
 			showToast(R.string.download_error);
-			
-			// The thread only schedules the message; the list rebuild happens 1200 ms later on
-			// handlerRefresh's looper.
-			new Thread(new RFRun()).start();
 		}
+		// Deleting the record puts the row back in the no-record state, which shows the
+		// download icon after the refresh.
+		sqlService.delete(appid);
+		
+		// The thread only schedules the message; the list rebuild happens 1200 ms later on
+		// handlerRefresh's looper.
+		new Thread(new RFRun()).start();
 	}
 	
 	class RFRun implements Runnable{
