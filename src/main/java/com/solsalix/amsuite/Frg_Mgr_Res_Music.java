@@ -287,8 +287,12 @@ public class Frg_Mgr_Res_Music extends Fragment implements View.OnKeyListener{
 				mediaPlayer.prepare();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				music_stop();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				music_stop();
+				return;
 			}
 			mediaPlayer.seekTo(0);
 			mediaPlayer.start();
@@ -561,6 +565,9 @@ public class Frg_Mgr_Res_Music extends Fragment implements View.OnKeyListener{
 					file.getAbsoluteFile().delete();
 				}
 				System.gc();
+				if (itemClick < pstPlay) {
+					pstPlay--;
+				}
 				songList.remove(itemClick);
 				adapter.setAppList(songList);
 				adapter.notifyDataSetChanged();
