@@ -198,13 +198,16 @@ public class Frg_Mgr_Res_Video extends Fragment {
 				new String[] { MediaStore.Audio.Media._ID }, whereClause,
 				new String[] { path }, null);
 		if (cursor == null || cursor.getCount() == 0) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return null;
 		}
 		cursor.moveToFirst();
 		String videoId = cursor.getString(cursor
 				.getColumnIndex(MediaStore.Audio.Media._ID));
+		cursor.close();
 		if (videoId != null) {
-			cursor.close();
 			long videoIdLong = Long.parseLong(videoId);
 			bitmap = MediaStore.Video.Thumbnails.getThumbnail(cr, videoIdLong,
 					MediaStore.Images.Thumbnails.MICRO_KIND, options);
@@ -390,9 +393,17 @@ public class Frg_Mgr_Res_Video extends Fragment {
 				// the file no longer exists.
 				File file = new File(videoList.get(itemClick).getPath());
 				if (file.exists()) {
-					file.getAbsoluteFile().delete();
+					if (!file.getAbsoluteFile().delete()) {
+						popupWindow.dismiss();
+						CommonToast.makeText_2(context, "删除失败", Toast.LENGTH_SHORT)
+								.show();
+						return;
+					}
 				}
 				videoList.remove(itemClick);
+				for (int i = itemClick; i <= videoList.size(); i++) {
+					cache.remove(i);
+				}
 				adapter.setVideoList(videoList);
 				adapter.notifyDataSetChanged();
 				popupWindow.dismiss();
@@ -500,6 +511,12 @@ public class Frg_Mgr_Res_Video extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (dialog_detail != null) {
+			dialog_detail.dismiss();
+		}
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
 		if (dialog_detail != null || videoList != null) {
 			dialogDetailView = null;
 			videoList = null;
