@@ -85,6 +85,10 @@ public class Frg_Mgr_download extends Fragment implements View.OnClickListener,
 		this.mContext = context.getApplicationContext();
 	}
 
+	public Frg_Mgr_download() {
+		super();
+	}
+
 	/**
 	 * The activity must be attached here, because both registrations and initClass call
 	 * getActivity().
@@ -96,6 +100,9 @@ public class Frg_Mgr_download extends Fragment implements View.OnClickListener,
 		registerAppChange();
 		// 注册下载数量变化
 		registerAppPkgChange();
+		if (mContext == null) {
+			mContext = getActivity().getApplicationContext();
+		}
 		// 初始化变量
 		initClass();
 	}
@@ -223,7 +230,7 @@ public class Frg_Mgr_download extends Fragment implements View.OnClickListener,
 	}
 
 	// 从download表读取数据，分为已完成和未完成两部分
-	private void getListAppListBeanFromSql() {
+	private synchronized void getListAppListBeanFromSql() {
 		// All lists are rebuilt from the download table. Status 3 goes to the finished list and
 		// every other status to the unfinished one, so statuses [1, 3, 4] give 2 unfinished rows
 		// and 1 finished row.
@@ -869,6 +876,11 @@ public class Frg_Mgr_download extends Fragment implements View.OnClickListener,
 			listView.setVisibility(View.GONE);
 			rl_bg.setVisibility(View.VISIBLE);
 		} else {
+			listView.setVisibility(View.VISIBLE);
+			rl_bg.setVisibility(View.GONE);
+			if (frg.listView.getAdapter() == null) {
+				frg.listView.setAdapter(frg.adapter);
+			}
 			frg.adapter.setListAppBeanFinish(frg.listAppBeanFinish);
 			frg.adapter.setListAppBeanUnFinish(frg.listAppBeanUnFinish);
 			// The installed package set is read again on each refresh, so finished rows switch
