@@ -127,7 +127,7 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 	 * 获取已经安装的应用程序信息
 	 * @param context
 	 */
-	public void getPackageInfo(Context context) {
+	public synchronized void getPackageInfo(Context context) {
 		
 		// This rebuilds appList from every installed package. It keeps apps without FLAG_SYSTEM,
 		// except this suite and com.solsalix.icp. appSize receives the APK path (publicSourceDir),
@@ -253,8 +253,7 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 
 		@Override
 		public void onClick(View v) {
-			// The tag is the row position set in getView. It is kept in itemClick so
-			// PackageReceiver can drop that row on PACKAGE_REMOVED.
+			// The tag is the row position set in getView. It is kept in itemClick.
 			itemClick = (Integer)v.getTag();
 			
 			
@@ -391,6 +390,7 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 						}
 					});
 					frg.listView.setVisibility(View.VISIBLE);
+					frg.tv_uninstall_nocontent.setVisibility(View.GONE);
 				}else{
 					frg.tv_uninstall_nocontent.setVisibility(View.VISIBLE);
 				}
@@ -477,6 +477,9 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 				// onReceive runs on the main thread, so this full rescan blocks the UI until it
 				// finishes.
 				frg.getPackageInfo(frg.getActivity());
+				if (frg.listView.getAdapter() == null) {
+					frg.handler.sendEmptyMessage(01);
+				}
 				
 				frg.adapter.setAppList(frg.appList); 
 				frg.adapter.notifyDataSetChanged();
@@ -490,9 +493,13 @@ public class Frg_Mgr_uninstall extends Fragment implements View.OnClickListener,
 				if(AmSuiteLog.DEBUG) AmSuiteLog.Leeyl("unInstall 卸载了:"+packageName+"包名的程序");
 				if(AmSuiteLog.DEBUG) AmSuiteLog.Leeyl("unInstall---卸载前appList.size----"+frg.appList.size());
 				
-				// This drops the row at itemClick, the position last tapped for uninstall. The
-				// package name in the broadcast is only logged.
-				frg.appList.remove(frg.itemClick);
+				// This drops the row whose package name matches the one in the broadcast.
+				String removedName = intent.getData().getSchemeSpecificPart();
+				for (int i = frg.appList.size() - 1; i >= 0; i--) {
+					if (frg.appList.get(i).packageName.equals(removedName)) {
+						frg.appList.remove(i);
+					}
+				}
 				
 				frg.adapter.setAppList(frg.appList); 
 				frg.adapter.notifyDataSetChanged();
