@@ -142,7 +142,7 @@ final class MusicActionListener implements View.OnClickListener {
 			
 			else if(v.getId() == R.id.tv_open) {
 				Intent t = new Intent(Intent.ACTION_VIEW);
-				Uri contentUrl = Uri.parse(((AppInfo) musicFragment.musicList.get(musicFragment.clickedPosition)).getDescription());
+				Uri contentUrl = Uri.fromFile(new File(((AppInfo) musicFragment.musicList.get(musicFragment.clickedPosition)).getDescription()));
 				String  subtype = null;
 				subtype = "audio/mp3";
 				t.setDataAndType(contentUrl, subtype);
