@@ -155,10 +155,14 @@ public final class MusicFragment extends Fragment
       catch (IllegalStateException localIllegalStateException)
       {
         localIllegalStateException.printStackTrace();
+        paramMusicFragment.resetPlayer();
+        return;
       }
       catch (IOException localIOException)
       {
         localIOException.printStackTrace();
+        paramMusicFragment.resetPlayer();
+        return;
       }
       // seekTo(0) makes each start begin at the top of the track.
       paramMusicFragment.player.seekTo(0);
