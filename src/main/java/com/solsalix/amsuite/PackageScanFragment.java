@@ -29,7 +29,6 @@ import com.solsalix.icp.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Map;
 
 //未安装apk扫描界面
 public final class PackageScanFragment extends Fragment {
@@ -121,14 +120,14 @@ public final class PackageScanFragment extends Fragment {
             File rootDir = Environment.getExternalStorageDirectory(); // 获取SD卡根目录
             File SdDir2 = null;
             // The secondary path is counted only when the primary root cannot be read. totalCount
-            // is never reset here, so it adds to any earlier value.
+            // is replaced by that count, not added to any earlier value.
             if (rootDir.canRead() && rootDir != null) {
                 totalCount = rootDir.listFiles().length;
             } else {
                 if (getSecondaryStoragePath() != null) {
                     SdDir2 = new File(getSecondaryStoragePath());
                     if (SdDir2.canRead()) {
-                        totalCount += SdDir2.listFiles().length;
+                        totalCount = SdDir2.listFiles().length;
                     }
                 }
 
@@ -201,20 +200,13 @@ public final class PackageScanFragment extends Fragment {
     }
 
     /**
-     * Returns the last value of the process environment map in its iteration order, or null if
-     * that value is empty. An empty environment makes last -1 and the read throws.
+     * Returns the first path of the SECONDARY_STORAGE environment value, which lists paths
+     * separated by ':', or null if it is missing or empty.
      */
     public static String getSecondaryStoragePath() {
-        Map<String, String> m = System.getenv();
-        Object[] sVal = m.values().toArray();
-        int length = sVal.length;
-        // The values are copied a second time into a String array so they can be read as strings.
-        String[] temp = new String[length];
-        m.values().toArray(temp);
-        int last = temp.length - 1;
-        String path = temp[last];
-        if (path.length() > 0) {
-            return path;
+        String path = System.getenv("SECONDARY_STORAGE");
+        if (path != null && path.length() > 0) {
+            return path.split(":")[0];
         } else {
             return null;
         }
@@ -307,12 +299,12 @@ public final class PackageScanFragment extends Fragment {
             } else {
 
                 // This takes the text after the last dot. Without a dot it is the whole path, so
-                // any name ending in "apk" matches. The match is case-sensitive.
+                // it does not match. The match ignores case.
                 String suffix = files[i].getPath().substring(
                         files[i].getPath().lastIndexOf(".") + 1,
                         files[i].getPath().length());
 
-                if (suffix.endsWith("apk")) {
+                if (suffix.equalsIgnoreCase("apk")) {
                     Packageinfo info = new Packageinfo();
                     info.appName = files[i].getName();
                     info.path = files[i].getAbsolutePath();
@@ -371,8 +363,7 @@ public final class PackageScanFragment extends Fragment {
 
     /**
      * Works like scanDirectory, but the parent's readability is not checked here. The root test
-     * still compares against primary storage, so entries of the secondary root do not advance
-     * progress.
+     * compares against the secondary storage root, so its entries advance progress.
      */
     public final void scanSecondaryDirectory(File parent) {
         if (parent == null)
@@ -390,8 +381,9 @@ public final class PackageScanFragment extends Fragment {
                 break;
             }
 
-            if (files[i].getParentFile().equals(
-                    Environment.getExternalStorageDirectory())) {
+            String secondaryRoot = getSecondaryStoragePath();
+            if (secondaryRoot != null && files[i].getParentFile().equals(
+                    new File(secondaryRoot))) {
                 Message statusMessage = new Message();
                 Bundle statusBundle = new Bundle();
                 statusBundle.putString("count", "count");
@@ -413,7 +405,7 @@ public final class PackageScanFragment extends Fragment {
                         files[i].getPath().lastIndexOf(".") + 1,
                         files[i].getPath().length());
 
-                if (suffix.endsWith("apk")) {
+                if (suffix.equalsIgnoreCase("apk")) {
                     Packageinfo info = new Packageinfo();
                     info.appName = files[i].getName();
                     Log.i("Tag", files[i].getName());
