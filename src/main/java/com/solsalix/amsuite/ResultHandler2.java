@@ -25,9 +25,11 @@ final class ResultHandler2 extends Handler
 		// arg1 carries the ResultLoaderTask mode that sent the message.
 		switch (message.arg1) {
 		case 1:
-			// Starts the counting pass. Throws NullPointerException if the fragment was already
+			// Starts the counting pass. The message is dropped if the fragment was already
 			// collected.
-			new Thread(new ResultLoaderTask(Objects.requireNonNull(activity), 2)).start();
+			if (activity != null) {
+				new Thread(new ResultLoaderTask(Objects.requireNonNull(activity), 2)).start();
+			}
 			break;
 		case 2:
 			// Progress steps are dropped once the fragment is gone.
