@@ -73,7 +73,7 @@ final class SearchTextWatcher implements TextWatcher
         resourceDrawable.setBounds(0, 0, resourceDrawable.getMinimumWidth(), resourceDrawable.getMinimumHeight());
         // The icon moves to the left slot, so touches on the right no longer clear the text.
         this.activity.searchEdit.setCompoundDrawables(resourceDrawable, null, null, null);
-        if ((this.activity.hotTags != null) && (this.activity.hotTags.size() < 0))
+        if ((this.activity.hotTags != null) && (this.activity.hotTags.size() == 0))
         {
           this.activity.loadRecommendedKeys();
           for (int i = 0; i < this.activity.hotTags.size(); i++)
