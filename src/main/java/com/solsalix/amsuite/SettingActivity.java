@@ -53,6 +53,7 @@ public class SettingActivity extends BaseActivity{
 	private TextView textview;
 	private DownloadSuiteReceiver mDReceiver;
 	private AddUserAction addaction;
+	private boolean destroyed = false;
 	
 	@SuppressWarnings("deprecation")
 	@Override
@@ -92,6 +93,10 @@ public class SettingActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		this.unregisterReceiver(this.mDReceiver);
+		destroyed = true;
+		if (mhandler != null) {
+			mhandler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
@@ -431,6 +436,9 @@ public class SettingActivity extends BaseActivity{
 
 	class VerHandler extends Handler {
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			switch (msg.what) {
 				case 0:
 					AppVersionBean bean = (AppVersionBean) msg.obj;
