@@ -37,6 +37,7 @@ public class ShortcutActivity extends FragmentActivity implements OnItemClickLis
     private MainBlurView blurView;
     private LinearLayout container;
     private long folderId;
+    private Cursor folderCursor;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -79,6 +80,7 @@ public class ShortcutActivity extends FragmentActivity implements OnItemClickLis
         new HomeCategoryDb();
         Cursor cursor=HomeCategoryDb.queryByFid(context, folderId);    
         adapter = new FolderAppAdapter3(this, context, cursor);
+        folderCursor = cursor;
         gridView.setAdapter(adapter);
         
         // The grow runs for 200 ms, while the fade-in finishes at 150 ms.
@@ -103,6 +105,9 @@ public class ShortcutActivity extends FragmentActivity implements OnItemClickLis
     protected void onDestroy() {
         // The blur view is hidden before the base class tears down the activity.
         blurView.setVisibility(View.GONE);
+        if (folderCursor != null) {
+            folderCursor.close();
+        }
         super.onDestroy();
     }
     
