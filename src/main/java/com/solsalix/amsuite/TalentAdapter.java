@@ -111,10 +111,12 @@ final class TalentAdapter extends BaseAdapter
     paramView.setTag(R.id.suite_tag_flag, this.data.get(paramInt));
     paramView.setTag(R.id.suite_tag_appname, Integer.valueOf(paramInt));
     paramView.setOnTouchListener(new TalentTabTouchListener(this));
-    // Records the first view bound at position 0 and is never replaced, even after that view is
-    // recycled for another row.
-    if ((this.firstItemView == null) && (paramInt == 0))
+    // Tracks the view currently bound at position 0, and clears it once that view is recycled
+    // for another row.
+    if (paramInt == 0)
       this.firstItemView = paramView;
+    else if (this.firstItemView == paramView)
+      this.firstItemView = null;
     return paramView;
   }
 }
