@@ -99,6 +99,8 @@ final class TalentAppAdapter extends BaseAdapter {
         // progress percent.
         if (b.b(this.activity.getApplicationContext(), appId)) {
             int state = this.activity.packageTracker.getDownloadStatus(appId);
+            holder.labelView.setBackgroundResource(this.installedPackages.contains(bean.getPackageName())
+                    ? R.drawable.suite_icon_talent_on : R.drawable.suite_icon_talent_off);
             if (state == 3) {
                 // download finished: offer to open or install
                 holder.operateView.setVisibility(0);
@@ -149,9 +151,10 @@ final class TalentAppAdapter extends BaseAdapter {
         String packageName = bean.getPackageName();
         holder.operateView.setOnTouchListener(this.activity);
         holder.operateView.setOnClickListener(new TalentOpenInstallClickListener(this, packageName, appId));
-        // Only the first holder bound for each getAppIdAlt() is recorded; later binds of the same
-        // app leave both maps unchanged.
-        if (!this.activity.progressViews.containsKey(bean.getAppIdAlt())) {
+        // The holder last bound for each getAppIdAlt() is recorded, and any entry the holder had
+        // for an app it showed before is dropped.
+        if (this.activity.progressViews.get(bean.getAppIdAlt()) != holder) {
+            this.activity.progressViews.values().remove(holder);
             this.activity.pendingViews.put(bean.getPackageName(), bean.getAppIdAlt());
             this.activity.progressViews.put(bean.getAppIdAlt(), holder);
         }
