@@ -38,7 +38,7 @@ final class TalentDataHandler extends Handler {
 			if (asList.size() == 0) {
 				fragment.loadingText.setVisibility(0);
 				fragment.loadingLayout.setVisibility(8);
-				if (!b.b(fragment.getActivity()
+				if (fragment.getActivity() != null && !b.b(fragment.getActivity()
 						.getApplicationContext())) {
 					fragment.loadingText
 							.setText(com.solsalix.icp.R.string.suite_no_network);
