@@ -332,6 +332,9 @@ public class TalentEquipActivity extends TitleBaseActivity implements View.OnCli
 		if (imageLoader != null) {
 			imageLoader.c();
 		}
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
 	}
 
 	@Override
