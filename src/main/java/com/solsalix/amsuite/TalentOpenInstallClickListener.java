@@ -24,7 +24,9 @@ final class TalentOpenInstallClickListener implements View.OnClickListener {
         TextView textView = (TextView) view;
         if (textView.getText().equals("\u6253\u5f00")) {
             Intent launchIntentForPackage = this.adapter.activity.appContext.getPackageManager().getLaunchIntentForPackage(this.packageName);
-            this.adapter.activity.startActivity(launchIntentForPackage);
+            if (launchIntentForPackage != null) {
+                this.adapter.activity.startActivity(launchIntentForPackage);
+            }
         } else if (textView.getText().equals("\u5b89\u88c5")) {
             TalentEquipActivity.installApk(this.adapter.activity, this.adapter.activity.packageTracker.getFilePath(this.appId));
         }
