@@ -8,7 +8,7 @@ final class ThumbnailCache extends e {
 	private VideoListFragment fragment;
     
     ThumbnailCache(VideoListFragment inf, int maxSize) {     
-        super(3145728);     
+        super(maxSize);     
         this.fragment = inf;     
     }     
    
