@@ -68,7 +68,11 @@ final class VideoActionListener implements View.OnClickListener {
             File file = new File(((VideoInfo)fragment.videos.get(fragment.selectedIndex)).c());
             if (file.exists()) {
                 // The item leaves the list even when the file was already gone.
-                file.getAbsoluteFile().delete();
+                if (!file.getAbsoluteFile().delete()) {
+                    fragment.popupWindow.dismiss();
+                    CustomToast.makeText(fragment.context, "删除失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }
             // selectedIndex is an int, so this removes by index, not by value. The adapter holds
             // this same list, so its rows shift too.
