@@ -37,8 +37,10 @@ final class VideoItemClickListener implements AdapterView.OnItemClickListener {
         fragment.popupWindow.setAnimationStyle(R.style.Animation_PopList_reverse);     
         // Shifts the popup up by the row and popup heights, e.g. row 100 + popup 150 → y offset
         // −250, so its bottom meets the row's top.
+        fragment.popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         fragment.popupWindow.showAsDropDown(view, 10, -view.getHeight() - fragment.popupWindow.getContentView()     
-                .getHeight());     
+                .getMeasuredHeight());     
            
    }     
 } 
