@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
@@ -15,6 +14,7 @@ import android.widget.RemoteViewsService;
 import com.solsalix.amsuite.R;
 import com.solsalix.amsuite.data.HomeCateData;
 import com.solsalix.amsuite.shortcut.HomeCategory;
+import com.solsalix.amsuite.util.MakeIconUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,6 +69,9 @@ public class MainRemoteViewService extends RemoteViewsService {
 			  	mList.add(home);
 	 	   	 }
 	      }
+	      if(cursor != null){
+	    	  cursor.close();
+	      }
 	    } 
 	    @Override
 	    public void onDestroy() {
@@ -87,8 +90,7 @@ public class MainRemoteViewService extends RemoteViewsService {
 	      Bitmap dicon = null;
 	      if(type == 0){
 		      try {
-					BitmapDrawable icon=(BitmapDrawable)mPm.getApplicationIcon(home.getPkg());
-					dicon = icon.getBitmap();
+					dicon = MakeIconUtil.drawableToBitmap(mPm.getApplicationIcon(home.getPkg()));
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 					dicon = BitmapFactory.decodeResource(getResources(), R.drawable.bg_floder);
@@ -165,7 +167,9 @@ public class MainRemoteViewService extends RemoteViewsService {
 			  	mList.add(home);
 	 	   	 }
 	      }
-	      
+	      if(cursor != null){
+	    	  cursor.close();
+	      }
 	    }
 	  }
 }

@@ -44,6 +44,21 @@ public class MakeIconUtil {
 	 } 
 	 
 	 /**
+	  * The drawable's own bitmap, or, for an icon of another kind (adaptive, vector, ...), a new
+	  * bitmap of its intrinsic size with the drawable drawn on it.
+	  */
+	 public static Bitmap drawableToBitmap(Drawable d) {
+			if (d instanceof BitmapDrawable) {
+				return ((BitmapDrawable) d).getBitmap();
+			}
+			Bitmap bmp = Bitmap.createBitmap(Math.max(d.getIntrinsicWidth(), 1),
+					Math.max(d.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+			d.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
+			d.draw(new Canvas(bmp));
+			return bmp;
+	 }
+	 
+	 /**
 	  * Stretches bitmap to default_icon's intrinsic size passed through dip2px, ignoring aspect
 	  * ratio and with no filtering.
 	  */
