@@ -25,6 +25,7 @@ import com.solsalix.amsuite.util.AmSuiteLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -81,7 +82,7 @@ public class DownloadApkService extends Service{
     public void onDestroy() {
         super.onDestroy();
         mServiceHandler.getLooper().quit();
-        removeNotify();
+        if(!mErrorShown) removeNotify();
         if(AmSuiteLog.DEBUG) AmSuiteLog.xiaobao("DownloadSuiteService has destory");
     }
     
@@ -161,18 +162,22 @@ public class DownloadApkService extends Service{
         boolean isSccuess;
         String filename = "atsuite.apk";
         boolean isDownloadOk = false;
+        HttpURLConnection urlConn = null;
+        BufferedInputStream bis = null;
+        FileOutputStream os = null;
+        BufferedOutputStream bos = null;
         try {
             URL mUrl = new URL(url);
-            HttpURLConnection urlConn = (HttpURLConnection)mUrl.openConnection();
+            urlConn = (HttpURLConnection)mUrl.openConnection();
             urlConn.setRequestProperty("Referer", refer);
             urlConn.setConnectTimeout(15000);
             urlConn.setReadTimeout(300000);
-            BufferedInputStream bis = new BufferedInputStream(urlConn.getInputStream());
+            bis = new BufferedInputStream(urlConn.getInputStream());
             int len = -1;
             if(url != null){
                 len = urlConn.getContentLength();
             }
-            FileOutputStream os = null;
+            os = null;
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                 File sdCardDir = Environment.getExternalStorageDirectory();
                 File saveFile = new File(sdCardDir,filename);
@@ -182,7 +187,7 @@ public class DownloadApkService extends Service{
                 os = this.openFileOutput(filename, MODE_WORLD_READABLE);
                 isSDCard = false;
             }
-            BufferedOutputStream bos = new BufferedOutputStream(os);
+            bos = new BufferedOutputStream(os);
             byte[] buf = new byte[3072];
             int result = bis.read(buf);
             int downFileSize = result;
@@ -190,9 +195,10 @@ public class DownloadApkService extends Service{
             while(result != -1){
                 bos.write(buf, 0, result);
                 result = bis.read(buf);
-                downFileSize = downFileSize + result;
-                int progress = (downFileSize*100)/len;
-                if(AmSuiteLog.DEBUG) AmSuiteLog.xiaobao("downFileSize:"+downFileSize+",fileSize:"+len+",progress:"+(downFileSize*100)/len);
+                if(result != -1) downFileSize = downFileSize + result;
+                if(len <= 0) continue;
+                int progress = (int)(((long)downFileSize*100)/len);
+                if(AmSuiteLog.DEBUG) AmSuiteLog.xiaobao("downFileSize:"+downFileSize+",fileSize:"+len+",progress:"+progress);
                 if(smartPro < progress){
                     try {
                         Thread.sleep(500);
@@ -215,6 +221,13 @@ public class DownloadApkService extends Service{
         }catch(IOException e){
             isDownloadOk = false;
             e.printStackTrace();
+        }finally{
+            if(!isDownloadOk){
+                closeQuietly(bis);
+                closeQuietly(bos);
+                closeQuietly(os);
+                if(urlConn != null) urlConn.disconnect();
+            }
         }
         if(isDownloadOk){
             String filepath = "";
@@ -234,6 +247,15 @@ public class DownloadApkService extends Service{
         return isSccuess;
     }
 
+    private void closeQuietly(Closeable c){
+        if(c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
 
     /******************* Notify 显示开始 ************/
     private Context mContext;
@@ -241,8 +263,10 @@ public class DownloadApkService extends Service{
     private Notification mNotify;
     private RemoteViews mRemoteView;
     private NotificationManager mNotifyMgr;
+    private boolean mErrorShown = false;
     
     private void initNotify(String title){
+        mErrorShown = false;
         if(mNotifyMgr == null){
             mNotifyMgr = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         }
@@ -282,15 +306,16 @@ public class DownloadApkService extends Service{
         }else{
             mRemoteView.setTextViewText(R.id.bar_per, progress+"%");
             mRemoteView.setProgressBar(R.id.bar_pg_download, 100, progress, false);
-            mNotifyMgr.notify(DOWNLOAD_APK_NOTIFY_ID + startId, mNotify);
+            mNotifyMgr.notify(DOWNLOAD_APK_NOTIFY_ID, mNotify);
         }
     }
 
     private void removeNotify(){
-        mNotifyMgr.cancel(DOWNLOAD_APK_NOTIFY_ID);
+        if(mNotifyMgr != null) mNotifyMgr.cancel(DOWNLOAD_APK_NOTIFY_ID);
     }
     
     private void showErrorNotify(String title){
+        mErrorShown = true;
         if(mBuilder == null){
             mBuilder = new NotificationCompat.Builder(mContext);
         }
