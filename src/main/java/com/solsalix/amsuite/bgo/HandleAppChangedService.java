@@ -241,7 +241,7 @@ public class HandleAppChangedService extends IntentService {
 							.getPackageManager();
 					// Members whose icon can't be loaded are skipped and do not count toward the
 					// limit.
-					while (!cursor.isAfterLast() && count <= 4) {
+					while (!cursor.isAfterLast() && count < 4) {
 						String pkg = cursor.getString(cursor
 								.getColumnIndex("package"));
 						Drawable d = null;
