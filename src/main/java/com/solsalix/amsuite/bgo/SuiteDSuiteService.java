@@ -21,6 +21,7 @@ import com.solsalix.icp.R;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -77,6 +78,16 @@ public class SuiteDSuiteService extends IntentService {
         notificationManager.notify(1048585, mBuilder.a());
     }
     
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    
     /**
      * 下载新版应用程序
      * 
@@ -87,9 +98,12 @@ public class SuiteDSuiteService extends IntentService {
     private boolean downloadApk(final Context con, final String durl)  {
         boolean result = true;
         boolean exttran = false;
+        HttpURLConnection conn = null;
+        BufferedInputStream in = null;
+        BufferedOutputStream save = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) (new URL(durl)).openConnection();
-            BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
+            conn = (HttpURLConnection) (new URL(durl)).openConnection();
+            in = new BufferedInputStream(conn.getInputStream());
             
             int max = durl!=null?conn.getContentLength():-1;
          
@@ -109,7 +123,7 @@ public class SuiteDSuiteService extends IntentService {
                 out = openFileOutput("atsuite.apk", MODE_WORLD_READABLE);
             }
             
-            BufferedOutputStream save = new BufferedOutputStream(out);
+            save = new BufferedOutputStream(out);
             byte[] buf = new byte[4096]; // 4k
          
           int len = in.read(buf);
@@ -120,7 +134,9 @@ public class SuiteDSuiteService extends IntentService {
          while (len != -1) { 
              save.write(buf, 0, len);
              len = in.read(buf);
-             rlen += len;
+             if (len != -1) {
+                 rlen += len;
+             }
          
              if (rlen - blocks > 1024 * 4 ) {
                  final int process = (int) (rlen * 100L / max);  // 新进度通知
@@ -149,6 +165,12 @@ public class SuiteDSuiteService extends IntentService {
         } catch (IOException e) {
              result = false;
              e.printStackTrace();
+        } finally {
+            closeQuietly(save);
+            closeQuietly(in);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         
         if(result){
