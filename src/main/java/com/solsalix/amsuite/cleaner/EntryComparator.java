@@ -9,7 +9,8 @@ final class EntryComparator implements Comparator {
 	}
 
 	/**
-	 * Returns 1 when either side's package is one of four fixed names, and 0 otherwise.
+	 * Returns -1 when only the first side's package is one of four fixed names, 1 when only the
+	 * second side's is, and 0 otherwise, so the fixed names keep the first places.
 	 */
 	@Override
     public final int compare(Object obj1, Object obj2) {
@@ -19,15 +20,16 @@ final class EntryComparator implements Comparator {
         final String pkg1 = item1.getPkg();
         final String pkg2 = item2.getPkg();
 
-        if(pkg1.equals("com.solsalix.amsuite")
+        final boolean fixed1 = pkg1.equals("com.solsalix.amsuite")
                 || pkg1.equals("com.tencent.mm")
                 || pkg1.equals("com.sina.weibo")
-                || pkg1.equals("com.tencent.mobileqq")
-                || pkg2.equals("com.solsalix.amsuite")
+                || pkg1.equals("com.tencent.mobileqq");
+        final boolean fixed2 = pkg2.equals("com.solsalix.amsuite")
                 || pkg2.equals("com.tencent.mm")
                 || pkg2.equals("com.sina.weibo")
-                || pkg2.equals("com.tencent.mobileqq")) {
-            return 1;
+                || pkg2.equals("com.tencent.mobileqq");
+        if (fixed1 != fixed2) {
+            return fixed1 ? -1 : 1;
         }
 
         return 0;
