@@ -36,6 +36,7 @@ final class PackageSizeCallback extends android.a.a.d
 			if (this.pendingPackageCount == cacheCleaner.pendingPackages)
 			{
 				// 如果接收完则进行清理操作
+				this.accumulatedCacheSize += stats.cacheSize;
 				this.cacheCleaner.freeStorage(this.accumulatedCacheSize,
 						this.listener);
 				this.cacheCleaner.pendingPackages = 0;
