@@ -88,8 +88,8 @@ public final class SyncManager {
                 parentFolder.mkdir();
             }
 
-            // The bundled local asset is copied only when the file is absent. A copy error is
-            // logged and the sync goes on.
+            // The bundled local asset is copied only when the file is absent. A copy error deletes
+            // the partial file and fails this sync, so the next sync copies it again.
             if (!destFile.exists()) {
                 InputStream in = null;
                 OutputStream out = null;
@@ -113,6 +113,8 @@ public final class SyncManager {
                     out.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    destFile.delete();
+                    throw new ConfigException(context.getResources().getString(R.string.suite_exception_appcate));
                 } finally {
                     if (out != null) {
                         try {
