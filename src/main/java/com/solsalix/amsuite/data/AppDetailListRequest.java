@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches a list of app details. The list is null when the response is empty, the result is
- * non-zero, or the top-level JSON cannot be read.
+ * non-zero, or the JSON cannot be read.
  */
 public final class AppDetailListRequest extends BaseRequest {
 	/**
@@ -37,8 +37,8 @@ public final class AppDetailListRequest extends BaseRequest {
 				JSONObject packageJson = new JSONObject(jsonStr);
 				resultCode = packageJson.getInt("result");
 				if (resultCode == 0) {
-					// The list is created before the loop. If item 3 lacks a field, items 0 to 2
-					// are returned instead of null.
+					// The list is created before the loop. If item 3 lacks a field, the list is
+					// discarded and null is returned.
 					list = new ArrayList();
 					JSONArray appListArray = packageJson.getJSONArray("list");
 					for(int i=0;i<appListArray.length();i++){
@@ -62,6 +62,7 @@ public final class AppDetailListRequest extends BaseRequest {
 					}
 				}
 			} catch (Exception e) {
+				list = null;
 				e.printStackTrace();
 			}
 		}
