@@ -28,9 +28,9 @@ public final class AppDetailRequest extends BaseRequest {
 				JSONObject packageJson = new JSONObject(jsonStr);
 				resultCode = packageJson.getInt("result");
 				if (resultCode == 0) {
-					// The bean is created before any field is read. A missing key leaves a partly
-					// filled bean with resultCode 0, and a missing "screenshort" array leaves the
-					// screenshots unset.
+					// The bean is created before any field is read. If a key or the "screenshort"
+					// array is missing, the catch below discards the partly filled bean and
+					// resets resultCode.
 					appDetail = new AppDetailBean();
 					appDetail.setName(packageJson.getString("name"));
 					appDetail.setId(packageJson.getString("id"));
@@ -65,6 +65,8 @@ public final class AppDetailRequest extends BaseRequest {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				appDetail = null;
+				resultCode = -1;
 			}
 		}
 		AppListResult appListResult = new AppListResult();
