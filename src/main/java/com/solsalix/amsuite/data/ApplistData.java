@@ -45,6 +45,7 @@ public class ApplistData {
 	 * */
 	public void addAppList(Context context, List<AppInfo> apps) {
 		SQLiteDatabase write = SuiteDBHelper.getWriteDb(context);
+		SQLiteStatement insertStatement = null;
 		try {
 			write.beginTransaction();
 			StringBuilder sb = new StringBuilder();
@@ -63,7 +64,7 @@ public class ApplistData {
 			sb.append(")");
 			sb.append(" VALUES(?,?,?,?,?)");
 
-			SQLiteStatement insertStatement = write.compileStatement(sb
+			insertStatement = write.compileStatement(sb
 					.toString());
 			for (AppInfo info : apps) {
 				// Clearing stops values from the previous row carrying over into this one.
@@ -83,6 +84,9 @@ public class ApplistData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (insertStatement != null) {
+				insertStatement.close();
+			}
 			write.endTransaction();
 		}
 	}
