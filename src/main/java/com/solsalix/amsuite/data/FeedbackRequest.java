@@ -13,6 +13,7 @@ public final class FeedbackRequest extends BaseRequest {
 	}
 
 	private int parseResultCode(String jsonStr) {
+		resultCode = -1;
 		if (jsonStr != null && jsonStr.length() > 0) {
 			try {
 				JSONObject feedbackResult = new JSONObject(jsonStr);
@@ -21,8 +22,7 @@ public final class FeedbackRequest extends BaseRequest {
 				e.printStackTrace();
 			}
 		}
-		// Returns -1 until a response parses. After that, an empty or unreadable reply returns the
-		// previous call's code.
+		// Returns -1 when the reply is empty or unreadable.
 		return resultCode;
 	}
 
