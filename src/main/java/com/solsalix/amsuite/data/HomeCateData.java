@@ -779,11 +779,11 @@ public class HomeCateData {
 	public void updateFolderAppCount(Context context,long[] ids,int[] counts){
 		SQLiteDatabase db = SuiteDBHelper.getWriteDb(context);
 		ContentValues cv = new ContentValues();
-		// counts must be at least as long as ids. Rows are matched on fid, so every row whose fid
-		// equals ids[i] gets counts[i].
+		// counts must be at least as long as ids. Rows are matched on _id, so the folder row whose
+		// _id equals ids[i] gets counts[i].
 		for(int i = 0;i<ids.length;i++){
 			cv.put("appcount", counts[i]);
-			String whereClause = "fid=?";
+			String whereClause = "_id=?";
 			String[] whereArgs = new String[] {String.valueOf(ids[i])};
 			db.update("homecate", cv, whereClause, whereArgs);
 		}
