@@ -48,7 +48,7 @@ public class LocalTables {
 				+ TYPE
 				+ " INTEGER DEFAULT 0, "
 				+ DATA1
-				+ " INTEGER "
+				+ " INTEGER, "
 				+ DATA2
 				+ " TEXT )";
 	}
