@@ -27,7 +27,7 @@ public class SuiteDBHelper extends SQLiteOpenHelper {
 		// version 1 would fail to downgrade.
 		SQLiteDatabase db = com.solsalix.amsuite.stats.SuiteDatabaseHelper.getWritableDb(context);
 		if (!db.isOpen()) {
-			SQLiteDatabase.openDatabase(DB_NAME, null,
+			db = SQLiteDatabase.openDatabase(context.getDatabasePath(DB_NAME).getPath(), null,
 					SQLiteDatabase.OPEN_READWRITE);
 		}
 		return db;
@@ -36,7 +36,7 @@ public class SuiteDBHelper extends SQLiteOpenHelper {
 	public static SQLiteDatabase getReadDatabase(Context context) {
 		SQLiteDatabase db = com.solsalix.amsuite.stats.SuiteDatabaseHelper.getReadableDb(context);
 		if (!db.isOpen()) {
-			SQLiteDatabase.openDatabase(DB_NAME, null,
+			db = SQLiteDatabase.openDatabase(context.getDatabasePath(DB_NAME).getPath(), null,
 					SQLiteDatabase.OPEN_READWRITE);
 		}
 		return db;
