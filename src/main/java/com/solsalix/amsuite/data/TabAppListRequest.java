@@ -67,6 +67,8 @@ public final class TabAppListRequest extends BaseRequest {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultCode = -1;
+				appList = null;
 			}
 		}
 		AppListResult appListResult = new AppListResult();
