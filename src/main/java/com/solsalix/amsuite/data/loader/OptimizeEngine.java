@@ -180,6 +180,7 @@ public class OptimizeEngine {
 				if (mPkgCacheObserver == null) {
 					mPkgCacheObserver = new IPkgCacheObserver(respone);
 				}
+				mPkgCacheObserver.mRespone = respone;
 				getPackageSizeInfo.invoke(pm, pkgName, mPkgCacheObserver);
 			}
 		} catch (Exception ex) {
@@ -208,6 +209,7 @@ public class OptimizeEngine {
 					AmSuiteLog.xiaobao("IPkgCacheObserver =========exeCount:"
 							+ exeCount + ",mPkgCount:" + mPkgCount);
 				if (exeCount == mPkgCount) {// 执行完
+					cachesize = cachesize + pStats.cacheSize;
 					if (AmSuiteLog.DEBUG)
 						AmSuiteLog
 								.xiaobao("IPkgCacheObserver =========total cachesize:"
@@ -262,21 +264,35 @@ public class OptimizeEngine {
 				Method freeStorageMethod = pkgManager.getClass().getMethod(
 						"freeStorageAndNotify", Long.TYPE,
 						IPackageDataObserver.class);
-				// Asks for nearly the whole data partition to be freed. On an exception nothing is
-				// reported, so the callback gets no type-1 result.
+				// Asks for nearly the whole data partition to be freed. On an exception the
+				// collected size is still sent as the type-1 result.
 				freeStorageMethod.invoke(pkgManager,
 						getEnvironmentSize() - 1,
 						new IClearCacheObserver(cachesize, respone));
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
+				sendCacheSize(cachesize, respone);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				sendCacheSize(cachesize, respone);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
+				sendCacheSize(cachesize, respone);
 			} catch (InvocationTargetException e) {
 				e.printStackTrace();
+				sendCacheSize(cachesize, respone);
 			}
 		}
+	}
+
+	private void sendCacheSize(long cachesize, IOptimizeRespone respone) {
+		Message msg = new Message();
+		Bundle bundle = new Bundle();
+		bundle.putLong("cachesize", cachesize);
+		msg.setData(bundle);
+		msg.obj = respone;
+		msg.what = 1;
+		mHandler.sendMessage(msg);
 	}
 
 	private long getEnvironmentSize() {
@@ -311,6 +327,7 @@ public class OptimizeEngine {
 			// then the asynchronous cache pass.
 			Message msg = new Message();
 			msg.what = OPtimizeType.TYPE_BEGIN_SHOW;
+			msg.obj = mRespone;
 			mHandler.sendMessage(msg);
 
 			try {
