@@ -294,12 +294,11 @@ public final class DownloadDao {
             SQLiteDatabase db = null;
             db = SuiteDatabaseHelper.getWritableDb(context);
             String delSql = "delete from talentEquip";
-            // This delete runs before the transaction starts. If any insert fails, only the
-            // inserts roll back, and the table is left empty.
-            db.execSQL(delSql);
             try {
 
                 db.beginTransaction();
+                // The delete runs inside the transaction, so a failed insert rolls it back too.
+                db.execSQL(delSql);
                 String sql = "INSERT INTO talentEquip (tabId,tabName,sortName,appPackageName,tabBgColor,tabImgUrl) VALUES(?,?,?,?,?,?)";
                 SQLiteStatement stmt = db.compileStatement(sql);
 
