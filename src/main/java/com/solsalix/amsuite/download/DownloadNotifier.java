@@ -271,21 +271,21 @@ public final class DownloadNotifier {
         if (manager != null) {
             String oldname = names.toString();
             // The existence of name
-            if (oldname.contains(name)) {
+            if (("," + oldname + ",").contains("," + name + ",")) {
                 // "name," is tried first, then ",name", then the bare name, so separators stay
                 // consistent. E.g. "A,B,C" minus "B" gives "A,C", and minus "C" gives "A,B".
                 String temp = name + ",";
                 // Existence of name plus commas
-                if (oldname.contains(temp)) {
-                    String result = oldname.replace(temp, "");
+                if (("," + oldname).contains("," + temp)) {
+                    String result = ("," + oldname).replace("," + temp, ",").substring(1);
                     names.setLength(0);
                     names.append
                             (result);
                 } else {
                     // Exists comma plus name
                     temp = "," + name;
-                    if (oldname.contains(temp)) {
-                        String result = oldname.replace(temp, "");
+                    if (oldname.endsWith(temp)) {
+                        String result = oldname.substring(0, oldname.length() - temp.length());
                         names.setLength(0);
                         names.append(result);
                     } else {
