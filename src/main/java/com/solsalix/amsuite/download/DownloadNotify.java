@@ -18,8 +18,8 @@ import com.solsalix.amsuite.util.AmSuiteLog;
  */
 public class DownloadNotify {
 	/**
-	 * Result notifications add the download id to these bases; e.g. id 3 gives error 52 and
-	 * success 53.
+	 * Result notifications add twice the download id to these bases; e.g. id 3 gives error 55 and
+	 * success 56.
 	 */
 	private final int DOWNLOADING_NOTIFY_ID = 48;
 	private final int DOWNLOAD_ERROR_NOTIFY_ID = 49;
@@ -46,8 +46,8 @@ public class DownloadNotify {
 	 */
 	private String getDownloadingTitle(String title){
 		String t = mTitleBuilder.toString();
-		// contains is a substring test, so a name already inside a listed name is not appended.
-		if(!t.contains(title)){
+		// Whole names are compared, so a name inside a longer listed name is still appended.
+		if(!(","+t+",").contains(","+title+",")){
 			if(mTitleBuilder.length()>0)
 				mTitleBuilder.append(",");
 			
@@ -63,26 +63,14 @@ public class DownloadNotify {
 	 */
 	private String getRemoveTitle(String title){
 		String t = mTitleBuilder.toString();
-		if(t.contains(title)){
-			String newtitle = "";
-			String reStr = new StringBuilder(title).append(",").toString();
-			// The trailing-comma form is tried first so a leading name leaves no stray separator.
-			if(t.contains(reStr)){
-				newtitle = t.replace(reStr, "");
-				mTitleBuilder.setLength(0);
-				mTitleBuilder.append(newtitle);
-			}else{
-				String rStr = ","+title;
-				if(t.contains(rStr)){
-					newtitle = t.replace(rStr, "");
-					mTitleBuilder.setLength(0);
-					mTitleBuilder.append(newtitle);
-				}else{
-					newtitle = t.replace(title, "");
-					mTitleBuilder.setLength(0);
-					mTitleBuilder.append(newtitle);
-				}
-			}
+		String reStr = new StringBuilder(",").append(title).append(",").toString();
+		String p = ","+t+",";
+		// The comma-wrapped form matches whole names only, so other names stay intact.
+		if(p.contains(reStr)){
+			String newtitle = p.replace(reStr, ",");
+			newtitle = newtitle.substring(1, Math.max(1, newtitle.length()-1));
+			mTitleBuilder.setLength(0);
+			mTitleBuilder.append(newtitle);
 		}
 		
 		return mTitleBuilder.toString();
@@ -190,22 +178,22 @@ public class DownloadNotify {
     
     public void removeFailedNotify(int id){
     	if(AmSuiteLog.DEBUG)
-   		 AmSuiteLog.xiaobao("====the removeFailedNotify id:"+(id+DOWNLOAD_ERROR_NOTIFY_ID));
+   		 AmSuiteLog.xiaobao("====the removeFailedNotify id:"+(id*2+DOWNLOAD_ERROR_NOTIFY_ID));
     	// The manager is fetched here too, since removal can come before any download in this
     	// process.
     	if(mNotifyMgr==null)
     		mNotifyMgr = (NotificationManager) mContext
                 .getSystemService(mContext.NOTIFICATION_SERVICE);
-		mNotifyMgr.cancel(id+DOWNLOAD_ERROR_NOTIFY_ID);
+		mNotifyMgr.cancel(id*2+DOWNLOAD_ERROR_NOTIFY_ID);
     }
     
     public void removeSucessNotify(int id){
     	if(AmSuiteLog.DEBUG)
-   		 AmSuiteLog.xiaobao("====the removeSucessNotify id:"+(id+DOWNLOAD_SCUESS_NOTIFY_ID));
+   		 AmSuiteLog.xiaobao("====the removeSucessNotify id:"+(id*2+DOWNLOAD_SCUESS_NOTIFY_ID));
     	if(mNotifyMgr==null)
     		mNotifyMgr = (NotificationManager) mContext
                 .getSystemService(mContext.NOTIFICATION_SERVICE);
-    	mNotifyMgr.cancel(id+DOWNLOAD_SCUESS_NOTIFY_ID);
+    	mNotifyMgr.cancel(id*2+DOWNLOAD_SCUESS_NOTIFY_ID);
     }
     
     public void showSucessNotify(int id,String appName,String filepath){
@@ -231,8 +219,8 @@ public class DownloadNotify {
                 intent, 0x08000000);
 		mBuilder.setContentIntent(contentIntent);
 		if(AmSuiteLog.DEBUG)
-			AmSuiteLog.xiaobao("====the download ok notify id:"+DOWNLOAD_SCUESS_NOTIFY_ID+id);
-		notifyMgr.notify(DOWNLOAD_SCUESS_NOTIFY_ID+id, mBuilder.build());
+			AmSuiteLog.xiaobao("====the download ok notify id:"+(DOWNLOAD_SCUESS_NOTIFY_ID+id*2));
+		notifyMgr.notify(DOWNLOAD_SCUESS_NOTIFY_ID+id*2, mBuilder.build());
     }
     
     public void showErrorNotify(int id , String appName){
@@ -245,6 +233,6 @@ public class DownloadNotify {
 		mBuilder.setSmallIcon(R.drawable.ic_notify_small);
 		mBuilder.setContentText(mContext.getResources().getString(R.string.su_download_error));
 		mBuilder.setAutoCancel(true);
-		notifyMgr.notify(DOWNLOAD_ERROR_NOTIFY_ID+id, mBuilder.build());
+		notifyMgr.notify(DOWNLOAD_ERROR_NOTIFY_ID+id*2, mBuilder.build());
     }
 }
