@@ -13,6 +13,7 @@ import com.solsalix.amsuite.util.AmSuiteLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -80,15 +81,19 @@ public class HttpConnect {
 	private int connect(int id, String appid, String durl, String referer,
 			String appName, String pkg) {
 		int result = 1;
+		HttpURLConnection urlConn = null;
+		BufferedInputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;// 保存文件
+		BufferedOutputStream bufferedOutPutStream = null;
 
 		try {
-			HttpURLConnection urlConn = (HttpURLConnection) new URL(durl)
+			urlConn = (HttpURLConnection) new URL(durl)
 					.openConnection();
 			urlConn.setRequestProperty("Referer", referer);
 			urlConn.setConnectTimeout(1000 * 15); // 15秒
 			urlConn.setReadTimeout(1000 * 8 * 60); // 8分钟
 
-			BufferedInputStream inputStream = new BufferedInputStream(
+			inputStream = new BufferedInputStream(
 					urlConn.getInputStream()); // 读取二进制值
 
 			int fileSize = -1;
@@ -97,7 +102,6 @@ public class HttpConnect {
 			}
 			updateDb(appid, durl, referer, fileSize);
 
-			FileOutputStream fileOutputStream;// 保存文件
 			boolean isSDCard = false;
 			if (Environment.getExternalStorageState().equals("mounted")) {
 				isSDCard = true;
@@ -117,7 +121,7 @@ public class HttpConnect {
 			}
 			updateDbStatus(appid, 2);
 
-			BufferedOutputStream bufferedOutPutStream = new BufferedOutputStream(
+			bufferedOutPutStream = new BufferedOutputStream(
 					fileOutputStream); // 二进制写文件
 			byte[] buf = new byte[3 * 1024]; // 缓冲器大小
 
@@ -137,7 +141,7 @@ public class HttpConnect {
 				}
 				bufferedOutPutStream.write(buf, 0, readByte); // 将缓冲的字节数组中指定长度的内容写入到file中
 				totallyReaded += readByte; // 累计读取数量
-				int currentProgress = (totallyReaded * 100) / (fileSize);
+				int currentProgress = fileSize > 0 ? (int) ((totallyReaded * 100L) / fileSize) : 0;
 				
 				if (AmSuiteLog.DEBUG) {
 					AmSuiteLog.xiaobao("downFileSize:" + totallyReaded + ",fileSize:"+fileSize + ",progress:" + currentProgress);
@@ -209,10 +213,27 @@ public class HttpConnect {
 		} catch (Exception e) {
 			result = 1;
 			e.printStackTrace();
+		} finally {
+			closeQuietly(bufferedOutPutStream);
+			closeQuietly(fileOutputStream);
+			closeQuietly(inputStream);
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 
 		return result;
 	}
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	private static boolean isInsideDir(File dir, File file) throws IOException {
 		String base = dir.getCanonicalPath();
 		String path = file.getCanonicalPath();
