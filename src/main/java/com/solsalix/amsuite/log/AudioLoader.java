@@ -133,6 +133,8 @@ public final class AudioLoader {
                         	// Closes the cursor even when reading fails.
                         	cursor.close();
                         }
+			        }else{
+			        	cursor.close();
 			        }
 			    } 
 		return songs;
