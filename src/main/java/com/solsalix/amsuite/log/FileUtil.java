@@ -48,7 +48,7 @@ public final class FileUtil {
 		float second = (millis/1000.0f);
 		float mins = (float)(second/60);
 		int min = (int)mins;
-		int seconds = (int)((mins - min) *60);
+		int seconds = (millis / 1000) % 60;
 		
 		String duration = "";
 		if(mins > 0){
@@ -59,7 +59,7 @@ public final class FileUtil {
 					duration = "0"+String.valueOf(min)+":"+seconds;
 				}
 			}else{
-				duration = String.valueOf(min)+":0"+seconds;
+				duration = (min >= 10 ? "" : "0")+String.valueOf(min)+":0"+seconds;
 			}
 		}else{
 			duration = String.valueOf(mins*60);
@@ -112,7 +112,7 @@ public final class FileUtil {
 	 */
 	public static String readFirstLine(File file){
 		StringBuilder sb = new StringBuilder();
-		BufferedReader reader;
+		BufferedReader reader = null;
 		try {
 			InputStreamReader isr = new InputStreamReader(new FileInputStream(file));
 			reader = new BufferedReader(isr);
@@ -125,6 +125,14 @@ public final class FileUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(reader != null){
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return new String(sb);
@@ -134,8 +142,9 @@ public final class FileUtil {
 	 * Replaces any existing content. Errors are printed, not thrown.
 	 */
 	public static void writeText(File file, String text){
+		FileOutputStream outStream = null;
 		try {
-			FileOutputStream outStream = new FileOutputStream(file);
+			outStream = new FileOutputStream(file);
 			outStream.write(text.getBytes());
 			outStream.flush();
 			outStream.close();
@@ -143,6 +152,14 @@ public final class FileUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(outStream != null){
+				try {
+					outStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
