@@ -8,7 +8,7 @@ public class ComonClassList {
 	
 	public static class RequestData{
 		
-		private static RequestData instance = null;
+		private static volatile RequestData instance = null;
 		private Context mContext;
 		
 		private SqlService sqlService;
@@ -22,7 +22,9 @@ public class ComonClassList {
 		public static RequestData getNewInstance(Context ctx){
 			if(instance == null){
 				synchronized(RequestData.class){
-					instance = new RequestData(ctx);
+					if(instance == null){
+						instance = new RequestData(ctx);
+					}
 				}
 			}
 			return instance;
