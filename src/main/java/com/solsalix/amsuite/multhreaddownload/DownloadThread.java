@@ -2,7 +2,9 @@ package com.solsalix.amsuite.multhreaddownload;
 
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -37,19 +39,22 @@ public class DownloadThread extends Thread {
 	@Override
 	public void run() {
 		if(downLength < block) {// 未下载完成
+			HttpURLConnection http = null;
+			InputStream inStream = null;
+			RandomAccessFile threadfile = null;
 			try {
 				
-				HttpURLConnection http = (HttpURLConnection) downUrl.openConnection();
+				http = (HttpURLConnection) downUrl.openConnection();
 				http.setConnectTimeout(5 * 1000);
 				http.setRequestProperty("Referer", referer);
 				System.out.println("code" + http.getResponseCode());
 				
 				
 				System.out.println("downloadThread ouside downurl&&downloader.getExit " + downUrl  + "," + downloader.getExit() +",block:"+block+",referer:"+referer);
-				InputStream inStream = http.getInputStream();
+				inStream = http.getInputStream();
 				byte[] buffer = new byte[1024 * 10];
 				int offset;
-				RandomAccessFile threadfile = new RandomAccessFile(this.saveFile, "rwd");
+				threadfile = new RandomAccessFile(this.saveFile, "rwd");
 				while (!downloader.getExit() && (offset = inStream.read(buffer)) != -1) {
 					threadfile.write(buffer, 0, offset);
 					downloader.setStatus(true);
@@ -70,11 +75,26 @@ public class DownloadThread extends Thread {
 				downloader.setStatus(false);
 				
 				print("Thread " + this.threadId + ":" + e);
+			} finally {
+				closeQuietly(threadfile);
+				closeQuietly(inStream);
+				if (http != null) {
+					http.disconnect();
+				}
 			}
 		}
 	}
 	private static void print(String msg) {
 		Log.i(TAG, msg);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	public boolean isFinish() {
