@@ -14,9 +14,11 @@ import com.solsalix.amsuite.widget.ComonApplication;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MultiDownload {
 
@@ -26,7 +28,6 @@ public class MultiDownload {
 	private static FileService fileService;
 	boolean flag;
 	private boolean isDelcount;
-	private int fileSize;
 	private static List<String> listApkPath = new ArrayList<String>();
 	private static volatile int count = 0;
 	public synchronized int getCount() {
@@ -45,7 +46,7 @@ public class MultiDownload {
 	public List<FileDownloader> listLoader = new ArrayList<FileDownloader>();
 	public Map<String, DownloadTask> mapTask = new HashMap<String, DownloadTask>();
 	private Map<String, Integer> mapIdFileSize = new HashMap<String, Integer>();
-	public Map<String, String> mapUrlRefer = new HashMap<String, String>();
+	public Map<String, String> mapUrlRefer = Collections.synchronizedMap(new HashMap<String, String>());
 	public volatile Map<String, String> mapUrlId = new HashMap<String, String>();
 
 	private MultiDownload(Context context, DataRespone dataRespone) {
@@ -118,7 +119,7 @@ public class MultiDownload {
 						System.out.println("handler fileSize:" + fileSize);
 						dataRespone.getResultSize(url, fileSize, downloadSize, isRunning);
 						if (fileSize == downloadSize) {
-							if (!listApkPath.contains(url)) {
+							if (!listApkPath.contains(fileService.getFilePath(url))) {
 								listApkPath.add(fileService.getFilePath(url));
 								installAPK(fileService.getFilePath(url));
 							}
@@ -147,7 +148,9 @@ public class MultiDownload {
 	 * 下载文件
 	 */
 	public void downloading(String url, String refer, String appId, final String appName, final String appVersion, final String appIcon, final String appPackageName) {
-		count++;		
+		synchronized (this) {
+			count++;
+		}
 		startDownload(url, refer, appId, appName, appVersion, appIcon, appPackageName);
 	}
 
@@ -162,8 +165,12 @@ public class MultiDownload {
 			download(url, saveDir, refer, appId, appName, appVersion, appIcon,
 					appPackageName);
 		} else {
-			Toast.makeText(mContextWeakRef.get(), "download filed",
-					Toast.LENGTH_LONG).show();
+			uiHandler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(mContextWeakRef.get(), "download filed",
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 	
@@ -183,11 +190,22 @@ public class MultiDownload {
 			task = new DownloadTask(path, saveDir, referer, appId, appName,
 					appVersion, appIcon, appPackageName);
 			mapTask.put(path, task);
+			task.running.set(true);
 			new Thread(task).start();
 		} else {
 			System.out.println("mapTask have exist");
-			task = mapTask.get(path);
-			new Thread(task).start();
+			DownloadTask existing = mapTask.get(path);
+			task = existing;
+			if (existing.running.compareAndSet(false, true)) {
+				new Thread(existing).start();
+			} else if (existing.loader != null && existing.loader.getExit()) {
+				// A stopped task may still be winding down; a resume starts a new task for the url.
+				task = new DownloadTask(path, saveDir, referer, appId, appName,
+						appVersion, appIcon, appPackageName);
+				mapTask.put(path, task);
+				task.running.set(true);
+				new Thread(task).start();
+			}
 		}
 	}
 
@@ -199,16 +217,21 @@ public class MultiDownload {
 
 	class QuenceTask implements Runnable {
 		public void run() {
-			if (mapUrlRefer.size() > 0) {
-				isDelcount =true;
-				String url = null;
-				String rf = null;
+			String url = null;
+			String rf = null;
+			synchronized (mapUrlRefer) {
 				// take the first queued download
 				for (Map.Entry<String, String> entry : mapUrlRefer.entrySet()) {
 					url = entry.getKey();
 					rf = entry.getValue();
 					break;
 				}
+				if (url != null) {
+					mapUrlRefer.remove(url);
+				}
+			}
+			if (url != null) {
+				isDelcount =true;
 				downloading(
 						url,
 						rf,
@@ -233,13 +256,15 @@ public class MultiDownload {
 	private final class DownloadTask implements Runnable {
 		String url;
 		File saveDir;
-		FileDownloader loader;
+		volatile FileDownloader loader;
 		String referer;
 		String appId;
 		String appName;
 		String appVersion;
 		String appIcon;
 		String appPackageName;
+		int fileSize;
+		final AtomicBoolean running = new AtomicBoolean();
 		
 
 		public DownloadTask(String path, File saveDir, String referer,
@@ -264,31 +289,35 @@ public class MultiDownload {
 		}
 
 		public void run() {
-			loader = new FileDownloader(mContextWeakRef.get(), url, saveDir, referer, 1, appId, appName, appVersion, appIcon, appPackageName);
-			fileSize = loader.getFileSize();
-			System.out.println("loader' path &&fileSize:" + url + "," + fileSize);
 			try {
-				loader.download(new DownloadProgressListener() {
-					public void onDownloadSize(int size, boolean isRunning) {
-						Message msg = new Message();
-						msg.what = 0;
-						Bundle b = new Bundle();
-						if (!mapIdFileSize.containsKey(url)) {
-							mapIdFileSize.put(url, fileSize);
-						} else {
-							fileSize = mapIdFileSize.get(url);
+				loader = new FileDownloader(mContextWeakRef.get(), url, saveDir, referer, 1, appId, appName, appVersion, appIcon, appPackageName);
+				fileSize = loader.getFileSize();
+				System.out.println("loader' path &&fileSize:" + url + "," + fileSize);
+				try {
+					loader.download(new DownloadProgressListener() {
+						public void onDownloadSize(int size, boolean isRunning) {
+							Message msg = new Message();
+							msg.what = 0;
+							Bundle b = new Bundle();
+							if (!mapIdFileSize.containsKey(url)) {
+								mapIdFileSize.put(url, fileSize);
+							} else {
+								fileSize = mapIdFileSize.get(url);
+							}
+							b.putInt("fileSize",  fileSize);
+							b.putString("url", url);
+							b.putInt("downloadSize", size);
+							b.putBoolean("isRunning", isRunning);
+							msg.setData(b);
+							msg.obj = dataRespone;
+							uiHandler.sendMessage(msg);
 						}
-						b.putInt("fileSize",  fileSize);
-						b.putString("url", url);
-						b.putInt("downloadSize", size);
-						b.putBoolean("isRunning", isRunning);
-						msg.setData(b);
-						msg.obj = dataRespone;
-						uiHandler.sendMessage(msg);
-					}
-				});
-			} catch (Exception e) {
-				e.printStackTrace();
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} finally {
+				running.set(false);
 			}
 		}
 	}
