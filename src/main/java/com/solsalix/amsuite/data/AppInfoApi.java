@@ -16,7 +16,7 @@ public final class AppInfoApi extends SingleAppRequest {
 	}
 
 	/**
-	 * Returns null when the server gives no category.
+	 * Returns null when the request fails or the server does not answer OK.
 	 */
 	public final ShortcutInfo getAppInfo(String pkg) {
 		HomeCategory hc = getAppCategory(pkg);

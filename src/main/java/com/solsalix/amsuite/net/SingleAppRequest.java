@@ -42,6 +42,7 @@ public class SingleAppRequest extends BaseRequest {
 					JSONArray ja = null;
 					String sortName = null;
 					ja = jo.getJSONArray("list");
+					if(ja.length() > 0)
 					 sortName = ja.getString(0);;		
 					if(sortName == null || sortName.length() <= 0){
 						sortName = "\u5176\u4ed6";
