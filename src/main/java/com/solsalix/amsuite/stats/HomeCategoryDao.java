@@ -51,6 +51,7 @@ public final class HomeCategoryDao {
     public static void insertApps(Context context, List<AppDetailBean> source, Map<String, Long> ignoredMap) {
         if (ignoredMap != null && ignoredMap.size() > 0) {
             SQLiteDatabase database = SuiteDatabaseHelper.getWritableDb(context);
+            SQLiteStatement insetStatement = null;
             try {
                 database.beginTransaction();
                 StringBuilder sqlBuilder = new StringBuilder();
@@ -75,7 +76,7 @@ public final class HomeCategoryDao {
                 // order exactly.
                 sqlBuilder.append("appver").append(") VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
                 Set<String> whiteList = b.a(context);
-                SQLiteStatement insetStatement = database.compileStatement(sqlBuilder.toString());
+                insetStatement = database.compileStatement(sqlBuilder.toString());
                 for (AppDetailBean model : source) {
                     // Packages in the set returned by b.a are not inserted.
                     if (!whiteList.contains(model.getPackageName())) {
@@ -115,6 +116,9 @@ public final class HomeCategoryDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (insetStatement != null) {
+                    insetStatement.close();
+                }
                 database.endTransaction();
             }
         }
