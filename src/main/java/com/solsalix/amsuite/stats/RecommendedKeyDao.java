@@ -13,11 +13,12 @@ public final class RecommendedKeyDao {
      */
     public static void insertRecommendedKeys(Context context, List<String> recommendedKeyNames) {
         SQLiteDatabase database = SuiteDatabaseHelper.getWritableDb(context);
+        SQLiteStatement insetStatement = null;
         try {
             database.beginTransaction();
             StringBuilder sql = new StringBuilder();
             sql.append("INSERT INTO ").append("recommendedkey").append(" (").append("keyname").append(") VALUES(?)");
-            SQLiteStatement insetStatement = database.compileStatement(sql.toString());
+            insetStatement = database.compileStatement(sql.toString());
             for (String keyName : recommendedKeyNames) {
                 insetStatement.clearBindings();
                 insetStatement.bindString(1, keyName);
@@ -27,6 +28,9 @@ public final class RecommendedKeyDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (insetStatement != null) {
+                insetStatement.close();
+            }
             database.endTransaction();
         }
     }
