@@ -54,7 +54,7 @@ public class FileUtil {
 		// For example, 150000 ms is 2.5 minutes and gives "02:30". Zero or negative input falls
 		// back to raw seconds as a float, such as "0.0".
 		String str = len_long > 0 ? (s >= 10 ? (len_int >= 10 ? String.valueOf(len_int) + ":" + s : "0" + String.valueOf(len_int) + ":" + s) :
-				(String.valueOf(len_int) + ":0" + s)) : String.valueOf(len_long * 60);
+				(len_int >= 10 ? String.valueOf(len_int) + ":0" + s : "0" + String.valueOf(len_int) + ":0" + s)) : String.valueOf(len_long * 60);
 
 		return str;
 	}
