@@ -207,7 +207,9 @@ public class LocalAppUtil {
 		// 发送广播
 		context.sendBroadcast(shortcutIntent);
 
-		b.recycle();
+		if (b != drawable.getBitmap()) {
+			b.recycle();
+		}
 	}
 
 	/**
