@@ -268,7 +268,9 @@ public class MakeIconUtil {
 			canvas.save(Canvas.ALL_SAVE_FLAG);
 			canvas.restore();
 			
-			background.recycle(); 
+			if(bg==null){
+				background.recycle(); 
+			}
 			BitmapDrawable mCloseIcon=new BitmapDrawable(BGbmp);
 		
 			return mCloseIcon; 
