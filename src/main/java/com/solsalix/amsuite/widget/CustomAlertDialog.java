@@ -30,6 +30,7 @@ public class CustomAlertDialog extends Dialog{
 		LinearLayout layout1 = (LinearLayout)initView.findViewById(R.id.ll_dialogContent);
 		// 加载动画
 		mPanelAnimation = AnimationUtils.loadAnimation(context,R.anim.dlg_button_enter);
+		layout1.setAnimation(mPanelAnimation);
 		setContentView(initView);
 		setCanceledOnTouchOutside(false);
 	}
