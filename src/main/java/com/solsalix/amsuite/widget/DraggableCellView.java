@@ -227,7 +227,7 @@ public class DraggableCellView extends ViewGroup
 			return -1;
 		hoverIndex = indexAt(x, y);
 		int x1 = indexAt(x - cellWidth / 4, y);
-		int x2 = indexAt(x + cellHeight / 4, y);
+		int x2 = indexAt(x + cellWidth / 4, y);
 
 		if (x1 == -1 && x2 == -1) {
 			return -1;
