@@ -49,6 +49,7 @@ public class FolderContentPage implements AdapterView.OnItemClickListener,Folder
 	
 	private ViewStub mStubView;
 	private Cursor mCursor;
+	private boolean mDismissed = false;
 	private OperationZone mUnboundZone;
 	private ITransaitonMoveEvent mTansationEvent;
 	
@@ -249,6 +250,12 @@ public class FolderContentPage implements AdapterView.OnItemClickListener,Folder
 	 */
 	@Override
 	public void ContentResponse(Cursor cursor) {
+		if(mDismissed){
+			if(cursor != null){
+				cursor.close();
+			}
+			return;
+		}
 		mCursor = cursor;
 		if(cursor == null) {
 			mStubView.setVisibility(View.GONE);
@@ -386,6 +393,7 @@ public class FolderContentPage implements AdapterView.OnItemClickListener,Folder
 	 */
 	@Override
 	public void onDismiss() {
+		mDismissed = true;
 		if(mCursor != null){
 			mCursor.close();
 			mCursor = null;
