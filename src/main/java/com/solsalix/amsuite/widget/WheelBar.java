@@ -155,6 +155,7 @@ public class WheelBar extends View {
 		if (mhandler == null) {
 			mhandler = new UpdateHandler(this);
 		}
+		mhandler.removeMessages(0);
 		Message msg = new Message();
 		msg.what = 0;
 		mhandler.sendMessage(msg);
@@ -181,6 +182,8 @@ public class WheelBar extends View {
 	 */
 	public void setTextSize(int textSize) {
 		this.textSize = textSize;
+		textPaint.setTextSize(textSize);
+		invalidate();
 	}
 
 	/**
@@ -196,6 +199,8 @@ public class WheelBar extends View {
 	 */
 	public void setRimColor(int rimColor) {
 		this.rimColor = rimColor;
+		rimPaint.setColor(rimColor);
+		invalidate();
 	}
 
 	public Shader getRimShader() {
@@ -219,6 +224,9 @@ public class WheelBar extends View {
 	 */
 	public void setTextColor(int textColor) {
 		this.textColor = textColor;
+		textPaint.setColor(textColor);
+		mPercentTextPaint.setColor(textColor);
+		invalidate();
 	}
 
 	public int getProgress() {
