@@ -47,7 +47,7 @@ final class HomePushLoadTask extends AsyncTask<Void, Void, IcpMsgPushBean> {
 			if (item.getHidden() == 1) {
 				long lastTime = item.getTime();
 				long now = SystemClock.elapsedRealtime();
-				if ((now - lastTime) < (2 * 3600 * 1000)) {
+				if (now >= lastTime && (now - lastTime) < (2 * 3600 * 1000)) {
 					return null;
 				} else {
 					now = SystemClock.elapsedRealtime();
