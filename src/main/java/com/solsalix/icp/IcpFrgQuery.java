@@ -285,7 +285,8 @@ public class IcpFrgQuery extends Fragment implements ResultListener {
             		 long lastTime = iPushBean.getLastShowTime();
 	                 // 1000 * 60 * 60 * 2 = 7,200,000 ms. Once that has passed, hidden is reset to
 	                 // 0 and the push shows again.
-	                 if ((SystemClock.elapsedRealtime() - lastTime) < 1000 * 60 * 60 * 2) {
+	                 long elapsed = SystemClock.elapsedRealtime() - lastTime;
+	                 if (elapsed >= 0 && elapsed < 1000 * 60 * 60 * 2) {
 	                     iPushBean = null;
 	                 } else {
 	                     long currentTime = SystemClock.elapsedRealtime();
