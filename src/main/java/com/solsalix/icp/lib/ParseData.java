@@ -68,6 +68,7 @@ public class ParseData {
 				while ((len = inputStream.read(buffer, 0, 1024)) != -1) {
 					baos.write(buffer, 0, len);
 				}
+				inputStream.close();
 				str = new String(baos.toByteArray(), "UTF-8");
 			}
 		} catch (Exception e) {
@@ -75,7 +76,8 @@ public class ParseData {
 		} finally {
 			if (out != null) {
 				out.close();
-			} else if (connection != null) {
+			}
+			if (connection != null) {
 				connection.disconnect();
 			}
 		}
