@@ -89,6 +89,8 @@ public class IcpMsgPushRequest extends IcpBaseRequest
 					mMsglist = new ArrayList<IcpMsgPushBean>();
 					JSONArray jsonArray = jObject.getJSONArray("list");
 					for(int i=0;i<jsonArray.length();i++){
+						try
+						{
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						IcpMsgPushBean bean = new IcpMsgPushBean();
 						String newsid = jsonObject.getString("newsid");
@@ -101,6 +103,10 @@ public class IcpMsgPushRequest extends IcpBaseRequest
 						String content = jsonObject.getString("content");
 						bean.setContent(content);
 						mMsglist.add(bean);
+						} catch (JSONException e)
+						{
+							e.printStackTrace();
+						}
 					}
 					return mMsglist;
 				}
