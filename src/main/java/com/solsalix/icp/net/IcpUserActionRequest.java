@@ -38,6 +38,7 @@ public class IcpUserActionRequest extends IcpBaseRequest
 
 	private int parseUserResult(String result)
 	{
+		resultCode = IcpHttpOperation.ResultCode.RESULT_ErrorUnknown;
 		if (result != null && result.length() > 0)
 		{
 			try
