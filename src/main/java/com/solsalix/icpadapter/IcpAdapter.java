@@ -100,7 +100,7 @@ public class IcpAdapter extends BaseAdapter
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				String furl = url;
-				if(!url.startsWith("http://")){
+				if(!url.startsWith("http://") && !url.startsWith("https://")){
 					furl = new StringBuilder().append("http://").append(url).toString();
 				}
 				intent.setData(Uri.parse(furl));
