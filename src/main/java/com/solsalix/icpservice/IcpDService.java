@@ -15,6 +15,7 @@ import com.solsalix.settings.IcpPreferences;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
@@ -82,14 +83,16 @@ public class IcpDService extends IntentService {
 	 */
 	private String download(String url) {
 		String fileName = IcpConstant.DOWNLOAD_CLIENT_FILE_NAME;
+		HttpURLConnection conn = null;
+		BufferedInputStream bis = null;
+		FileOutputStream fos = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(480000);
 			long fileSize = conn.getContentLength();
-			BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
+			bis = new BufferedInputStream(conn.getInputStream());
 			File descFile;
-			FileOutputStream fos;
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				descFile = new File(Environment.getExternalStorageDirectory(), fileName);
 				fos = new FileOutputStream(descFile);
@@ -120,7 +123,21 @@ public class IcpDService extends IntentService {
 			return descFile.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(bis);
+			if (conn != null)
+				conn.disconnect();
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (Exception e) {
+		}
 	}
 }
