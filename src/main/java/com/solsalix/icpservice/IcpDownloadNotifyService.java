@@ -120,12 +120,16 @@ public class IcpDownloadNotifyService extends IntentService {
 		boolean result = false;
 		boolean hasSD = false;
 		String fileName = newsId + ".apk";
+		HttpURLConnection conn = null;
+		BufferedInputStream bis = null;
+		FileOutputStream fos = null;
+		BufferedOutputStream bos = null;
 		try{
 			URL u = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection)u.openConnection();
+			conn = (HttpURLConnection)u.openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(480000);
-			BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
+			bis = new BufferedInputStream(conn.getInputStream());
 			long nextSize = 0;
 			long totalSize = 0;
 			long fileSize = -1;
@@ -133,7 +137,6 @@ public class IcpDownloadNotifyService extends IntentService {
 				fileSize = conn.getContentLength();	   
 			}
 			
-			FileOutputStream fos = null;
 			if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
 				hasSD = true;
 				File sar = Environment.getExternalStorageDirectory();	
@@ -143,14 +146,14 @@ public class IcpDownloadNotifyService extends IntentService {
 				fos = openFileOutput(fileName, MODE_WORLD_READABLE);		
 			}
 			
-			BufferedOutputStream bos = new BufferedOutputStream(fos);
+			bos = new BufferedOutputStream(fos);
 			int len = -1;
 			int bufSize = 1024 * 3;
 			byte[] buffer = new byte[bufSize];			
 			while((len = bis.read(buffer)) != -1){
 				bos.write(buffer, 0, len);
 				totalSize += len;
-				if((totalSize - nextSize) > 4096){
+				if(fileSize > 0 && (totalSize - nextSize) > 4096){
 					int currSize = (int)(totalSize * 100 / fileSize);
 					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 						notificationBuilder.b(currSize + "%");
@@ -180,6 +183,11 @@ public class IcpDownloadNotifyService extends IntentService {
 		}catch(Exception e){
 			result = false;
 			e.printStackTrace();
+		}finally{
+			try{ if(bis != null) bis.close(); }catch(IOException e){}
+			try{ if(bos != null) bos.close(); }catch(IOException e){}
+			try{ if(fos != null) fos.close(); }catch(IOException e){}
+			if(conn != null) conn.disconnect();
 		}
 		
 		if(result){
