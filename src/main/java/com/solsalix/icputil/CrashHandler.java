@@ -133,14 +133,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		String strPath = "";
 		// External storage is used only when it is mounted and writable. Otherwise the internal
 		// files directory is used.
-		if ("mounted".equals(Environment.getExternalStorageState())) {
-			if (Environment.getExternalStorageDirectory().canWrite()) {
-				strPath = Environment.getExternalStorageDirectory().getPath()
-						+ File.separator + "icpWebLog" + File.separator;
-				File folderDir = new File(strPath);
-				if (!folderDir.exists()) {
-					folderDir.mkdirs();
-				}
+		if ("mounted".equals(Environment.getExternalStorageState())
+				&& Environment.getExternalStorageDirectory().canWrite()) {
+			strPath = Environment.getExternalStorageDirectory().getPath()
+					+ File.separator + "icpWebLog" + File.separator;
+			File folderDir = new File(strPath);
+			if (!folderDir.exists()) {
+				folderDir.mkdirs();
 			}
 		} else {
 			strPath = this.context.getFilesDir().getAbsolutePath()
