@@ -6,6 +6,7 @@ import com.solsalix.icpbean.IcpMsgPushBean;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -63,10 +64,11 @@ public class FilePushSerialize {
     public static IcpMsgPushBean getMsgPush(Context context) {
         String filename = "mpush.bat";
         IcpMsgPushBean newBean = null;
+        FileInputStream inputStream = null;
         try {
             // A missing file, a read error or a class mismatch is printed and swallowed, and the
             // method returns null.
-            FileInputStream inputStream = context.openFileInput(filename);
+            inputStream = context.openFileInput(filename);
             ObjectInputStream ois = new ObjectInputStream(inputStream);
             newBean = (IcpMsgPushBean) ois.readObject();
 
@@ -74,6 +76,14 @@ public class FilePushSerialize {
             ois.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return newBean;
     }
