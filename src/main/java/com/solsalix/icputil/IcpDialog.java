@@ -76,7 +76,7 @@ public final class IcpDialog extends Dialog {
 		if (buttonLayout.getVisibility() == View.GONE) {
 			buttonLayout.setVisibility(View.VISIBLE);
 		}
-		cancelButton.setText(R.string.icp_cancle);
+		cancelButton.setText(resId);
 		// The click only forwards to the listener; closing the dialog is up to the listener.
 		cancelButton.setOnClickListener(new CancelClickListener(this, listener));
 		if (cancelButton.getVisibility() != View.VISIBLE) {
