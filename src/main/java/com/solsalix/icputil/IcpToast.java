@@ -25,15 +25,15 @@ public final class IcpToast extends Toast {
 
 	public static IcpToast create(Context context, int resId, int duration) {
 		IcpToast toast = new IcpToast(context);
-		// The toast is always short, since 0 is Toast.LENGTH_SHORT.
-		toast.setDuration(0);
+		// The duration is Toast.LENGTH_SHORT or Toast.LENGTH_LONG, as the caller passes it.
+		toast.setDuration(duration);
 		toast.setText(resId);
 		return toast;
 	}
 
 	public static IcpToast create(Context context, CharSequence text, int duration) {
 		IcpToast toast = new IcpToast(context);
-		toast.setDuration(0);
+		toast.setDuration(duration);
 		toast.setText(text);
 		return toast;
 	}
