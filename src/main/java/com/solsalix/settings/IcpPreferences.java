@@ -73,7 +73,7 @@ public final class IcpPreferences {
      * @param firstRun
      */
     public final void setFirstRun(boolean firstRun) {
-        editor.putBoolean("icpfrun", false);
+        editor.putBoolean("icpfrun", firstRun);
         editor.commit();
     }
 
