@@ -366,7 +366,9 @@ public class AppDetailActivity extends TitleBaseActivity implements View.OnClick
 				}
 			}else if(((TextView) v).getText().equals("打开")){
 				Intent intent = getPackageManager().getLaunchIntentForPackage(detailBean.getPackageName());
-				startActivity(intent);
+				if (intent != null) {
+					startActivity(intent);
+				}
 			}
 		}
 	}

@@ -496,9 +496,12 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 							Toast.LENGTH_LONG).show();
 				}
 			} else if (((TextView) view).getText().equals("打开")) {
-				startActivity(getActivity().getPackageManager()
+				Intent intent = getActivity().getPackageManager()
 						.getLaunchIntentForPackage(
-								detailBean.getPackageName()));
+								detailBean.getPackageName());
+				if (intent != null) {
+					startActivity(intent);
+				}
 			}
 		}
 	}

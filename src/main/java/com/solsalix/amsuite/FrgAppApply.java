@@ -623,7 +623,9 @@ public class FrgAppApply extends Fragment implements ActionListener, DownloadCal
 					if (tv.getText().equals("打开")) {
 						Intent intentOpen = getActivity().getPackageManager()
 								.getLaunchIntentForPackage(pkgName);
-						startActivity(intentOpen);
+						if (intentOpen != null) {
+							startActivity(intentOpen);
+						}
 					} else if (tv.getText().equals("安装")) {
 						installAPK(sqlService.getFilePath(appId));
 					}

@@ -631,7 +631,9 @@ public class FrgAppDetail extends Fragment implements OnClickListener, DownloadC
             } else if (((TextView) v).getText().equals("打开")) {
                 Intent intentOpen = getActivity().getPackageManager()
                         .getLaunchIntentForPackage(detailbean.getPackagename());
-                startActivity(intentOpen);
+                if (intentOpen != null) {
+                    startActivity(intentOpen);
+                }
             }
         }
 

@@ -593,7 +593,9 @@ public class FrgAppGame extends Fragment implements
 					// writes; any other text makes the click do nothing.
 					if (tv.getText().equals("打开")) {
 						Intent intentOpen = getActivity().getPackageManager().getLaunchIntentForPackage(pkgName);
-						startActivity(intentOpen);
+						if (intentOpen != null) {
+							startActivity(intentOpen);
+						}
 					}else if(tv.getText().equals("安装")){
 						installAPK(sqlService.getFilePath(appId));
 					}

@@ -41,9 +41,12 @@ final class OpenOrInstallClickListener implements View.OnClickListener{
 		// The action depends on the label currently shown. A label equal to neither literal makes
 		// the click do nothing.
 		if(tv.getText().equals("打开")){
-			// getLaunchIntentForPackage returns null for a package that has no launch activity.
+			// getLaunchIntentForPackage returns null for a package that has no launch activity, and
+			// then nothing starts.
 			Intent intent = adapter.fragment.c().getPackageManager().getLaunchIntentForPackage(packageName);
-			adapter.fragment.a(intent);
+			if (intent != null) {
+				adapter.fragment.a(intent);
+			}
 		}else if(tv.getText().equals("安装")){
 			AppGameFragment2.installApk(adapter.fragment, adapter.fragment.packageTracker.getFilePath(appId));
 		}
