@@ -311,6 +311,7 @@ public class AppDetailActivity extends TitleBaseActivity implements View.OnClick
 			this.unregisterReceiver(downloadReceiver);
 			unregisterReceiver(countReceiver);
 		}
+		DownloadManager.getInstance(getApplicationContext()).removeListener(this);
 	}
 	@Override
 	public void onClick(View v) {

@@ -519,6 +519,9 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 			getActivity().unregisterReceiver(downloadCountReceiver);
 			getActivity().unregisterReceiver(jumpReceiver);
 		}
+		if (downloadManager != null) {
+			downloadManager.removeListener(this);
+		}
 		if (imageLoader != null) {
 			imageLoader.clearCache();
 			imageLoader.closeCache();

@@ -388,6 +388,8 @@ public final class AppGameFragment3 extends Fragment implements
 			c().unregisterReceiver(packageReceiver);
 		if (downloadCountReceiver != null)
 			c().unregisterReceiver(downloadCountReceiver);
+		if (downloadManager != null)
+			downloadManager.removeListener(this);
 		if (imageLoader != null) {
 			imageLoader.flushCache();
 			imageLoader.closeCache();

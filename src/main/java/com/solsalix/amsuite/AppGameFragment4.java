@@ -437,6 +437,9 @@ public final class AppGameFragment4 extends Fragment implements View.OnTouchList
         if(countReceiver != null) {
         	getActivity().unregisterReceiver(countReceiver);
         }
+        if (downloadManager != null) {
+            downloadManager.removeListener(this);
+        }
         
         if (imageLoader != null) {
 			// The loader is stopped before its cache is cleared.

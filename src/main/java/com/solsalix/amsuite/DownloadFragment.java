@@ -475,6 +475,7 @@ public final class DownloadFragment extends Fragment implements View.OnClickList
         if (this.jumpReceiver != null) {
             getActivity().unregisterReceiver(this.jumpReceiver);
         }
+        DownloadManager.getInstance(getActivity()).removeListener(this);
         if(imageLoader!=null){
             imageLoader.clearCache();
             imageLoader.shutdown();

@@ -390,6 +390,9 @@ public class SuiteSearchActivity extends TitleBaseActivity implements View.OnTou
         if(countReceiver!=null){
 			this.unregisterReceiver(countReceiver);
 		}
+		if(downloadManager!=null){
+			downloadManager.removeListener(this);
+		}
 		
 		imageLoader.clearMemoryCache();
 		imageLoader.shutdown();

@@ -329,6 +329,9 @@ public class TalentEquipActivity extends TitleBaseActivity implements View.OnCli
 		if (jumpReceiver != null) {
 			unregisterReceiver(jumpReceiver);
 		}
+		if (downloadManager != null) {
+			downloadManager.removeListener(this);
+		}
 		if (imageLoader != null) {
 			imageLoader.c();
 		}
