@@ -34,8 +34,10 @@ final class MusicItemClickListener implements AdapterView.OnItemClickListener {
 			musicFragment.popupView.setBackgroundResource(R.drawable.suite_apppopwin_slider_background_down);
 			musicFragment.popup.setContentView(musicFragment.popupView);
 			musicFragment.popup.setAnimationStyle(R.style.Animation_PopList_reverse);
+			musicFragment.popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			musicFragment.popup.showAsDropDown(view, 10, -view.getHeight()
-					- musicFragment.popup.getContentView().getHeight());
+					- musicFragment.popupView.getMeasuredHeight());
 		}
 
 	}
