@@ -211,14 +211,13 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 			} else {
 				functionView.setVisibility(View.GONE);
 			}
-			// Only the text before the first space of the release date is shown, so the value must
-			// contain a space. For example, "abc def" shows "abc".
+			// Only the text before the first space of the release date is shown; a date without a
+			// space is shown whole. For example, "abc def" shows "abc".
+			int spaceIndex = detailBean.getReleaseDate().indexOf(" ");
 			releaseDateView.setText(getResources().getString(
 					R.string.suite_releasedate)
-					+ detailBean.getReleaseDate()
-							.substring(0,
-									detailBean.getReleaseDate()
-											.indexOf(" ")));
+					+ (spaceIndex >= 0 ? detailBean.getReleaseDate()
+							.substring(0, spaceIndex) : detailBean.getReleaseDate()));
 			firmView.setText(detailBean.getAuthor());
 			versionView.setText(getResources().getString(
 					R.string.suite_version_name)

@@ -384,8 +384,9 @@ public class FrgAppDetail extends Fragment implements OnClickListener, DownloadC
                     } else {
                         function.setVisibility(View.GONE);
                     }
+                    int spaceIndex = detailbean.getAppDate().indexOf(" ");
                     detail_date.setText(getResources().getString(R.string.releasedate)
-                            + detailbean.getAppDate().substring(0, detailbean.getAppDate().indexOf(" ")));
+                            + (spaceIndex >= 0 ? detailbean.getAppDate().substring(0, spaceIndex) : detailbean.getAppDate()));
                     app_firm.setText(detailbean.getAuthor());
                     app_version.setText(getResources().getString(R.string.version_name) + detailbean.getVersion());
                     detail_version.setText(getResources().getString(R.string.version_name) + detailbean.getVersion());
