@@ -16,8 +16,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -318,11 +316,9 @@ public class Frg_Mgr_download extends Fragment implements View.OnClickListener,
 				TextView tv_appVersion = (TextView) convertView
 						.findViewById(R.id.apppercent);
 
-				Window mWindow = getActivity().getWindow();
-				WindowManager.LayoutParams lp = mWindow.getAttributes();
-				lp.width = getActivity().getWindowManager().getDefaultDisplay()
+				int displayWidth = getActivity().getWindowManager().getDefaultDisplay()
 						.getWidth();
-				tv_appVersion.setWidth(lp.width / 2);
+				tv_appVersion.setWidth(displayWidth / 2);
 				holder.tv_timeDuration = tv_appVersion;
 
 				holder.pgb_appDownload = (ProgressBar) convertView
@@ -344,6 +340,7 @@ public class Frg_Mgr_download extends Fragment implements View.OnClickListener,
 			}
 			// 初始化
 			holder.tv_after.setVisibility(View.GONE);
+			holder.v_itemLineBelowDoingTitle.setVisibility(View.VISIBLE);
 			holder.pgb_appDownload.setVisibility(View.GONE);
 			holder.tv_appDownloading.setVisibility(View.GONE);
 			holder.tv_timeDuration.setVisibility(View.GONE);
