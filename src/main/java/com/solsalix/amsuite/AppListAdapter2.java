@@ -168,10 +168,11 @@ final class AppListAdapter2 extends BaseAdapter {
         }
         detailViews.categoryView.setOnTouchListener(owner);
         detailViews.categoryView.setOnClickListener(new AppActionListener(this, pkgName, appIdAlt));
-        // Only the first bind of an app id is recorded; later binds, even into another recycled
-        // row, leave both maps unchanged. pendingInstalls maps package name to app id for
+        // The row last bound for an app id is recorded, and any entry the row had for an app it
+        // showed before is dropped. pendingInstalls maps package name to app id for
         // PackageChangeReceiver.
-        if (!owner.downloadHolders.containsKey(appBean.getAppIdAlt())) {
+        if (owner.downloadHolders.get(appBean.getAppIdAlt()) != detailViews) {
+            owner.downloadHolders.values().remove(detailViews);
             owner.downloadHolders.put(appBean.getAppIdAlt(), detailViews);
             owner.pendingInstalls.put(appBean.getPackageName(), appBean.getAppIdAlt());
         }

@@ -173,9 +173,10 @@ final class AppListAdapter3 extends BaseAdapter {
 
 		localAppListAdapter3ViewHolder.categoryView.setOnTouchListener(this.owner);
 		localAppListAdapter3ViewHolder.categoryView.setOnClickListener(new OpenInstallClickListener(this, str3, str2));
-		// Only the first holder for an id is kept. packageToKey is filled in the same step so both
-		// maps gain entries together.
-		if (!this.owner.holdersByKey.containsKey(localAppListBean.getAppIdAlt())) {
+		// The holder last bound for an id is kept, and its entry for an earlier id is dropped.
+		// packageToKey is filled in the same step so both maps gain entries together.
+		if (this.owner.holdersByKey.get(localAppListBean.getAppIdAlt()) != localAppListAdapter3ViewHolder) {
+			this.owner.holdersByKey.values().remove(localAppListAdapter3ViewHolder);
 			this.owner.holdersByKey.put(localAppListBean.getAppIdAlt(), localAppListAdapter3ViewHolder);
 			this.owner.packageToKey.put(localAppListBean.getPackageName(), localAppListBean.getAppIdAlt());
 		}

@@ -182,9 +182,10 @@ final class AppListAdapter4 extends BaseAdapter{
 		}
 		views.categoryView.setOnTouchListener(fragment);
 		views.categoryView.setOnClickListener(new OpenOrInstallClickListener(this,packageName,appId));
-		// Only the first views bound for an app id are recorded. Later binds of the same id leave
-		// the earlier entry and the package-to-id mapping unchanged.
-		if(!fragment.itemViews.containsKey(bean.getAppIdAlt())){			
+		// The views last bound for an app id are recorded, and their entry for an app they showed
+		// before is dropped.
+		if(fragment.itemViews.get(bean.getAppIdAlt()) != views){
+			fragment.itemViews.values().remove(views);
 			fragment.pendingViews.put(bean.getPackageName(), bean.getAppIdAlt());
 			fragment.itemViews.put(bean.getAppIdAlt(),views);			
 		}

@@ -169,10 +169,11 @@ final class AppListAdapter5 extends BaseAdapter {
     }
     holder.categoryView.setOnTouchListener(activity);
     holder.categoryView.setOnClickListener(new OpenInstallClickListener2(this, packageName, appId));
-    // Only the first holder bound for an app id is registered; later binds keep that entry, and
-    // cacheMap (package name to app id) is written only alongside it.
-    if (!activity.downloadItems.containsKey(bean.getAppIdAlt()))
+    // The holder last bound for an app id is registered, and its entry for an app it showed
+    // before is dropped; cacheMap (package name to app id) is written only alongside it.
+    if (activity.downloadItems.get(bean.getAppIdAlt()) != holder)
     {
+      activity.downloadItems.values().remove(holder);
       activity.downloadItems.put(bean.getAppIdAlt(), holder);
       activity.cacheMap.put(bean.getPackageName(), bean.getAppIdAlt());
     }
