@@ -562,7 +562,11 @@ public class Frg_Mgr_Res_Music extends Fragment implements View.OnKeyListener{
 				Toast.makeText(context, "删除", Toast.LENGTH_LONG).show();
 				File file = new File(songList.get(itemClick).getmFilePath());
 				if(file.exists()){
-					file.getAbsoluteFile().delete();
+					if(!file.getAbsoluteFile().delete()){
+						popupWindow.dismiss();
+						CommonToast.makeText_2(context, "删除失败", Toast.LENGTH_SHORT).show();
+						break;
+					}
 				}
 				System.gc();
 				if (itemClick < pstPlay) {
@@ -579,9 +583,9 @@ public class Frg_Mgr_Res_Music extends Fragment implements View.OnKeyListener{
 				break;
 			case R.id.tv_open:
 				Intent it = new Intent(Intent.ACTION_VIEW);
-				// The URI is parsed from the raw file path, and the type is fixed to audio/mp3.
+				// The URI is a file URI of the path, and the type is fixed to audio/mp3.
 				// The activity starts only if at least one app handles the intent.
-				Uri uri = Uri.parse(songList.get(itemClick).getmFilePath());
+				Uri uri = Uri.fromFile(new File(songList.get(itemClick).getmFilePath()));
 				it.setDataAndType(uri, "audio/mp3");
 				if(LocalAppUtil.handleIntentCount(context, it) > 0){
 					startActivity(it);
@@ -705,6 +709,15 @@ public class Frg_Mgr_Res_Music extends Fragment implements View.OnKeyListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (dialog_setting != null) {
+			dialog_setting.dismiss();
+		}
+		if (dialog_detail != null) {
+			dialog_detail.dismiss();
+		}
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
 		// The player is released before the reference is dropped.
 		mediaPlayer.release();
 		

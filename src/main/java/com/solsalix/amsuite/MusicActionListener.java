@@ -97,13 +97,20 @@ final class MusicActionListener implements View.OnClickListener {
 			if(v.getId() == R.id.tv_del) {
 				Toast.makeText(musicFragment.context, "删除", Toast.LENGTH_LONG).show();
 				
-				// The description holds the file path. The file is deleted only if it exists, but
-				// the list entry is removed either way.
+				// The description holds the file path. The file is deleted only if it exists; an
+				// entry whose file can't be deleted stays in the list.
 				File file = new File(((AppInfo) musicFragment.musicList.get(musicFragment.clickedPosition)).getDescription());
 				if(file.exists()) {
-					file.getAbsoluteFile().delete();
+					if(!file.getAbsoluteFile().delete()) {
+						musicFragment.popup.dismiss();
+						CustomToast.makeText(musicFragment.context, "删除失败", Toast.LENGTH_SHORT).show();
+						return;
+					}
 				}
 				System.gc();
+				if(musicFragment.clickedPosition < musicFragment.playingIndex) {
+					musicFragment.playingIndex--;
+				}
 				// Removes by index, so clickedPosition must still point at the same entry.
 				musicFragment.musicList.remove(musicFragment.clickedPosition);
 				musicFragment.adapter.setItems(musicFragment.musicList);

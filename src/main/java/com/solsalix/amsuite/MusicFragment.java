@@ -316,6 +316,12 @@ public final class MusicFragment extends Fragment
   public final void s()
   {
     super.s();
+    if (this.ringtoneDialog != null)
+      this.ringtoneDialog.dismiss();
+    if (this.detailDialog != null)
+      this.detailDialog.dismiss();
+    if (this.popup != null)
+      this.popup.dismiss();
     // Any later call on the released player throws IllegalStateException.
     this.player.release();
   }

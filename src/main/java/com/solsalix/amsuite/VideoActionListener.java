@@ -77,6 +77,10 @@ final class VideoActionListener implements View.OnClickListener {
             // selectedIndex is an int, so this removes by index, not by value. The adapter holds
             // this same list, so its rows shift too.
             fragment.videos.remove(fragment.selectedIndex);
+            // Thumbnails are cached by position, so those from the removed row on are dropped.
+            for (int i = fragment.selectedIndex; i <= fragment.videos.size(); i++) {
+                fragment.thumbnailCache.b(Integer.valueOf(i));
+            }
             fragment.adapter.setVideos(fragment.videos);
             fragment.adapter.notifyDataSetChanged();
             fragment.popupWindow.dismiss();

@@ -161,5 +161,11 @@ public final class VideoListFragment extends Fragment {
    @Override  
     public final void s(){  
         super.s();  
+        if (detailDialog != null) {
+            detailDialog.dismiss();
+        }
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
     } 
 }
