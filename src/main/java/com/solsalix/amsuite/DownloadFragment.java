@@ -138,7 +138,7 @@ public final class DownloadFragment extends Fragment implements View.OnClickList
     /**
      * 向数据库获取下载列表，并分别放入finishedItems\downloadingItems
      */
-    final void reloadItems(){
+    final synchronized void reloadItems(){
         finishedItems.clear();
         downloadingItems.clear();
         if (allItems != null) {
