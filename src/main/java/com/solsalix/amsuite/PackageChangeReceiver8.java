@@ -33,6 +33,10 @@ public final class PackageChangeReceiver8 extends BroadcastReceiver {
 				String packageName = intent.getDataString();
 				// An install reloads the whole user app list before the adapter is refreshed.
 				f.loadUserApps(f.c());
+				// A first load that found no apps left the list without its adapter.
+				if (f.listView.getAdapter() == null) {
+					f.refreshHandler.sendEmptyMessage(1);
+				}
 				f.adapter.setItems(f.appList);
 				f.adapter.notifyDataSetChanged();
 			}

@@ -113,7 +113,7 @@ public final class UninstallFragment extends Fragment implements View.OnClickLis
 	 * Rebuilds appList from installed packages, keeping non-system apps other than the suite's
 	 * own, largest APK first.
 	 */
-	public final void loadUserApps(Context context)
+	public final synchronized void loadUserApps(Context context)
 	{
 		installedPackages = context.getPackageManager().getInstalledPackages(0);
 

@@ -33,6 +33,7 @@ final class UninstallHandler extends Handler {
 					// 点击进入应用详情
 					fragment.listView.setOnItemClickListener(new UninstallItemClickListener(this, fragment));
 					fragment.listView.setVisibility(0);
+					fragment.emptyText.setVisibility(8);
 				} else {
 					fragment.emptyText.setVisibility(0);
 				}
