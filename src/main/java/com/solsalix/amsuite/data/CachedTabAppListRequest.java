@@ -79,6 +79,8 @@ public final class CachedTabAppListRequest extends BaseRequest {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultCode = -1;
+				appList = null;
 			}
 		}
 		AppListResult appListResult = new AppListResult();

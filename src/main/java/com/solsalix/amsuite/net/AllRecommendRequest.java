@@ -56,8 +56,7 @@ public class AllRecommendRequest extends BaseRequest{
 				}
 				if (code == 0) {
 					// The list exists before any item is read. If an item lacks a required key,
-					// the exception stops the loop and the apps parsed up to then are returned,
-					// not null.
+					// the list is discarded and null is returned.
 					applist = new ArrayList<AppDetailBean>();
 					JSONArray jsonArray = jObject.getJSONArray("list");
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -108,6 +107,7 @@ public class AllRecommendRequest extends BaseRequest{
 					}
 				}
 			} catch (Exception e) {
+				applist = null;
 				e.printStackTrace();
 			}
 		}

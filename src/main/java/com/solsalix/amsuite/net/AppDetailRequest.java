@@ -50,8 +50,8 @@ public class AppDetailRequest extends BaseRequest {
 					AmSuiteLog.dubo("code----------------->"+ code);
 				}
 				if (code == 0) {
-					// The bean exists before its fields are read. A missing key therefore leaves a
-					// partly filled detail together with code 0, not a null detail.
+					// The bean exists before its fields are read. A missing key is caught below,
+					// which drops the partly filled detail and resets code to -1.
 					adb = new AppDetailBean();
 					// 应用名称
 					String name = jObject.getString("name");
@@ -106,7 +106,7 @@ public class AppDetailRequest extends BaseRequest {
 					adb.setPackagename(packagename);
 					
 					// screenshort must be a JSON array, and each element becomes one screenshot
-					// entry in the same order. If it is missing, the screenshot list is never set.
+					// entry in the same order. If it is missing, the detail is dropped.
 					JSONArray jsort = jObject.getJSONArray("screenshort");
 					ArrayList<String> alist = new ArrayList<String>();
 					
@@ -117,6 +117,8 @@ public class AppDetailRequest extends BaseRequest {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				adb = null;
+				code = -1;
 			}
 		}
 		HttpOperation.ResultCode dResult = new HttpOperation.ResultCode();

@@ -55,8 +55,8 @@ public class AppSoftGameRequest extends BaseRequest{
 				}
 				if (code == 0) {
 					JSONArray jsonArray = jObject.getJSONArray("list");
-					// The list exists before the loop. An item missing any key ends the loop, and
-					// the items parsed so far are returned with code 0.
+					// The list exists before the loop. An item missing any key is caught below,
+					// which returns code -1 and no list.
 					applist = new ArrayList<AppListBean>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						AppListBean alb = new AppListBean();
@@ -99,6 +99,8 @@ public class AppSoftGameRequest extends BaseRequest{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				code = -1;
+				applist = null;
 			}
 		}
 		HttpOperation.ResultCode dResult = new HttpOperation.ResultCode();
