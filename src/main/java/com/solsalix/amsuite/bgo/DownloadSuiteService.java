@@ -24,6 +24,7 @@ import com.solsalix.amsuite.util.SettingUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -126,20 +127,32 @@ public class DownloadSuiteService extends Service{
 		}
 	}
 	
+	private void closeQuietly(Closeable c){
+		if(c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
 	private boolean startDownloadClient(long id,String url){
 		boolean isSDCard = false;
 		boolean isSccuess;
 		String filename = "atsuite.apk";
 		boolean isDownloadOk = false;
+		HttpURLConnection urlConn = null;
+		BufferedInputStream bis = null;
+		FileOutputStream os = null;
+		BufferedOutputStream bos = null;
 		try {
 			URL mUrl = new URL(url);
-			HttpURLConnection urlConn = (HttpURLConnection)mUrl.openConnection();
-			BufferedInputStream bis = new BufferedInputStream(urlConn.getInputStream());
+			urlConn = (HttpURLConnection)mUrl.openConnection();
+			bis = new BufferedInputStream(urlConn.getInputStream());
 			int len = -1;
 			if(url != null){
 				len = urlConn.getContentLength();
 			}
-			FileOutputStream os = null;
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 				File sdCardDir = Environment.getExternalStorageDirectory();
 				File saveFile = new File(sdCardDir,filename);
@@ -149,7 +162,7 @@ public class DownloadSuiteService extends Service{
 				os = this.openFileOutput(filename, MODE_WORLD_READABLE);
 				isSDCard = false;
 			}
-			BufferedOutputStream bos = new BufferedOutputStream(os);
+			bos = new BufferedOutputStream(os);
 			byte[] buf = new byte[3072];
 			int result = bis.read(buf);
 			int downFileSize = result;
@@ -159,9 +172,10 @@ public class DownloadSuiteService extends Service{
 			while(result != -1){
 				bos.write(buf, 0, result);
 				result = bis.read(buf);
-				downFileSize = downFileSize + result;
-				int progress = (downFileSize*100)/len;
-				if(AmSuiteLog.DEBUG) AmSuiteLog.xiaobao("downFileSize:"+downFileSize+",fileSize:"+len+",progress:"+(downFileSize*100)/len);
+				if(result != -1) downFileSize = downFileSize + result;
+				if(len <= 0) continue;
+				int progress = (int)(((long)downFileSize*100)/len);
+				if(AmSuiteLog.DEBUG) AmSuiteLog.xiaobao("downFileSize:"+downFileSize+",fileSize:"+len+",progress:"+progress);
 				progress = Math.abs(progress);
 				if(smartPro < progress){				
 					sep = progress - smartPro;
@@ -185,6 +199,13 @@ public class DownloadSuiteService extends Service{
 		}catch(IOException e){
 			isDownloadOk = false;
 			e.printStackTrace();
+		}finally{
+			if(!isDownloadOk){
+				closeQuietly(bis);
+				closeQuietly(bos);
+				closeQuietly(os);
+				if(urlConn != null) urlConn.disconnect();
+			}
 		}
 		if(isDownloadOk){
 			String filepath = "";
