@@ -50,7 +50,7 @@ public class FileUtil {
 		float len_long = duration / 1000.0f / 60.0f;
 		int len_int = (int) len_long;
 
-		int s = (int) ((len_long - len_int) * 60);
+		int s = (duration / 1000) % 60;
 		// For example, 150000 ms is 2.5 minutes and gives "02:30". Zero or negative input falls
 		// back to raw seconds as a float, such as "0.0".
 		String str = len_long > 0 ? (s >= 10 ? (len_int >= 10 ? String.valueOf(len_int) + ":" + s : "0" + String.valueOf(len_int) + ":" + s) :
