@@ -44,10 +44,10 @@ public final class DownloadNotifier {
      * @return 如果APP名称已经存在 不操作返回 否则返回组合过的名称
      */
     private String appendName(String name) {
-        // Presence is a substring test. Adding "A" and then "B" gives "A,B"; adding "A" again
+        // Whole names are compared. Adding "A" and then "B" gives "A,B"; adding "A" again
         // changes nothing.
         String result = names.toString();
-        if (!result.contains(name)) {
+        if (!("," + result + ",").contains("," + name + ",")) {
             if (names.length() > 0)
                 names.append(",");
             names.append(name);
