@@ -267,6 +267,7 @@ public class HomeCateData {
 			return;
 		}
 		SQLiteDatabase db = SuiteDBHelper.getWriteDb(context);
+		SQLiteStatement stmt = null;
 		try {
 			db.beginTransaction();
 			StringBuilder sb = new StringBuilder();
@@ -309,7 +310,7 @@ public class HomeCateData {
 			sb.append(")");
 			sb.append(" VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 			Set<String> localAppSet = LocalAppUtil.getLocalAppsPkg(context);
-			SQLiteStatement stmt = db.compileStatement(sb.toString());
+			stmt = db.compileStatement(sb.toString());
 			for(AppDetailBean app:apps){
 				String pkg = app.getPackagename();
 				// Packages already installed on the device are never added as recommendations.
@@ -359,6 +360,7 @@ public class HomeCateData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			if(stmt != null) stmt.close();
 			db.endTransaction();
 		}
 	}
@@ -391,6 +393,7 @@ public class HomeCateData {
 	/** 添加推荐 */
 	public void addRecommendAppByFid(Context context,long fid,List<AppDetailBean> apps){
 		SQLiteDatabase db = SuiteDBHelper.getWriteDb(context);
+		SQLiteStatement stmt = null;
 		try {
 			db.beginTransaction();
 			StringBuilder sb = new StringBuilder();
@@ -428,7 +431,7 @@ public class HomeCateData {
 			sb.append("package");
 			sb.append(")");
 			sb.append(" VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
-			SQLiteStatement stmt = db.compileStatement(sb.toString());
+			stmt = db.compileStatement(sb.toString());
 			for(AppDetailBean app:apps){
 				stmt.clearBindings();
 				stmt.bindString(1, app.getAppName());
@@ -457,6 +460,7 @@ public class HomeCateData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			if(stmt != null) stmt.close();
 			db.endTransaction();
 		}
 	}
@@ -598,6 +602,7 @@ public class HomeCateData {
 	
 	public void addApps(Context context,List<HomeCategory> cates){
 		SQLiteDatabase db = SuiteDBHelper.getWriteDb(context);
+		SQLiteStatement stmt = null;
 		try {
 			db.beginTransaction();
 			StringBuilder sb = new StringBuilder();
@@ -620,7 +625,7 @@ public class HomeCateData {
 			sb.append(")");
 			
 			sb.append(" VALUES(?,?,?,?,?,?,?)");
-			SQLiteStatement stmt = db.compileStatement(sb.toString());
+			stmt = db.compileStatement(sb.toString());
 			for(HomeCategory cate:cates){
 				stmt.clearBindings();
 				stmt.bindString(1,cate.getName());
@@ -636,6 +641,7 @@ public class HomeCateData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			if(stmt != null) stmt.close();
 			db.endTransaction();
 		}
 	}
@@ -645,6 +651,7 @@ public class HomeCateData {
 	 */
 	public void addInitApps2(Context context,List<HomeCategory> cates){
 		SQLiteDatabase db = SuiteDBHelper.getWriteDb(context);
+		SQLiteStatement stmt = null;
 		try {
 			db.beginTransaction();
 			StringBuilder sb = new StringBuilder();
@@ -669,7 +676,7 @@ public class HomeCateData {
 			sb.append(")");
 			
 			sb.append(" VALUES(?,?,?,?,?,?,?,?)");
-			SQLiteStatement stmt = db.compileStatement(sb.toString());
+			stmt = db.compileStatement(sb.toString());
 			for(int i = 0;i<cates.size();i++){
 				HomeCategory cate = cates.get(i);
 				stmt.clearBindings();
@@ -692,6 +699,7 @@ public class HomeCateData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			if(stmt != null) stmt.close();
 			db.endTransaction();
 		}
 	}
@@ -699,6 +707,7 @@ public class HomeCateData {
 	
 	public void addInitApps(Context context,List<HomeCategory> cates,Map<String,Long> map,Map<String,String> appMap){
 		SQLiteDatabase db = SuiteDBHelper.getWriteDb(context);
+		SQLiteStatement stmt = null;
 		try {
 			db.beginTransaction();
 			StringBuilder sb = new StringBuilder();
@@ -721,7 +730,7 @@ public class HomeCateData {
 			sb.append(")");
 			
 			sb.append(" VALUES(?,?,?,?,?,?,?)");
-			SQLiteStatement stmt = db.compileStatement(sb.toString());
+			stmt = db.compileStatement(sb.toString());
 			for(HomeCategory cate:cates){
 				stmt.clearBindings();
 				// appMap must hold a name for every package; a missing one binds null, which
@@ -752,6 +761,7 @@ public class HomeCateData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			if(stmt != null) stmt.close();
 			db.endTransaction();
 		}
 	}
@@ -894,6 +904,7 @@ public class HomeCateData {
 	}
 	public void addFoldersFast(Context context,List<String> list){
 		SQLiteDatabase db = SuiteDBHelper.getWriteDb(context);
+		SQLiteStatement stmt = null;
 		try {
 			db.beginTransaction();
 			StringBuilder sb = new StringBuilder();
@@ -909,7 +920,7 @@ public class HomeCateData {
 			sb.append("enable");
 			sb.append(")");
 			sb.append(" VALUES(?,?,?,?)");
-			SQLiteStatement stmt = db.compileStatement(sb.toString());
+			stmt = db.compileStatement(sb.toString());
 			for(String str:list){
 				stmt.clearBindings();
 				stmt.bindString(1, str);
@@ -922,6 +933,7 @@ public class HomeCateData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			if(stmt != null) stmt.close();
 			db.endTransaction();
 		}
 	}

@@ -294,13 +294,14 @@ public final class DownloadDao {
             SQLiteDatabase db = null;
             db = SuiteDatabaseHelper.getWritableDb(context);
             String delSql = "delete from talentEquip";
+            SQLiteStatement stmt = null;
             try {
 
                 db.beginTransaction();
                 // The delete runs inside the transaction, so a failed insert rolls it back too.
                 db.execSQL(delSql);
                 String sql = "INSERT INTO talentEquip (tabId,tabName,sortName,appPackageName,tabBgColor,tabImgUrl) VALUES(?,?,?,?,?,?)";
-                SQLiteStatement stmt = db.compileStatement(sql);
+                stmt = db.compileStatement(sql);
 
                 for (AppListBean bean : beans) {
                     // The compiled statement is reused for every bean, so the bindings are cleared
@@ -323,6 +324,9 @@ public final class DownloadDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (stmt != null) {
+                    stmt.close();
+                }
                 db.endTransaction();
             }
         }

@@ -166,12 +166,13 @@ public class HomeCategoryDb
 	 */
 	public static void insertApps(Context context, List apps, Map categories, Map applications){
 		SQLiteDatabase database=SuiteDatabaseHelper.getWritableDb(context);
+		SQLiteStatement stmt = null;
 		try {
 			database.beginTransaction();
 			final String SQL = "INSERT INTO " + "homecate" + " ("  + "name"+ "," + "type" +
 					  "," + "package"+ "," + "fid"+ "," + "utype" + "," + "status" + 
                       "," + "enable" + ") VALUES(?,?,?,?,?,?,?)";
-			SQLiteStatement stmt = database.compileStatement(SQL);			
+			stmt = database.compileStatement(SQL);			
 			HomeCategory info;
 			for(int i=0; i<apps.size(); i++){
 				info = (HomeCategory)apps.get(i);
@@ -203,6 +204,7 @@ public class HomeCategoryDb
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			if(stmt != null) stmt.close();
 			database.endTransaction();
 		}
 	}
@@ -218,9 +220,10 @@ public class HomeCategoryDb
 
         final int iDefaultAppCount = 3;
   		SQLiteDatabase database = SuiteDatabaseHelper.getWritableDb(context);
+		SQLiteStatement stmt = null;
 		try {
 			database.beginTransaction();
-			SQLiteStatement stmt = database.compileStatement(SQL);			
+			stmt = database.compileStatement(SQL);			
 			HomeCategory info;
 			for(int i=0; i<apps.size(); i++){
 				info = (HomeCategory)apps.get(i);
@@ -256,6 +259,7 @@ public class HomeCategoryDb
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			if(stmt != null) stmt.close();
 			database.endTransaction();
 		}
 	}
