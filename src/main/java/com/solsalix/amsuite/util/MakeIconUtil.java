@@ -96,8 +96,8 @@ public class MakeIconUtil {
 			final int perH = canvas.getHeight() / 2;
 			final int shortSize = perW * 2 -  SizeFitUtil.dip2px(context, padding) * 2;
 		 
-			// icon must be a BitmapDrawable or this cast throws.
-			Bitmap orgbmp=((BitmapDrawable)icon).getBitmap();
+			// An icon that is no BitmapDrawable is drawn onto a bitmap first.
+			Bitmap orgbmp=drawableToBitmap(icon);
 
 			int width = orgbmp.getWidth();
 			int height = orgbmp.getHeight();
@@ -223,7 +223,7 @@ public class MakeIconUtil {
 			final int perH = canvas.getHeight() / 4;
 			final int shortSize = perW * 2 -  SizeFitUtil.dip2px(context, padding) * 2;
 		 
-			Bitmap orgbmp=((BitmapDrawable)icon).getBitmap();
+			Bitmap orgbmp=drawableToBitmap(icon);
 
 			int width = orgbmp.getWidth();
 			int height = orgbmp.getHeight();
@@ -279,7 +279,7 @@ public class MakeIconUtil {
 	 
 	 /**
 	  * d1 fills the top-right slot and d2 the top-left, the reverse of the list version's order.
-	  * Both must be BitmapDrawables, and the bottom slots stay empty.
+	  * The bottom slots stay empty.
 	  */
 	 public static BitmapDrawable createFolderIc(Context context,Drawable d1,Drawable d2) {
 			Resources resource = context.getResources();
@@ -304,8 +304,8 @@ public class MakeIconUtil {
 		  
 			
 			
-			Bitmap orgbmp1=((BitmapDrawable)d1).getBitmap();
-			Bitmap orgbmp2=((BitmapDrawable)d2).getBitmap();
+			Bitmap orgbmp1=drawableToBitmap(d1);
+			Bitmap orgbmp2=drawableToBitmap(d2);
 						
 			int width = orgbmp1.getWidth();
 			int height = orgbmp1.getHeight();
@@ -377,8 +377,8 @@ public class MakeIconUtil {
 			final int shortSize = perW * 2 -  SizeFitUtil.dip2px(context, padding) * 2;
 		 
 			for(int i=0;i<apps.size();i++){
-				// Each entry must be a non-null BitmapDrawable.
-				Bitmap orgbmp=((BitmapDrawable)apps.get(i)).getBitmap();
+				// Each entry must be non-null.
+				Bitmap orgbmp=drawableToBitmap(apps.get(i));
 
 				int width = orgbmp.getWidth();
 				int height = orgbmp.getHeight();
