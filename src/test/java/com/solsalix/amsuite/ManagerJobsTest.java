@@ -1,6 +1,7 @@
 package com.solsalix.amsuite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.Toast;
 import com.solsalix.amsuite.cleaner.CacheCleaner;
 import com.solsalix.amsuite.config.AppManager;
 import com.solsalix.amsuite.db.DownloadDao;
+import com.solsalix.amsuite.download.DownloadAppInfo;
 import com.solsalix.amsuite.download.DownloadManager;
 import com.solsalix.amsuite.stats.SuiteDatabaseHelper;
 import com.solsalix.icp.IcpMainActivity;
@@ -134,6 +136,39 @@ public class ManagerJobsTest {
     }
 
     @Test
+    public void downloadedAppWithoutLaunchActivityOpensNothing() throws Exception {
+        install("demo", 10);
+        DownloadDao downloads = new DownloadDao(main);
+        downloads.insertSingleDownload("77", "Demo", "1.0", "", "com.example.demo");
+        downloads.updateDownloadStatus("77", 3);
+        click((ListView) main.findViewById(R.id.function_list), 0);
+        MgrSoftActivity soft = follow(MgrSoftActivity.class).get();
+        ListView list = soft.findViewById(R.id.listView_download);
+        await(() -> list.getChildCount() == 3);
+        TextView open = list.getChildAt(2).findViewById(R.id.tv_appDownloading);
+        assertEquals("打开", open.getText().toString());
+        open.performClick();
+        assertNull(shadowOf(soft).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadListShowsADownloadFinishedAfterAnEmptyStart() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click((ListView) main.findViewById(R.id.function_list), 0);
+        MgrSoftActivity soft = follow(MgrSoftActivity.class).get();
+        ListView list = soft.findViewById(R.id.listView_download);
+        View empty = soft.findViewById(R.id.rl_bg_download);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        DownloadAppInfo task = new DownloadAppInfo();
+        task.setAppId("1002");
+        task.setAppName("天气通");
+        DownloadManager.getInstance(main).enqueue(task);
+        // rows: downloading header (empty), finished header, the finished app
+        await(() -> list.getChildCount() == 3);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
     public void downloadManagerFromNotification() throws Exception {
         // notifications open it without "showFrg": the first page, here empty; its button leaves
         MgrSoftActivity soft = open(MgrSoftActivity.class, null).get();
@@ -176,6 +211,19 @@ public class ManagerJobsTest {
         click(list, 0);
         assertEquals("package:com.example.big", shadowOf(soft.get()).getNextStartedActivity().getDataString());
         soft.pause().stop().destroy();
+    }
+
+    @Test
+    public void uninstallListShowsAnAppInstalledAfterAnEmptyScan() throws Exception {
+        click((ListView) main.findViewById(R.id.function_list), 1);
+        MgrSoftActivity soft = follow(MgrSoftActivity.class).get();
+        ListView list = soft.findViewById(R.id.listView_uninstall);
+        View empty = soft.findViewById(R.id.tv_uninstall_nocontent);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        install("small", 10);
+        soft.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.small")));
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
