@@ -129,6 +129,7 @@ public class ManagerToolsJobsTest {
         // a video on storage: the music tab (its pager builds the video page too), then the video tab
         ContentValues video = new ContentValues();
         video.put(MediaStore.MediaColumns.DISPLAY_NAME, "v.mp4");
+        video.put(MediaStore.Video.Media.DURATION, 61000);
         try (Cursor row = app.getContentResolver().query(app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video), null, null, null, null)) {
             row.moveToFirst();
             onStorage(row.getString(row.getColumnIndex(MediaStore.MediaColumns.DATA)));
@@ -137,7 +138,9 @@ public class ManagerToolsJobsTest {
         idle(500);
         res.findViewById(R.id.tv_res_video).performClick();
         idle(500);
-        assertEquals(1, ((ListView) res.findViewById(R.id.listView_video)).getCount());
+        ListView videos = res.findViewById(R.id.listView_video);
+        assertEquals(1, videos.getCount());
+        assertEquals("01:01", ((TextView) videos.getChildAt(0).findViewById(R.id.video_duration)).getText().toString());
     }
 
     private static File onStorage(String path) throws Exception {
