@@ -247,6 +247,8 @@ public class MyAppsSystemJobsTest {
 		insertRow("Notes", "com.example.notes", 0, -1);
 		openMyApps().pause().stop().destroy();
 		deliver(sent("com.solsalix.amsuite.action.appwidget.mainupdate"));
+		// an adaptive or vector icon is no BitmapDrawable
+		shadowOf(context.getPackageManager()).setApplicationIcon("com.example.notes", new ColorDrawable(0xff3388cc));
 		rows.onDataSetChanged();
 		grid.getAdapter().notifyDataSetChanged();
 		assertEquals(2, grid.getAdapter().getCount());
