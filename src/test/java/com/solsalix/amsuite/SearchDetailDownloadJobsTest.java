@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -207,6 +208,15 @@ public class SearchDetailDownloadJobsTest {
 		Intent install = shadowOf(detail).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
+
+		// a detail whose release date has no time is shown with the whole date
+		AppDetailBean dateOnly = detail.detailBean;
+		dateOnly.setDate("2015-06-01");
+		Message loaded = detail.detailLoader.obtainMessage(0);
+		loaded.getData().putParcelable("detailbean", dateOnly);
+		loaded.sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(detail.releaseDateView.getText().toString().endsWith("2015-06-01"));
 
 		// the detail host (from a download notification) loads the app; back goes to its parent
 		final DetailActivity host = Robolectric.buildActivity(DetailActivity.class,
