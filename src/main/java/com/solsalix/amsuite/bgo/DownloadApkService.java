@@ -22,10 +22,10 @@ import com.solsalix.amsuite.AppListBean;
 import com.solsalix.amsuite.R;
 import com.solsalix.amsuite.net.DownloadUrlRequest;
 import com.solsalix.amsuite.util.AmSuiteLog;
+import com.solsalix.amsuite.util.FileUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -223,9 +223,9 @@ public class DownloadApkService extends Service{
             e.printStackTrace();
         }finally{
             if(!isDownloadOk){
-                closeQuietly(bis);
-                closeQuietly(bos);
-                closeQuietly(os);
+                FileUtil.closeQuietly(bis);
+                FileUtil.closeQuietly(bos);
+                FileUtil.closeQuietly(os);
                 if(urlConn != null) urlConn.disconnect();
             }
         }
@@ -245,15 +245,6 @@ public class DownloadApkService extends Service{
             isSccuess = false;
         }
         return isSccuess;
-    }
-
-    private void closeQuietly(Closeable c){
-        if(c == null) return;
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
 

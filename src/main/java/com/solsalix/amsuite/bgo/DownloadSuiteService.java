@@ -21,10 +21,10 @@ import com.solsalix.amsuite.R;
 import com.solsalix.amsuite.data.CupdateData;
 import com.solsalix.amsuite.util.AmSuiteLog;
 import com.solsalix.amsuite.util.SettingUtil;
+import com.solsalix.amsuite.util.FileUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -127,15 +127,6 @@ public class DownloadSuiteService extends Service{
 		}
 	}
 	
-	private void closeQuietly(Closeable c){
-		if(c == null) return;
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
-	
 	private boolean startDownloadClient(long id,String url){
 		boolean isSDCard = false;
 		boolean isSccuess;
@@ -201,9 +192,9 @@ public class DownloadSuiteService extends Service{
 			e.printStackTrace();
 		}finally{
 			if(!isDownloadOk){
-				closeQuietly(bis);
-				closeQuietly(bos);
-				closeQuietly(os);
+				FileUtil.closeQuietly(bis);
+				FileUtil.closeQuietly(bos);
+				FileUtil.closeQuietly(os);
 				if(urlConn != null) urlConn.disconnect();
 			}
 		}

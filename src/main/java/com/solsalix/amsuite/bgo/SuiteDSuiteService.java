@@ -17,11 +17,11 @@ import com.solsalix.amsuite.AppState;
 import com.solsalix.amsuite.AppVersionBean;
 import com.solsalix.amsuite.config.AppManager;
 import com.solsalix.amsuite.data.AppVersionRequest;
+import com.solsalix.amsuite.util.FileUtil;
 import com.solsalix.icp.R;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -76,16 +76,6 @@ public class SuiteDSuiteService extends IntentService {
             notificationManager = (NotificationManager)c.getSystemService(Context.NOTIFICATION_SERVICE);
         }
         notificationManager.notify(1048585, mBuilder.a());
-    }
-    
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
     
     /**
@@ -166,8 +156,8 @@ public class SuiteDSuiteService extends IntentService {
              result = false;
              e.printStackTrace();
         } finally {
-            closeQuietly(save);
-            closeQuietly(in);
+            FileUtil.closeQuietly(save);
+            FileUtil.closeQuietly(in);
             if (conn != null) {
                 conn.disconnect();
             }

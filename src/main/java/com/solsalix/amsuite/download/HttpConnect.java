@@ -10,10 +10,10 @@ import com.solsalix.amsuite.multhreaddownload.ComonConstant;
 import com.solsalix.amsuite.multhreaddownload.SqlService;
 import com.solsalix.amsuite.net.DownloadUrlRequest;
 import com.solsalix.amsuite.util.AmSuiteLog;
+import com.solsalix.amsuite.util.FileUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -214,9 +214,9 @@ public class HttpConnect {
 			result = 1;
 			e.printStackTrace();
 		} finally {
-			closeQuietly(bufferedOutPutStream);
-			closeQuietly(fileOutputStream);
-			closeQuietly(inputStream);
+			FileUtil.closeQuietly(bufferedOutPutStream);
+			FileUtil.closeQuietly(fileOutputStream);
+			FileUtil.closeQuietly(inputStream);
 			if (urlConn != null) {
 				urlConn.disconnect();
 			}
@@ -224,16 +224,6 @@ public class HttpConnect {
 
 		return result;
 	}
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	private static boolean isInsideDir(File dir, File file) throws IOException {
 		String base = dir.getCanonicalPath();
 		String path = file.getCanonicalPath();

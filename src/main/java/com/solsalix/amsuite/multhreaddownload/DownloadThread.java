@@ -2,9 +2,9 @@ package com.solsalix.amsuite.multhreaddownload;
 
 import android.util.Log;
 
-import java.io.Closeable;
+import com.solsalix.amsuite.util.FileUtil;
+
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -76,8 +76,8 @@ public class DownloadThread extends Thread {
 				
 				print("Thread " + this.threadId + ":" + e);
 			} finally {
-				closeQuietly(threadfile);
-				closeQuietly(inStream);
+				FileUtil.closeQuietly(threadfile);
+				FileUtil.closeQuietly(inStream);
 				if (http != null) {
 					http.disconnect();
 				}
@@ -86,15 +86,6 @@ public class DownloadThread extends Thread {
 	}
 	private static void print(String msg) {
 		Log.i(TAG, msg);
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
-		}
 	}
 
 	public boolean isFinish() {

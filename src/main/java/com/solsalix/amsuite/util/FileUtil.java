@@ -2,7 +2,9 @@ package com.solsalix.amsuite.util;
 
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,6 +39,17 @@ public class FileUtil {
 		// Under 1 MB this shows whole kilobytes, truncated. Otherwise it shows two decimals, so
 		// 1572864 bytes gives "1.50MB".
 		return num < 1 ? (int) (num * 1024f) + "KB" : df.format(num) + "MB";
+	}
+
+	// 关闭流；关闭时的错误只打印
+	public static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	// 文件名称
