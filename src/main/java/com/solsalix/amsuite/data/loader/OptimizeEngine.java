@@ -246,13 +246,7 @@ public class OptimizeEngine {
 		public void onRemoveCompleted(String packageName, boolean succeeded)
 				throws RemoteException {
 			// Reports the size collected before clearing, not a size returned by the clear.
-			Message msg = new Message();
-			Bundle bundle = new Bundle();
-			bundle.putLong("cachesize", cachesize);
-			msg.setData(bundle);
-			msg.obj = mRespone;
-			msg.what = 1;
-			mHandler.sendMessage(msg);
+			sendCacheSize(cachesize, mRespone);
 		}
 	}
 
