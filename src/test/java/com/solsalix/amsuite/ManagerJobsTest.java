@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Manager tab jobs (issue 15), run from the main screen's manager tab. */
+/** Manager tab jobs, run from the main screen's manager tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManagerJobsTest {

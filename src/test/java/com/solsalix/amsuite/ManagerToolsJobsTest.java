@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Manager tab jobs (issue 15): resources, QR scan, feedback and about, from the manager tab. */
+/** Manager tab jobs: resources, QR scan, feedback and about, from the manager tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerToolsJobsTest {
 

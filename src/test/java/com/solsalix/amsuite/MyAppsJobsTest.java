@@ -131,7 +131,7 @@ public class MyAppsJobsTest {
 		return value;
 	}
 
-	/** Job 1: an empty category list from the server fails the sync (error panel); retry syncs again and fills the grid. */
+	/** An empty category list from the server fails the sync (error panel); retry syncs again and fills the grid. */
 	@Test
 	public void emptyServerListFailsAndRetryFillsGrid() throws Exception {
 		Field dataField = LocalServer.class.getDeclaredField("data");
@@ -155,7 +155,7 @@ public class MyAppsJobsTest {
 		assertEquals(column(context, "_id", "生活"), column(context, "fid", "com.android.calendar"));
 	}
 
-	/** Job 2: a tap launches the app, a drag reorders (positions saved on leaving), the "add" tile makes a named folder. */
+	/** A tap launches the app, a drag reorders (positions saved on leaving), the "add" tile makes a named folder. */
 	@Test
 	public void gridEditingReordersMakesFolderAndLaunches() throws Exception {
 		ActivityController<IcpMainActivity> main = openMyApps();
@@ -182,7 +182,7 @@ public class MyAppsJobsTest {
 		assertNotNull(column(context, "position", "常用"));
 	}
 
-	/** Job 3: a folder opens over the grid; an app dragged out comes back into the grid and the folder closes. */
+	/** A folder opens over the grid; an app dragged out comes back into the grid and the folder closes. */
 	@Test
 	public void appTakenOutOfFolderReturnsToGrid() throws Exception {
 		ActivityController<IcpMainActivity> main = openMyApps();
@@ -204,7 +204,7 @@ public class MyAppsJobsTest {
 		assertFalse(folder.zoomed);
 	}
 
-	/** Job 4: the suite entry, not installed, offers a download; SuiteDSuiteService fetches the apk and opens the installer. */
+	/** The suite entry, not installed, offers a download; SuiteDSuiteService fetches the apk and opens the installer. */
 	@Test
 	public void suiteEntryDownloadsTheSuite() throws Exception {
 		ActivityController<IcpMainActivity> main = openMyApps();
@@ -220,7 +220,7 @@ public class MyAppsJobsTest {
 		assertEquals("application/vnd.android.package-archive", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
 	}
 
-	/** Job 5: the tip bubble shows on the first grid only and steps on when tapped; the title bar opens downloads, search and scan. */
+	/** The tip bubble shows on the first grid only and steps on when tapped; the title bar opens downloads, search and scan. */
 	@Test
 	public void firstRunTipAndTitleButtons() throws Exception {
 		ActivityController<IcpMainActivity> main = openMyApps();

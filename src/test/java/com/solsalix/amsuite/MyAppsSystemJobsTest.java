@@ -161,7 +161,7 @@ public class MyAppsSystemJobsTest {
 		return SuiteDatabaseHelper.getWritableDb(context).insert("homecate", null, row);
 	}
 
-	/** Job 6: an installed app appears in the grid marked new until it is opened; removing it takes it away, from a folder too. */
+	/** An installed app appears in the grid marked new until it is opened; removing it takes it away, from a folder too. */
 	@Test
 	public void packageAddedAndRemoved() throws Exception {
 		install("com.android.browser", "Browser");
@@ -194,7 +194,7 @@ public class MyAppsSystemJobsTest {
 		assertEquals(0, ((ShortcutList) grid.getChildAt(0).getTag()).size());
 	}
 
-	/** Job 7: a folder dragged onto "send to desktop" gets a launcher shortcut; it opens the folder's apps and launches one. */
+	/** A folder dragged onto "send to desktop" gets a launcher shortcut; it opens the folder's apps and launches one. */
 	@Test
 	public void folderShortcutOnHomeScreen() throws Exception {
 		install("com.android.browser", "Browser");
@@ -218,7 +218,7 @@ public class MyAppsSystemJobsTest {
 		assertEquals("com.android.browser", shadowOf(popup).getNextStartedActivity().getComponent().getPackageName());
 	}
 
-	/** Job 8: the widget shows the top-level rows, reloads them on the grid's change broadcast, and a tapped folder opens. */
+	/** The widget shows the top-level rows, reloads them on the grid's change broadcast, and a tapped folder opens. */
 	@Test
 	public void appWidget() throws Exception {
 		install("com.example.notes", "Notes");
@@ -265,7 +265,7 @@ public class MyAppsSystemJobsTest {
 		assertEquals("工具", ((TextView) folder.findViewById(com.solsalix.icp.R.id.fname)).getText().toString());
 	}
 
-	/** Job 9: a connection starts the sync pass (version, home list, tabs, hot tags, daily upload); the my tab starts the daily phone-info upload and its folder shows the store's apps dimmed. */
+	/** A connection starts the sync pass (version, home list, tabs, hot tags, daily upload); the my tab starts the daily phone-info upload and its folder shows the store's apps dimmed. */
 	@Test
 	public void backgroundSyncAndUploads() throws Exception {
 		install("com.android.browser", "Browser");

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The talent tab's jobs (issue 16), run from the launcher against the local app-store server. */
+/** The talent tab's jobs, run from the launcher against the local app-store server. */
 @RunWith(RobolectricTestRunner.class)
 public class TalentJobsTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** ICP jobs (issue 12), each run from where the program starts it. */
+/** ICP jobs, each run from where the program starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class IcpJobsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13: the ICP update and push jobs, each from where the program starts it. */
+/** The ICP update and push jobs, each from where the program starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class IcpUpdateJobsTest {
 
