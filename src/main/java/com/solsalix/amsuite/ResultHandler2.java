@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.lang.ref.WeakReference;
-import java.util.Objects;
 
 /**
  * Holds the fragment weakly, so a queued message does not keep it alive.
@@ -28,7 +27,7 @@ final class ResultHandler2 extends Handler
 			// Starts the counting pass. The message is dropped if the fragment was already
 			// collected.
 			if (activity != null) {
-				new Thread(new ResultLoaderTask(Objects.requireNonNull(activity), 2)).start();
+				new Thread(new ResultLoaderTask(activity, 2)).start();
 			}
 			break;
 		case 2:
