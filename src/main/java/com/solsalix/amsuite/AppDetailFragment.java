@@ -281,7 +281,7 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 					downloadButton.setText("打开");
 				}
 			} else if (this.getActivity().getIntent().getStringExtra("test").equals("test")) {
-				this.footerLayout.setVisibility(8);
+				this.footerLayout.setVisibility(View.GONE);
 			}
 		}
 	}

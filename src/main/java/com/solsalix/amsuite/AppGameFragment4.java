@@ -416,8 +416,7 @@ public final class AppGameFragment4 extends Fragment implements View.OnTouchList
     @Override
     public void p() {
         super.p();
-        // 8 is View.GONE.
-        guideImage.setVisibility(8);
+        guideImage.setVisibility(View.GONE);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.b;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solsalix.amsuite.config.ConfigPreferences;
@@ -25,8 +26,8 @@ final class DetailMessageHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 0: {
-                this.activity.loadingLayout.setVisibility(8);
-                this.activity.errorLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
+                this.activity.errorLayout.setVisibility(View.GONE);
                 Bundle data = message.getData();
                 // detailBean is replaced on each load, and both package receivers compare against
                 // it, so they follow the latest loaded app.
@@ -35,15 +36,15 @@ final class DetailMessageHandler extends Handler {
                 data.getString("appRefer");
                 if (this.activity.detailBean.getUpdateLog() != null && !this.activity.detailBean.getUpdateLog().equals("")) {
                     this.activity.updateLogDetail.setContent(this.activity.detailBean.getUpdateLog(), TextView.BufferType.NORMAL);
-                    this.activity.updateLogView.setVisibility(0);
+                    this.activity.updateLogView.setVisibility(View.VISIBLE);
                 } else {
-                    this.activity.updateLogView.setVisibility(8);
+                    this.activity.updateLogView.setVisibility(View.GONE);
                 }
                 if (this.activity.detailBean.getFunctionDesc() != null && !this.activity.detailBean.getFunctionDesc().equals("")) {
                     this.activity.functionDetail.setContent(this.activity.detailBean.getFunctionDesc(), TextView.BufferType.NORMAL);
-                    this.activity.functionView.setVisibility(0);
+                    this.activity.functionView.setVisibility(View.VISIBLE);
                 } else {
-                    this.activity.functionView.setVisibility(8);
+                    this.activity.functionView.setVisibility(View.GONE);
                 }
                 // A date without a space is shown whole. For "A B", only "A" is shown.
                 if (this.activity.detailBean.getReleaseDate() != null && this.activity.detailBean.getReleaseDate().length() > 0) {
@@ -57,7 +58,7 @@ final class DetailMessageHandler extends Handler {
                 // visibility unchanged.
                 if (this.activity.detailBean.getSummary() != null && this.activity.detailBean.getSummary().length() > 0) {
                     this.activity.summaryView.setText(this.activity.detailBean.getSummary());
-                    this.activity.summaryView.setVisibility(0);
+                    this.activity.summaryView.setVisibility(View.VISIBLE);
                 }
                 if (this.activity.detailBean.getVersionName() != null && this.activity.detailBean.getVersionName().length() > 0) {
                     this.activity.versionView.setText(this.activity.getResources().getString(R.string.suite_version_name)
@@ -67,9 +68,9 @@ final class DetailMessageHandler extends Handler {
                 }
                 // versionNumberView is shown even when no version name was set, keeping whatever
                 // text it had before.
-                this.activity.versionNumberView.setVisibility(0);
-                this.activity.header.setVisibility(0);
-                this.activity.footer.setVisibility(0);
+                this.activity.versionNumberView.setVisibility(View.VISIBLE);
+                this.activity.header.setVisibility(View.VISIBLE);
+                this.activity.footer.setVisibility(View.VISIBLE);
                 // Without the Wi-Fi-only setting, screenshots load on any network; otherwise only
                 // over Wi-Fi. A null or empty list hides the gallery in either case.
                 if (ConfigPreferences.getInstance(this.activity.getApplicationContext()).isWiFiLoad()) {
@@ -77,19 +78,19 @@ final class DetailMessageHandler extends Handler {
                         if (this.activity.detailBean.getScreenshots() != null && this.activity.detailBean.getScreenshots().size() > 0) {
                             DetailGalleryAdapter galleryAdapter = new DetailGalleryAdapter(this.activity, this.activity, this.activity.detailBean.getScreenshots());
                             this.activity.gallery.setAdapter(galleryAdapter);
-                            this.activity.gallery.setVisibility(0);
+                            this.activity.gallery.setVisibility(View.VISIBLE);
                         } else {
-                            this.activity.gallery.setVisibility(8);
+                            this.activity.gallery.setVisibility(View.GONE);
                         }
                     } else {
-                        this.activity.gallery.setVisibility(8);
+                        this.activity.gallery.setVisibility(View.GONE);
                     }
                 } else if (this.activity.detailBean.getScreenshots() != null && this.activity.detailBean.getScreenshots().size() > 0) {
                     DetailGalleryAdapter galleryAdapter = new DetailGalleryAdapter(this.activity, this.activity, this.activity.detailBean.getScreenshots());
                     this.activity.gallery.setAdapter(galleryAdapter);
-                    this.activity.gallery.setVisibility(0);
+                    this.activity.gallery.setVisibility(View.VISIBLE);
                 } else {
-                    this.activity.gallery.setVisibility(8);
+                    this.activity.gallery.setVisibility(View.GONE);
                 }
                 // Button text precedence is complete, then in progress, then error; the installed
                 // check below overrides all three. With no flag set, the text is left as it was.
@@ -108,11 +109,11 @@ final class DetailMessageHandler extends Handler {
                 break;
             }
             case 1:
-                this.activity.loadingLayout.setVisibility(8);
-                this.activity.errorLayout.setVisibility(0);
-                this.activity.refreshButton.setVisibility(0);
+                this.activity.loadingLayout.setVisibility(View.GONE);
+                this.activity.errorLayout.setVisibility(View.VISIBLE);
+                this.activity.refreshButton.setVisibility(View.VISIBLE);
                 this.activity.disconnectView.setText(R.string.suite_getdata_failure);
-                this.activity.disconnectView.setVisibility(0);
+                this.activity.disconnectView.setVisibility(View.VISIBLE);
                 // A new retry listener is attached on every failure, replacing the previous one.
                 this.activity.refreshButton.setOnClickListener(new RetryClickListener4(this));
                 break;

@@ -2,6 +2,7 @@ package com.solsalix.amsuite;
 
 import android.animation.Animator;
 import android.content.Intent;
+import android.view.View;
 
 import com.solsalix.amsuite.config.AppManager;
 
@@ -38,7 +39,7 @@ final class FolderAnimationListener implements android.animation.Animator.Animat
         }
 
         // 将名字的编辑框修改为可见。
-        activity.nameEdit.setVisibility(0);
+        activity.nameEdit.setVisibility(View.VISIBLE);
 
         // 获取应用程序的单一的实例。
         AppManager appmanager = AppManager.getInstance(activity.context);

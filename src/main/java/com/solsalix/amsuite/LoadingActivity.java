@@ -30,9 +30,9 @@ public class LoadingActivity extends TitleBaseActivity {
         isAvailable = HttpUtil.isNetworkAvailable(this);
         
         if (!isAvailable) {
-            // 8 is View.GONE. Only the spinner is hidden here; the caller decides what to show
+            // Only the spinner is hidden here; the caller decides what to show
             // instead.
-            loadingStub.setVisibility(8);
+            loadingStub.setVisibility(View.GONE);
         }
         
         return isAvailable;

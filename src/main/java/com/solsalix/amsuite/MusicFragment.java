@@ -226,8 +226,8 @@ public final class MusicFragment extends Fragment
     this.popup.setTouchable(true);
     // Being focusable lets the popup take key events while it is open.
     this.popup.setFocusable(true);
-    // 0 is View.VISIBLE. The loading view is shown before the thread starts.
-    loadingLayout.setVisibility(0);
+    // The loading view is shown before the thread starts.
+    loadingLayout.setVisibility(View.VISIBLE);
     new MusicPlayThread(this).start();
     return this.rootView;
   }

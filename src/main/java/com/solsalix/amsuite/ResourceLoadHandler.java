@@ -2,6 +2,7 @@ package com.solsalix.amsuite;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.solsalix.amsuite.widget.AppContext;
 
@@ -33,8 +34,7 @@ final class ResourceLoadHandler extends Handler
       switch (paramMessage.what)
       {
       case 0:
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-        ImageFragment.emptyText.setVisibility(4);
+        ImageFragment.emptyText.setVisibility(View.INVISIBLE);
         Iterator localIterator = this.fragment.imageGroups.entrySet().iterator();
         while (localIterator.hasNext())
         {
@@ -46,7 +46,7 @@ final class ResourceLoadHandler extends Handler
         ImageFragment.loadingHint = AppContext.getInstance();
         ImageFragment.loadingHint.setExtras(this.fragment.imageGroups);
         ImageFragment.loadingHint.setItems(this.fragment.imagePaths);
-        ImageFragment.loadingView.setVisibility(4);
+        ImageFragment.loadingView.setVisibility(View.INVISIBLE);
         // With no keys, the adapter is never attached and emptyText is shown instead.
         if (this.fragment.imagePaths.size() > 0)
         {
@@ -56,7 +56,7 @@ final class ResourceLoadHandler extends Handler
         }
         else
         {
-          ImageFragment.emptyText.setVisibility(0);
+          ImageFragment.emptyText.setVisibility(View.VISIBLE);
         }
         break;
       default:

@@ -31,8 +31,8 @@ final class RetryClickListener implements OnClickListener {
 
 			// The loading panel replaces the error panel, and hasError is cleared before sync so
 			// that a later failure is reported again.
-			fragment.loadingLayout.setVisibility(0);
-			fragment.errorLayout.setVisibility(8);
+			fragment.loadingLayout.setVisibility(View.VISIBLE);
+			fragment.errorLayout.setVisibility(View.GONE);
 			fragment.hasError = false;
 			SyncManager.getInstance(fragment.getActivity().getApplicationContext()).startSync();
 		}

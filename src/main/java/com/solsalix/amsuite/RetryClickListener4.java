@@ -22,9 +22,9 @@ final class RetryClickListener4 implements View.OnClickListener {
             this.handler.activity.showToast(R.string.suite_no_network);
             return;
         }
-        this.handler.activity.refreshButton.setVisibility(8);
-        this.handler.activity.disconnectView.setVisibility(8);
-        this.handler.activity.loadingLayout.setVisibility(0);
+        this.handler.activity.refreshButton.setVisibility(View.GONE);
+        this.handler.activity.disconnectView.setVisibility(View.GONE);
+        this.handler.activity.loadingLayout.setVisibility(View.VISIBLE);
         this.handler.activity.startDownload(this.handler.activity.appBean.getAppIdAlt());
     }
 }

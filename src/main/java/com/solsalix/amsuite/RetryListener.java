@@ -21,11 +21,10 @@ final class RetryListener implements View.OnClickListener {
 		boolean isNetAvailable = HttpUtil.isNetworkAvailable(owner
 				.c().getApplicationContext());
 		if (isNetAvailable) {
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			owner.errorLayout.setVisibility(8);
-			owner.refreshButton.setVisibility(8);
-			owner.disconnectView.setVisibility(8);
-			owner.loadingLayout.setVisibility(0);
+			owner.errorLayout.setVisibility(View.GONE);
+			owner.refreshButton.setVisibility(View.GONE);
+			owner.disconnectView.setVisibility(View.GONE);
+			owner.loadingLayout.setVisibility(View.VISIBLE);
 			// The pre-increment means a retry asks for the page after the last one requested.
 			owner.loadAppList(5, ++owner.pageIndex,
 					owner.pageSize);

@@ -34,10 +34,9 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 		      this.activity.listCache.recordAction(2, this.activity.getResources().getString(R.string.suite_search_keyborad_click), "");
 		      if (!NetUtils.isNetworkAvailable(this.activity))
 		      {
-		        // 0 and 8 are View.VISIBLE and View.GONE.
 		        if (this.activity.emptyView.getVisibility() == 0)
-		          this.activity.emptyView.setVisibility(8);
-		        this.activity.noNetworkLayout.setVisibility(0);
+		          this.activity.emptyView.setVisibility(View.GONE);
+		        this.activity.noNetworkLayout.setVisibility(View.VISIBLE);
 		        // Every path returns false, so the editor's default action handling still runs.
 		        return false;
 		      }

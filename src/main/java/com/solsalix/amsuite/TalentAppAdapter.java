@@ -88,10 +88,10 @@ final class TalentAppAdapter extends BaseAdapter {
         } else {
             holder.functionView.setText("\u7b49\u5f85\u66f4\u65b0");
         }
-        // Both controls start invisible (4) because a recycled row may still show the previous
-        // row's control. Each branch below makes only the one that applies visible (0).
-        holder.downloadShowView.setVisibility(4);
-        holder.operateView.setVisibility(4);
+        // Both controls start invisible because a recycled row may still show the previous
+        // row's control. Each branch below makes only the one that applies visible.
+        holder.downloadShowView.setVisibility(View.INVISIBLE);
+        holder.operateView.setVisibility(View.INVISIBLE);
         AppListBean bean = (AppListBean) this.items.get(i);
         String appId = bean.getAppId();
         // When b.b is true, the row follows packageTracker's state. 3 shows open or install, 7 the
@@ -103,7 +103,7 @@ final class TalentAppAdapter extends BaseAdapter {
                     ? R.drawable.suite_icon_talent_on : R.drawable.suite_icon_talent_off);
             if (state == 3) {
                 // download finished: offer to open or install
-                holder.operateView.setVisibility(0);
+                holder.operateView.setVisibility(View.VISIBLE);
                 if (this.installedPackages.contains(bean.getPackageName())) {
                     holder.operateView.setText(this.activity.getResources().getString(R.string.suite_open));
                     holder.labelView.setBackgroundResource(R.drawable.suite_icon_talent_on);
@@ -115,33 +115,33 @@ final class TalentAppAdapter extends BaseAdapter {
                 if (state == 7) {
                     holder.downloadShowView.setText("\u7b49\u5f85");
                     holder.downloadShowView.setCompoundDrawablesWithIntrinsicBounds(null, this.activity.downloadingDrawable, null, null);
-                    holder.downloadShowView.setVisibility(0);
+                    holder.downloadShowView.setVisibility(View.VISIBLE);
                 } else if (state == 4) {
                     holder.downloadShowView.setText("");
                     holder.downloadShowView.setCompoundDrawablesWithIntrinsicBounds(null, this.activity.downloadDrawable, null, null);
-                    holder.downloadShowView.setVisibility(0);
+                    holder.downloadShowView.setVisibility(View.VISIBLE);
                 } else if (state == 8) {
                     holder.downloadShowView.setText("");
                     holder.downloadShowView.setCompoundDrawablesWithIntrinsicBounds(null, this.activity.downloadDrawable, null, null);
-                    holder.downloadShowView.setVisibility(0);
+                    holder.downloadShowView.setVisibility(View.VISIBLE);
                 } else {
                     holder.downloadShowView.setText(this.activity.packageTracker.getDownloadProgress(appId) + "%");
                     holder.downloadShowView.setCompoundDrawablesWithIntrinsicBounds(null, this.activity.downloadingDrawable, null, null);
-                    holder.downloadShowView.setVisibility(0);
+                    holder.downloadShowView.setVisibility(View.VISIBLE);
                 }
             } else {
                 holder.downloadShowView.setText(this.activity.packageTracker.getDownloadProgress(appId) + "%");
                 holder.downloadShowView.setCompoundDrawablesWithIntrinsicBounds(null, this.activity.downloadingDrawable, null, null);
-                holder.downloadShowView.setVisibility(0);
+                holder.downloadShowView.setVisibility(View.VISIBLE);
             }
         } else if (this.installedPackages.contains(bean.getPackageName())) {
             holder.operateView.setText(this.activity.getResources().getString(R.string.suite_open));
             holder.labelView.setBackgroundResource(R.drawable.suite_icon_talent_on);
-            holder.operateView.setVisibility(0);
+            holder.operateView.setVisibility(View.VISIBLE);
         } else {
             holder.downloadShowView.setCompoundDrawablesWithIntrinsicBounds(null, this.activity.downloadDrawable, null, null);
             holder.downloadShowView.setText("");
-            holder.downloadShowView.setVisibility(0);
+            holder.downloadShowView.setVisibility(View.VISIBLE);
             holder.labelView.setBackgroundResource(R.drawable.suite_icon_talent_off);
         }
         // TalentDownloadClickListener compares this tag with the bean's getAppIdAlt() before

@@ -3,6 +3,7 @@ package com.solsalix.amsuite;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.b;
+import android.view.View;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -28,16 +29,15 @@ final class TalentDataHandler extends Handler {
 		TalentFragment fragment = (TalentFragment) fragmentRef.get();
 
 		if (fragment != null) {
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			fragment.loadingIcon.setVisibility(8);
+			fragment.loadingIcon.setVisibility(View.GONE);
 			//处理已装宝贝数据 加载数据，填充数据
 			ArrayList asList = (ArrayList) msg.obj;
 
 			// An empty list hides the loading panel and shows suite_no_network when b.b returns
 			// false, otherwise suite_getdataerror.
 			if (asList.size() == 0) {
-				fragment.loadingText.setVisibility(0);
-				fragment.loadingLayout.setVisibility(8);
+				fragment.loadingText.setVisibility(View.VISIBLE);
+				fragment.loadingLayout.setVisibility(View.GONE);
 				if (fragment.getActivity() != null && !b.b(fragment.getActivity()
 						.getApplicationContext())) {
 					fragment.loadingText
@@ -50,8 +50,8 @@ final class TalentDataHandler extends Handler {
 				}
 			} else {
 
-				fragment.loadingLayout.setVisibility(8);
-				fragment.gridView.setVisibility(0);
+				fragment.loadingLayout.setVisibility(View.GONE);
+				fragment.gridView.setVisibility(View.VISIBLE);
 				fragment.adapter.setData(asList);
 			}
 

@@ -41,7 +41,7 @@ final class TalentDownloadClickListener implements View.OnClickListener {
                         appItemViewHolder.downloadShowView.setCompoundDrawablesWithIntrinsicBounds(null, this.adapter.activity.downloadingDrawable, null, null);
                         appItemViewHolder.downloadShowView.setText("\u7b49\u5f85");
                         if (!this.adapter.activity.popupWindow.isShowing()) {
-                            this.adapter.activity.guideImage.setVisibility(0);
+                            this.adapter.activity.guideImage.setVisibility(View.VISIBLE);
                             this.adapter.activity.guideImage.setAnimation(this.adapter.activity.showAnim);
                             this.adapter.activity.showAnim.start();
                             // Gravity 85 is BOTTOM | RIGHT (80 + 5), offset 60 px from both edges.

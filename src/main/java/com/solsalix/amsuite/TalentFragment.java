@@ -84,19 +84,19 @@ public final class TalentFragment extends Fragment
     this.itemLayoutParams = new AbsListView.LayoutParams(-1, this.displayMetrics.widthPixels / 3);
     this.gridView.setAdapter(this.adapter);
     this.gridView.setOnItemClickListener(new TalentItemClickListener(this));
-    // 8 is View.GONE. The grid stays hidden while the loader thread fills talents.
+    // The grid stays hidden while the loader thread fills talents.
     if (this.talents.size() == 0)
     {
-      this.loadingLayout.setVisibility(0);
-      this.loadingIcon.setVisibility(0);
-      this.gridView.setVisibility(8);
+      this.loadingLayout.setVisibility(View.VISIBLE);
+      this.loadingIcon.setVisibility(View.VISIBLE);
+      this.gridView.setVisibility(View.GONE);
       new Thread(new TalentDataLoader(this)).start();
     }
     else
     {
       // adapter comes from b and must exist by this point.
       this.adapter.setData(this.talents);
-      this.gridView.setVisibility(0);
+      this.gridView.setVisibility(View.VISIBLE);
     }
     this.gridView.setOnScrollListener(new TalentScrollListener(this));
     this.gridView.setOnTouchListener(new TalentTouchListener(this));

@@ -221,9 +221,9 @@ public final class TalentFragment2 extends Fragment implements StateListener,
 
 		if (this.config.isDbReady()) {
 			loadContent();
-			loadingLayout.setVisibility(8);
+			loadingLayout.setVisibility(View.GONE);
 		} else if (hasError && errorResId != -1) {
-			loadingLayout.setVisibility(8);
+			loadingLayout.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			errorText.setText(errorResId);
 		}
@@ -375,8 +375,8 @@ public final class TalentFragment2 extends Fragment implements StateListener,
 	public final void onDataReady() {
 		if (getActivity() != null) {
 			loadContent();
-			loadingLayout.setVisibility(8);
-			errorLayout.setVisibility(8);
+			loadingLayout.setVisibility(View.GONE);
+			errorLayout.setVisibility(View.GONE);
 	
 		}
 		
@@ -388,7 +388,7 @@ public final class TalentFragment2 extends Fragment implements StateListener,
 	@Override
 	public final void onDataFailed() {
 		if (getActivity() != null) {
-			loadingLayout.setVisibility(8);
+			loadingLayout.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			errorResId = com.solsalix.icp.R.string.suite_error_need;
 			errorText.setText(errorResId);

@@ -3,6 +3,7 @@ package com.solsalix.amsuite;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.b;
+import android.view.View;
 
 import com.solsalix.amsuite.widget.CustomToast;
 import com.solsalix.icp.R;
@@ -33,14 +34,14 @@ final class TalentMessageHandler extends Handler {
         TalentEquipActivity activity = (TalentEquipActivity) this.activityRef.get();
         if (activity != null) {
             // The loading view and pull-to-refresh are reset for every result, success or failure.
-            this.activity.loadingView.setVisibility(8);
+            this.activity.loadingView.setVisibility(View.GONE);
             this.activity.pullRefreshList.onRefreshComplete();
             switch (message.what) {
                 case 0:
                     if (this.activity.errorLayout.getVisibility() == 0) {
-                        this.activity.errorLayout.setVisibility(8);
+                        this.activity.errorLayout.setVisibility(View.GONE);
                     }
-                    this.activity.pullRefreshList.setVisibility(0);
+                    this.activity.pullRefreshList.setVisibility(View.VISIBLE);
                     this.appList = message.getData().getParcelableArrayList("talentAppList");
                     // An empty page leaves the list unchanged and only shows the no-data toast.
                     if (this.appList.size() != 0) {
@@ -64,7 +65,7 @@ final class TalentMessageHandler extends Handler {
                         CustomToast.makeText(this.activity.getApplicationContext(), R.string.suite_getdataerror, 0).show();
                     }
                     if (activity.items.size() == 0) {
-                        this.activity.errorLayout.setVisibility(0);
+                        this.activity.errorLayout.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;

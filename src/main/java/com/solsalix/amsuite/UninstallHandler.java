@@ -2,6 +2,7 @@ package com.solsalix.amsuite;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.lang.ref.WeakReference;
 
@@ -23,8 +24,8 @@ final class UninstallHandler extends Handler {
 			switch (msg.what) {
 			// UninstallListLoadThread sends what 1 once appList has been loaded.
 			case 1:
-				// 4 is View.INVISIBLE, so the loading panel keeps its space.
-				fragment.loadingLayout.setVisibility(4);
+				// Invisible, so the loading panel keeps its space.
+				fragment.loadingLayout.setVisibility(View.INVISIBLE);
 				// An empty list shows emptyText, and the list stays hidden.
 				if (fragment.appList.size() > 0) {
 					
@@ -32,10 +33,10 @@ final class UninstallHandler extends Handler {
 					fragment.listView.setAdapter(fragment.adapter);
 					// 点击进入应用详情
 					fragment.listView.setOnItemClickListener(new UninstallItemClickListener(this, fragment));
-					fragment.listView.setVisibility(0);
-					fragment.emptyText.setVisibility(8);
+					fragment.listView.setVisibility(View.VISIBLE);
+					fragment.emptyText.setVisibility(View.GONE);
 				} else {
-					fragment.emptyText.setVisibility(0);
+					fragment.emptyText.setVisibility(View.VISIBLE);
 				}
 				break;
 
