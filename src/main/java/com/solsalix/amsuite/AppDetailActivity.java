@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solsalix.amsuite.data.AppDetailRequest;
 import com.solsalix.amsuite.data.HttpUtil;
@@ -260,7 +261,7 @@ public class AppDetailActivity extends TitleBaseActivity implements View.OnClick
 			storageUnavailable=false;
 		} else {//提示没有存储卡
 			storageUnavailable=true;
-			CustomToast.makeText(getApplicationContext(), "未检测到存储设备", 1).show();
+			CustomToast.makeText(getApplicationContext(), "未检测到存储设备", Toast.LENGTH_LONG).show();
 		}
 		
 		// Package added and removed broadcasts carry a "package:" data URI, so the filter needs
@@ -281,7 +282,7 @@ public class AppDetailActivity extends TitleBaseActivity implements View.OnClick
 
 	public final void showToast(int resId){
 
-		CustomToast.makeText(this, resId, 0).show();
+		CustomToast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 	}
 
 	private AppUninstallReceiver downloadReceiver;
@@ -347,7 +348,7 @@ public class AppDetailActivity extends TitleBaseActivity implements View.OnClick
 				progressBar.setProgress(0);
 			}else if(((TextView) v).getText().equals("下载")){
 				if(storageUnavailable) {//提示没有存储卡
-					CustomToast.makeText(getApplicationContext(), "未检测到存储设备", 1).show();
+					CustomToast.makeText(getApplicationContext(), "未检测到存储设备", Toast.LENGTH_LONG).show();
 				} else {//有存储卡
 					if(android.support.v4.app.b.b(this.getApplicationContext()) && detailBean != null) {
 						downloadTask = new DownloadAppInfo();
@@ -362,7 +363,7 @@ public class AppDetailActivity extends TitleBaseActivity implements View.OnClick
 						downloadService.enqueue(downloadTask);
 						((TextView) v).setText("等待");
 					}else{
-						CustomToast.makeText(getApplicationContext(), getResources().getString(R.string.suite_download_error), 1).show();
+						CustomToast.makeText(getApplicationContext(), getResources().getString(R.string.suite_download_error), Toast.LENGTH_LONG).show();
 					}
 				}
 			}else if(((TextView) v).getText().equals("打开")){

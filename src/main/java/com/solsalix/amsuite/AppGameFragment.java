@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solsalix.amsuite.data.HttpUtil;
 import com.solsalix.amsuite.data.TabAppListRequest;
@@ -109,7 +110,7 @@ public final class AppGameFragment extends Fragment {
 
 	public void showToast(int resId) {
 		if (context != null) {
-			CustomToast ct = CustomToast.makeText(context, resId, 0);
+			CustomToast ct = CustomToast.makeText(context, resId, Toast.LENGTH_SHORT);
 			ct.show();
 		}
 	}

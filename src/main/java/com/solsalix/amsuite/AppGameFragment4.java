@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.image.loader.ImageLoader;
 import com.solsalix.amsuite.download.DownloadAppInfo;
@@ -299,7 +300,7 @@ public final class AppGameFragment4 extends Fragment implements View.OnTouchList
 	      this.storageUnavailable = false;
 	    } else {
 	      this.storageUnavailable = true;
-	      CustomToast.makeText(getActivity(), "未检测到存储设备", 0).show();
+	      CustomToast.makeText(getActivity(), "未检测到存储设备", Toast.LENGTH_SHORT).show();
 	    }
 
 	    this.packageReceiver = new PackageChangeReceiver(this, this);

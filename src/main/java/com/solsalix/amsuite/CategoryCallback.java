@@ -1,6 +1,7 @@
 package com.solsalix.amsuite;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.solsalix.amsuite.NetUtils;
 import com.solsalix.amsuite.cleaner.SyncManager;
@@ -26,7 +27,7 @@ final class CategoryCallback implements RetryCallback
     if (!NetUtils.isNetworkAvailable(this.activity.getApplicationContext()))
     {
       this.activity.loadingDialog.setLoadingVisible(false);
-      CustomToast.makeText(this.activity.getApplicationContext(), R.string.suite_cate_nonet, 0).show();
+      CustomToast.makeText(this.activity.getApplicationContext(), R.string.suite_cate_nonet, Toast.LENGTH_SHORT).show();
       this.activity.loadingDialog.setErrorText(R.string.suite_cate_nonet);
       this.activity.loadingDialog.setErrorVisible(true);
       // The settings and retry actions are only installed on the offline path.

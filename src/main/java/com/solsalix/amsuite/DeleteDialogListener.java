@@ -49,12 +49,12 @@ final class DeleteDialogListener
       }
       activity.currentImages.removeAll(deleted);
       activity.imageAdapter.notifyDataSetChanged();
-      Toast.makeText(activity.getApplicationContext(), "已删除", 1).show(); // abre toast con mensaje dialoginterface eliminado
+      Toast.makeText(activity.getApplicationContext(), "已删除", Toast.LENGTH_LONG).show(); // abre toast con mensaje dialoginterface eliminado
       activity.setSelectionMode(-1, 4, activity.normalMode, false, false);
       return;
     // Negative falls out of the switch to reach the cancel toast below.
     case -2:
     }
-    Toast.makeText(activity.getApplicationContext(), "已取消", 1).show(); // abre toast con mensaje dialoginterface cancelado
+    Toast.makeText(activity.getApplicationContext(), "已取消", Toast.LENGTH_LONG).show(); // abre toast con mensaje dialoginterface cancelado
   }
 }

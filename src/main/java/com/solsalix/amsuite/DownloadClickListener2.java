@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.b;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.solsalix.amsuite.download.DownloadAppInfo;
 import com.solsalix.amsuite.widget.CustomToast;
@@ -85,10 +86,10 @@ final class DownloadClickListener2 implements View.OnClickListener{
 					adapter.fragment.downloadManager.enqueue(adapter.fragment.downloadObserver);
 				}				
 			}else{
-				CustomToast.makeText(adapter.fragment.c(), "未检测到存储设备", 1).show();
+				CustomToast.makeText(adapter.fragment.c(), "未检测到存储设备", Toast.LENGTH_LONG).show();
 			}	
 		}else{
-			CustomToast.makeText(adapter.fragment.c(), adapter.fragment.d().getString(com.solsalix.icp.R.string.suite_download_error), 1).show();				        	
+			CustomToast.makeText(adapter.fragment.c(), adapter.fragment.d().getString(com.solsalix.icp.R.string.suite_download_error), Toast.LENGTH_LONG).show();				        	
 		}	
 	}	
 

@@ -2,6 +2,7 @@ package com.solsalix.amsuite;
 
 import android.support.v4.app.b;
 import android.view.View;
+import android.widget.Toast;
 
 import com.solsalix.amsuite.download.DownloadAppInfo;
 import com.solsalix.amsuite.widget.CustomToast;
@@ -31,7 +32,7 @@ final class DownloadClickListener6
       // Missing storage stops the click before any state check.
       if (adapter.activity.noStorage)
       {
-        CustomToast.makeText(adapter.activity, "未检测到存储设备", 1).show();
+        CustomToast.makeText(adapter.activity, "未检测到存储设备", Toast.LENGTH_LONG).show();
         return;
       }
       // only start when not yet downloaded or the download is paused
@@ -55,7 +56,7 @@ final class DownloadClickListener6
       adapter.activity.downloadManager.enqueue(adapter.activity.downloadHelper);
     }
     else{
-      CustomToast.makeText(adapter.activity, adapter.activity.getResources().getString(R.string.suite_download_error), 1).show();
+      CustomToast.makeText(adapter.activity, adapter.activity.getResources().getString(R.string.suite_download_error), Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -590,7 +590,7 @@ public class Frg_Mgr_Res_Music extends Fragment implements View.OnKeyListener{
 				if(LocalAppUtil.handleIntentCount(context, it) > 0){
 					startActivity(it);
 				}else{
-					CommonToast.makeText_2(context, "没有打开此文件的应用", 0).show();
+					CommonToast.makeText_2(context, "没有打开此文件的应用", Toast.LENGTH_SHORT).show();
 				}
 				popupWindow.dismiss();
 				break;
@@ -652,7 +652,7 @@ public class Frg_Mgr_Res_Music extends Fragment implements View.OnKeyListener{
 		Uri newUri2 = context.getContentResolver().insert(uri2, values);
 		RingtoneManager.setActualDefaultRingtoneUri(context,
 		RingtoneManager.TYPE_RINGTONE, newUri2);
-		CommonToast.makeText_2(context, "设置来电铃声成功！", 0).show();
+		CommonToast.makeText_2(context, "设置来电铃声成功！", Toast.LENGTH_SHORT).show();
     }
 	
 	/** 
@@ -677,7 +677,7 @@ public class Frg_Mgr_Res_Music extends Fragment implements View.OnKeyListener{
 			Uri newUri2 = context.getContentResolver().insert(uri2, values);
 			RingtoneManager.setActualDefaultRingtoneUri(context,
 			RingtoneManager.TYPE_NOTIFICATION, newUri2);
-			CommonToast.makeText_2(context, "设置短信铃声成功！", 0).show();
+			CommonToast.makeText_2(context, "设置短信铃声成功！", Toast.LENGTH_SHORT).show();
 			 
 		}
 		
@@ -703,7 +703,7 @@ public class Frg_Mgr_Res_Music extends Fragment implements View.OnKeyListener{
 				Uri newUri2 = context.getContentResolver().insert(uri2, values);
 				RingtoneManager.setActualDefaultRingtoneUri(context,
 				RingtoneManager.TYPE_ALARM, newUri2);
-				CommonToast.makeText_2(context, "设置闹钟铃声成功！", 0).show();
+				CommonToast.makeText_2(context, "设置闹钟铃声成功！", Toast.LENGTH_SHORT).show();
 			}
 	
 	@Override

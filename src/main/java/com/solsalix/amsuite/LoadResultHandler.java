@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.b;
 import android.view.View;
+import android.widget.Toast;
 
 import com.solsalix.amsuite.widget.CustomToast;
 
@@ -57,7 +58,7 @@ final class LoadResultHandler extends Handler {
 						// When rows already exist but the new page is empty, the no-data toast is
 						// shown and the adapter is not notified.
 						if (addlist.size() == 0) {
-							CustomToast.makeText(fragment.c().getApplicationContext(),com.solsalix.icp.R.string.no_data, 0).show();
+							CustomToast.makeText(fragment.c().getApplicationContext(),com.solsalix.icp.R.string.no_data, Toast.LENGTH_SHORT).show();
 						} else {
 							fragment.adapter.notifyDataSetChanged();
 						}
@@ -88,9 +89,9 @@ final class LoadResultHandler extends Handler {
 					// The toast text depends on this check: the no-network message when it is
 					// false, otherwise the generic load error.
 					if (!b.b(fragment.c().getApplicationContext())) {
-						CustomToast.makeText(fragment.c().getApplicationContext(), com.solsalix.icp.R.string.suite_no_network, 0).show();
+						CustomToast.makeText(fragment.c().getApplicationContext(), com.solsalix.icp.R.string.suite_no_network, Toast.LENGTH_SHORT).show();
 					} else {
-						CustomToast.makeText(fragment.c().getApplicationContext(), com.solsalix.icp.R.string.suite_getdataerror, 0).show();
+						CustomToast.makeText(fragment.c().getApplicationContext(), com.solsalix.icp.R.string.suite_getdataerror, Toast.LENGTH_SHORT).show();
 					}
 
 					fragment.listView.setLoadingVisible(false);

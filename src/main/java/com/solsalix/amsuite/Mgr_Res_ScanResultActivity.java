@@ -44,7 +44,7 @@ public class Mgr_Res_ScanResultActivity extends TitleBaseActivity {
 			new Thread(downloadTask).start();
 			
 		} else {
-			Toast.makeText(getApplicationContext(), "download filed", 1).show();
+			Toast.makeText(getApplicationContext(), "download filed", Toast.LENGTH_LONG).show();
 		}
 		downloadText.setText("暂停");
 	}

@@ -159,7 +159,7 @@ final class MusicActionListener implements View.OnClickListener {
 				if(hasIntent > 0) {
 					musicFragment.startActivity(t);
 				} else {
-					CustomToast.makeText(musicFragment.context, "没有打开此文件的应用", 0).show();
+					CustomToast.makeText(musicFragment.context, "没有打开此文件的应用", Toast.LENGTH_SHORT).show();
 				}
 			}
 			else {

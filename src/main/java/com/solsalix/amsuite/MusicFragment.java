@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solsalix.amsuite.log.AudioLoader;
 import com.solsalix.amsuite.stats.UserActionStore;
@@ -251,7 +252,7 @@ public final class MusicFragment extends Fragment
     Uri localUri2 = this.context.getContentResolver().insert(localUri1, localContentValues);
     // 1 is RingtoneManager.TYPE_RINGTONE.
     RingtoneManager.setActualDefaultRingtoneUri(this.context, 1, localUri2);
-    CustomToast.makeText(this.context, "设置来电铃声成功！", 0).show();
+    CustomToast.makeText(this.context, "设置来电铃声成功！", Toast.LENGTH_SHORT).show();
   }
 
   /**
@@ -272,7 +273,7 @@ public final class MusicFragment extends Fragment
     Uri localUri2 = this.context.getContentResolver().insert(localUri1, localContentValues);
     // 2 is RingtoneManager.TYPE_NOTIFICATION.
     RingtoneManager.setActualDefaultRingtoneUri(this.context, 2, localUri2);
-    CustomToast.makeText(this.context, "设置通知铃声成功！", 0).show();
+    CustomToast.makeText(this.context, "设置通知铃声成功！", Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -302,7 +303,7 @@ public final class MusicFragment extends Fragment
     Uri localUri2 = this.context.getContentResolver().insert(localUri1, localContentValues);
     // 4 is RingtoneManager.TYPE_ALARM.
     RingtoneManager.setActualDefaultRingtoneUri(this.context, 4, localUri2);
-    CustomToast.makeText(this.context, "设置闹钟铃声成功！", 0).show();
+    CustomToast.makeText(this.context, "设置闹钟铃声成功！", Toast.LENGTH_SHORT).show();
   }
 
   @Override

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solsalix.amsuite.db.DownloadDao;
 import com.solsalix.amsuite.stats.UserActionStore;
@@ -114,7 +115,7 @@ public final class PackageScanFragment extends Fragment {
         // attached.
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            CustomToast.makeText(context, "请检查SD卡是否存在", 0).show();
+            CustomToast.makeText(context, "请检查SD卡是否存在", Toast.LENGTH_SHORT).show();
         } else {
 
             File rootDir = Environment.getExternalStorageDirectory(); // 获取SD卡根目录

@@ -2,6 +2,7 @@ package com.solsalix.amsuite;
 
 import android.support.v4.app.b;
 import android.view.View;
+import android.widget.Toast;
 
 import com.solsalix.amsuite.download.DownloadAppInfo;
 import com.solsalix.amsuite.widget.CustomToast;
@@ -62,9 +63,9 @@ final class TalentDownloadClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            CustomToast.makeText(this.adapter.activity.appContext, "未检测到存储设备", 1).show();
+            CustomToast.makeText(this.adapter.activity.appContext, "未检测到存储设备", Toast.LENGTH_LONG).show();
             return;
         }
-        CustomToast.makeText(this.adapter.activity.appContext, this.adapter.activity.getResources().getString(R.string.suite_download_error), 1).show();
+        CustomToast.makeText(this.adapter.activity.appContext, this.adapter.activity.getResources().getString(R.string.suite_download_error), Toast.LENGTH_LONG).show();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.b;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.solsalix.amsuite.widget.CustomToast;
 import com.solsalix.icp.R;
@@ -24,7 +25,7 @@ final class TalentItemClickListener
     // When b.b returns false, only the suite_no_network toast appears and nothing opens.
     if (!b.b(this.fragment.getActivity().getApplicationContext()))
     {
-      CustomToast.makeText(this.fragment.getActivity(), R.string.suite_no_network, 1).show();
+      CustomToast.makeText(this.fragment.getActivity(), R.string.suite_no_network, Toast.LENGTH_LONG).show();
     }
     else
     {

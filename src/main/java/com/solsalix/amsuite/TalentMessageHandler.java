@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.b;
 import android.view.View;
+import android.widget.Toast;
 
 import com.solsalix.amsuite.widget.CustomToast;
 import com.solsalix.icp.R;
@@ -53,16 +54,16 @@ final class TalentMessageHandler extends Handler {
                         this.appList.clear();
                         return;
                     }
-                    CustomToast.makeText(this.activity.getApplicationContext(), R.string.no_data, 0).show();
+                    CustomToast.makeText(this.activity.getApplicationContext(), R.string.no_data, Toast.LENGTH_SHORT).show();
                     return;
                 case 1:
                     // A failure steps pageIndex back by one. The error layout appears only when
                     // nothing has loaded yet.
                     this.activity.pageIndex--;
                     if (!b.b(this.activity.appContext)) {
-                        CustomToast.makeText(this.activity.getApplicationContext(), R.string.suite_no_network, 0).show();
+                        CustomToast.makeText(this.activity.getApplicationContext(), R.string.suite_no_network, Toast.LENGTH_SHORT).show();
                     } else {
-                        CustomToast.makeText(this.activity.getApplicationContext(), R.string.suite_getdataerror, 0).show();
+                        CustomToast.makeText(this.activity.getApplicationContext(), R.string.suite_getdataerror, Toast.LENGTH_SHORT).show();
                     }
                     if (activity.items.size() == 0) {
                         this.activity.errorLayout.setVisibility(View.VISIBLE);

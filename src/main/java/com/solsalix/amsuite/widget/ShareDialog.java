@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.solsalix.amsuite.db.StoragePaths;
 import com.solsalix.icp.R;
@@ -87,7 +88,7 @@ public final class ShareDialog extends Dialog implements ListView.OnItemClickLis
 			}
 			context.startActivity(share);
 		}else {
-			CustomToast.makeText(context, "您没有安装该应用", 0).show();
+			CustomToast.makeText(context, "您没有安装该应用", Toast.LENGTH_SHORT).show();
 		}
 		// Runs in both branches, so the dialog closes whether or not sharing started.
 		dismiss();
