@@ -42,8 +42,7 @@ final class OpenInstallClickListener implements View.OnClickListener {
 				Uri localUri = Uri.fromFile(new File(str));
 				Intent localIntent1 = new Intent("android.intent.action.VIEW");
 				localIntent1.setDataAndType(localUri,"application/vnd.android.package-archive");
-				// 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
-				localIntent1.addFlags(268435456);
+				localIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				this.adapter.owner.a(localIntent1);
 			}
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.b;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.solsalix.amsuite.data.HttpUtil;
 import com.solsalix.amsuite.widget.LoadingDialog;
@@ -47,7 +48,7 @@ final class UpdateReceiver extends BroadcastReceiver {
             } else if (action.equals("com.solsalix.icp_checkclient")) {
                 // 判断是否在进行下载
                 if (b.i(activity, "com.solsalix.icpservice.IcpDService")) {
-                    IcpToast.create(activity.getApplicationContext(), R.string.icp_update_has_downloading, 0)
+                    IcpToast.create(activity.getApplicationContext(), R.string.icp_update_has_downloading, Toast.LENGTH_SHORT)
                             .show();
                     return;
                 }

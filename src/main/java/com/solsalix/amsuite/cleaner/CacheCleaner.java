@@ -118,7 +118,7 @@ public final class CacheCleaner {
         {
             return -1L;
         }
-        ActivityManager am = (ActivityManager)c.getSystemService("activity");
+        ActivityManager am = (ActivityManager)c.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         return mi.availMem;
