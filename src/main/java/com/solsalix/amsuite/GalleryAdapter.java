@@ -41,13 +41,13 @@ public final class GalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.imageUrls.get(paramInt);
+	public final Object getItem(int position) {
+		return this.imageUrls.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override

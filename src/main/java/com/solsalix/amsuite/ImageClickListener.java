@@ -14,22 +14,22 @@ final class ImageClickListener
 {
   private ImageFragment fragment;
 
-  ImageClickListener(ImageFragment paramImageFragment)
+  ImageClickListener(ImageFragment fragment)
   {
-    this.fragment = paramImageFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    if (paramView.getId() == R.id.iv_imgTitle)
+    if (view.getId() == R.id.iv_imgTitle)
     {
       // The tag is the adapter position written in ImageGridAdapter.getView. It is copied to both
       // the fragment and the static loadingHint before the activity starts.
-      this.fragment.imageCount = ((Integer)paramView.getTag()).intValue();
-      ImageFragment.loadingHint.setCount(((Integer)paramView.getTag()).intValue());
-      Intent localIntent = new Intent(this.fragment.getActivity(), Mgr_Res_ImgInnerActivity.class);
-      this.fragment.startActivity(localIntent);
+      this.fragment.imageCount = ((Integer)view.getTag()).intValue();
+      ImageFragment.loadingHint.setCount(((Integer)view.getTag()).intValue());
+      Intent intent = new Intent(this.fragment.getActivity(), Mgr_Res_ImgInnerActivity.class);
+      this.fragment.startActivity(intent);
     }
   }
 }

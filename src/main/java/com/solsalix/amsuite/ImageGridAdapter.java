@@ -22,15 +22,15 @@ final class ImageGridAdapter extends BaseAdapter
   private LayoutInflater inflater;
   private List items;
 
-  public ImageGridAdapter(ImageFragment paramImageFragment, Context paramContext)
+  public ImageGridAdapter(ImageFragment fragment, Context context)
   {
-    this.fragment = paramImageFragment;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.fragment = fragment;
+    this.inflater = LayoutInflater.from(context);
   }
 
-  public final void setItems(List paramList)
+  public final void setItems(List items)
   {
-    this.items = paramList;
+    this.items = items;
   }
 
   @Override
@@ -41,50 +41,50 @@ final class ImageGridAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ImageViewHolder localImageViewHolder;
-    if (paramView == null)
+    ImageViewHolder holder;
+    if (convertView == null)
     {
-      paramView = this.inflater.inflate(R.layout.suite_mgr_res_img_item, null);
-      localImageViewHolder = new ImageViewHolder(this.fragment);
+      convertView = this.inflater.inflate(R.layout.suite_mgr_res_img_item, null);
+      holder = new ImageViewHolder(this.fragment);
       // The holder caches the cell's views so a recycled cell skips findViewById.
-      localImageViewHolder.image = ((ImageView)paramView.findViewById(R.id.iv_imgTitle));
-      localImageViewHolder.title = ((TextView)paramView.findViewById(R.id.tv_imgTitle));
-      paramView.findViewById(R.id.tv_imgNum);
-      paramView.setTag(localImageViewHolder);
+      holder.image = ((ImageView)convertView.findViewById(R.id.iv_imgTitle));
+      holder.title = ((TextView)convertView.findViewById(R.id.tv_imgTitle));
+      convertView.findViewById(R.id.tv_imgNum);
+      convertView.setTag(holder);
     }
     else
     {
-      localImageViewHolder = (ImageViewHolder)paramView.getTag();
+      holder = (ImageViewHolder)convertView.getTag();
     }
     // Items must be CharSequence keys, because the title shows the key itself.
-    localImageViewHolder.title.setText((CharSequence)this.items.get(paramInt));
+    holder.title.setText((CharSequence)this.items.get(position));
     // Only a key present in imageGroups gets a cover. The group's path list must hold at least one
     // entry, or get(0) throws.
-    if (this.fragment.imageGroups.containsKey(this.items.get(paramInt)))
+    if (this.fragment.imageGroups.containsKey(this.items.get(position)))
     {
       // show the first image of the group as its cover
-      this.fragment.bitmapLoader.displayImage(localImageViewHolder.image, (String)((List)this.fragment.imageGroups.get(this.items.get(paramInt))).get(0));
-      localImageViewHolder.image.setTag(Integer.valueOf(paramInt));
-      localImageViewHolder.image.setOnClickListener(new ImageClickListener(this.fragment));
+      this.fragment.bitmapLoader.displayImage(holder.image, (String)((List)this.fragment.imageGroups.get(this.items.get(position))).get(0));
+      holder.image.setTag(Integer.valueOf(position));
+      holder.image.setOnClickListener(new ImageClickListener(this.fragment));
     }
     // The position is written on every bind because a recycled cell still carries its previous
     // row's tag, and ImageClickListener reads it.
-    localImageViewHolder.image.setTag(Integer.valueOf(paramInt));
-    localImageViewHolder.image.setOnClickListener(new ImageClickListener(this.fragment));
-    return paramView;
+    holder.image.setTag(Integer.valueOf(position));
+    holder.image.setOnClickListener(new ImageClickListener(this.fragment));
+    return convertView;
   }
 }

@@ -11,7 +11,7 @@ final class ImageViewHolder
   ImageView image;
   TextView title;
 
-  ImageViewHolder(ImageFragment paramImageFragment)
+  ImageViewHolder(ImageFragment fragment)
   {
   }
 }

@@ -81,102 +81,102 @@ public final class MusicFragment extends Fragment
     this.playingIndex = -1;
   }
 
-  static void selectMusic(MusicFragment paramMusicFragment, View paramView)
+  static void selectMusic(MusicFragment fragment, View view)
   {
     // The view tag holds the list position, and the file path comes from that AppInfo's
     // description.
-    paramMusicFragment.clickedPosition = ((Integer)paramView.getTag()).intValue();
-    paramMusicFragment.playingPath = ((AppInfo)paramMusicFragment.musicList.get(paramMusicFragment.clickedPosition)).getDescription();
+    fragment.clickedPosition = ((Integer)view.getTag()).intValue();
+    fragment.playingPath = ((AppInfo)fragment.musicList.get(fragment.clickedPosition)).getDescription();
   }
 
   /**
    * The flag argument is ignored. The method always clears autoPlay and returns false.
    */
-  static boolean disableAutoPlay(MusicFragment paramMusicFragment, boolean paramBoolean)
+  static boolean disableAutoPlay(MusicFragment fragment, boolean flag)
   {
-    paramMusicFragment.autoPlay = false;
+    fragment.autoPlay = false;
     return false;
   }
 
-  static void reloadMusicList(MusicFragment paramMusicFragment, View paramView)
+  static void reloadMusicList(MusicFragment fragment, View view)
   {
     // The scan runs on the calling thread and replaces musicList outright.
-    paramMusicFragment.musicList = new AudioLoader(paramMusicFragment.context).loadSongs();
+    fragment.musicList = new AudioLoader(fragment.context).loadSongs();
   }
 
-  static void showRingtoneDialog(MusicFragment paramMusicFragment)
+  static void showRingtoneDialog(MusicFragment fragment)
   {
-    paramMusicFragment.ringtoneDialog.show();
+    fragment.ringtoneDialog.show();
     // The window is fetched after show(), and its attributes are set from there.
-    Window localWindow = paramMusicFragment.ringtoneDialog.getWindow();
+    Window window = fragment.ringtoneDialog.getWindow();
     // bottom, centred horizontally
-    localWindow.setGravity(81);
-    localWindow.setWindowAnimations(R.style.dlg_music_window_style);
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    window.setGravity(81);
+    window.setWindowAnimations(R.style.dlg_music_window_style);
+    WindowManager.LayoutParams params = window.getAttributes();
     // Width is the display width minus 20 px and height is a third of the display. For example,
     // 1080x1920 gives 1060x640.
-    localLayoutParams.width = paramMusicFragment.activity.getWindowManager().getDefaultDisplay().getWidth() - 20;
-    localLayoutParams.height = paramMusicFragment.activity.getWindowManager().getDefaultDisplay().getHeight() / 3;
-    localWindow.setAttributes(localLayoutParams);
+    params.width = fragment.activity.getWindowManager().getDefaultDisplay().getWidth() - 20;
+    params.height = fragment.activity.getWindowManager().getDefaultDisplay().getHeight() / 3;
+    window.setAttributes(params);
   }
 
   // Starts the selected track, or stops it if the player is already playing.
-  static void togglePlay(MusicFragment paramMusicFragment)
+  static void togglePlay(MusicFragment fragment)
   {
-    Uri.parse(paramMusicFragment.playingPath);
+    Uri.parse(fragment.playingPath);
     try
     {
       // MediaPlayer accepts setDataSource only in the Idle state, so the player must have been
       // reset since its previous source. Every failure here is only logged.
-      paramMusicFragment.player.setDataSource(paramMusicFragment.playingPath);
+      fragment.player.setDataSource(fragment.playingPath);
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      localIllegalArgumentException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (SecurityException localSecurityException)
+    catch (SecurityException e)
     {
-      localSecurityException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
-      localIllegalStateException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     // The same call either starts or stops, depending on whether the player is currently playing.
-    if (!paramMusicFragment.player.isPlaying())
+    if (!fragment.player.isPlaying())
     {
       try
       {
-        paramMusicFragment.player.prepare();
+        fragment.player.prepare();
       }
-      catch (IllegalStateException localIllegalStateException)
+      catch (IllegalStateException e)
       {
-        localIllegalStateException.printStackTrace();
-        paramMusicFragment.resetPlayer();
+        e.printStackTrace();
+        fragment.resetPlayer();
         return;
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
-        paramMusicFragment.resetPlayer();
+        e.printStackTrace();
+        fragment.resetPlayer();
         return;
       }
       // seekTo(0) makes each start begin at the top of the track.
-      paramMusicFragment.player.seekTo(0);
-      paramMusicFragment.player.start();
+      fragment.player.seekTo(0);
+      fragment.player.start();
       // The pause icon is shown only when a row has registered its icon.
-      if (paramMusicFragment.playingIcon != null)
-        paramMusicFragment.playingIcon.setImageDrawable(paramMusicFragment.context.getResources().getDrawable(R.drawable.suite_media_audio_pause));
+      if (fragment.playingIcon != null)
+        fragment.playingIcon.setImageDrawable(fragment.context.getResources().getDrawable(R.drawable.suite_media_audio_pause));
     }
     else
     {
       // stop followed by reset returns the player to Idle, so the next setDataSource is accepted.
-      paramMusicFragment.player.stop();
-      paramMusicFragment.resetPlayer();
+      fragment.player.stop();
+      fragment.resetPlayer();
     }
   }
 
@@ -186,14 +186,14 @@ public final class MusicFragment extends Fragment
   }
 
   @Override
-  public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  public final View a(LayoutInflater inflater, ViewGroup container)
   {
     // Uses context and activity, which b assigns. Both the dialogs and the popup need them.
-    this.rootView = paramLayoutInflater.inflate(R.layout.suite_mgr_res_music, null);
+    this.rootView = inflater.inflate(R.layout.suite_mgr_res_music, null);
     this.listView = ((ListView)this.rootView.findViewById(R.id.listView_music));
     this.emptyText = ((TextView)this.rootView.findViewById(R.id.tv_music_nocontent));
     this.listView.setOnItemClickListener(new MusicItemClickListener(this));
-    this.dialogView = paramLayoutInflater.inflate(R.layout.suite_mgr_res_music_dlg, null);
+    this.dialogView = inflater.inflate(R.layout.suite_mgr_res_music_dlg, null);
     this.ringtoneDialog = new Dialog(this.activity, R.style.dialog_music);
     this.ringtoneDialog.setContentView(this.dialogView);
     this.cancelText = ((TextView)this.dialogView.findViewById(R.id.tv_music_dlg_cancle));
@@ -207,7 +207,7 @@ public final class MusicFragment extends Fragment
     // The player created here is released in s().
     this.player = new MediaPlayer();
     this.player.setOnCompletionListener(new MusicCompletionListener(this));
-    this.detailView = paramLayoutInflater.inflate(R.layout.suite_mgr_res_music_dlg_detail, null);
+    this.detailView = inflater.inflate(R.layout.suite_mgr_res_music_dlg_detail, null);
     this.detailCloseText = ((TextView)this.detailView.findViewById(R.id.tv_music_detail_close));
     this.detailDialog = new Dialog(this.activity, R.style.dialog_music);
     this.detailCloseText.setOnClickListener(new MusicActionListener(this));
@@ -237,50 +237,50 @@ public final class MusicFragment extends Fragment
    * Each call inserts a new MediaStore row, even for a file already inserted. Only the is_ringtone
    * flag is true.
    */
-  public final void setAsRingtone(int paramInt)
+  public final void setAsRingtone(int position)
   {
-    File localFile = new File(((AppInfo)this.musicList.get(paramInt)).getDescription());
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("_data", localFile.getAbsolutePath());
-    localContentValues.put("title", localFile.getName());
-    localContentValues.put("mime_type", "audio/*");
-    localContentValues.put("is_ringtone", Boolean.valueOf(true));
-    localContentValues.put("is_notification", Boolean.valueOf(false));
-    localContentValues.put("is_alarm", Boolean.valueOf(false));
-    localContentValues.put("is_music", Boolean.valueOf(false));
-    Uri localUri1 = MediaStore.Audio.Media.getContentUriForPath(localFile.getAbsolutePath());
-    Uri localUri2 = this.context.getContentResolver().insert(localUri1, localContentValues);
+    File file = new File(((AppInfo)this.musicList.get(position)).getDescription());
+    ContentValues values = new ContentValues();
+    values.put("_data", file.getAbsolutePath());
+    values.put("title", file.getName());
+    values.put("mime_type", "audio/*");
+    values.put("is_ringtone", Boolean.valueOf(true));
+    values.put("is_notification", Boolean.valueOf(false));
+    values.put("is_alarm", Boolean.valueOf(false));
+    values.put("is_music", Boolean.valueOf(false));
+    Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+    Uri toneUri = this.context.getContentResolver().insert(contentUri, values);
     // 1 is RingtoneManager.TYPE_RINGTONE.
-    RingtoneManager.setActualDefaultRingtoneUri(this.context, 1, localUri2);
+    RingtoneManager.setActualDefaultRingtoneUri(this.context, 1, toneUri);
     CustomToast.makeText(this.context, "设置来电铃声成功！", Toast.LENGTH_SHORT).show();
   }
 
   /**
    * Same insert as setAsRingtone, but only is_notification is true.
    */
-  public final void setAsNotification(int paramInt)
+  public final void setAsNotification(int position)
   {
-    File localFile = new File(((AppInfo)this.musicList.get(paramInt)).getDescription());
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("_data", localFile.getAbsolutePath());
-    localContentValues.put("title", localFile.getName());
-    localContentValues.put("mime_type", "audio/*");
-    localContentValues.put("is_ringtone", Boolean.valueOf(false));
-    localContentValues.put("is_notification", Boolean.valueOf(true));
-    localContentValues.put("is_alarm", Boolean.valueOf(false));
-    localContentValues.put("is_music", Boolean.valueOf(false));
-    Uri localUri1 = MediaStore.Audio.Media.getContentUriForPath(localFile.getAbsolutePath());
-    Uri localUri2 = this.context.getContentResolver().insert(localUri1, localContentValues);
+    File file = new File(((AppInfo)this.musicList.get(position)).getDescription());
+    ContentValues values = new ContentValues();
+    values.put("_data", file.getAbsolutePath());
+    values.put("title", file.getName());
+    values.put("mime_type", "audio/*");
+    values.put("is_ringtone", Boolean.valueOf(false));
+    values.put("is_notification", Boolean.valueOf(true));
+    values.put("is_alarm", Boolean.valueOf(false));
+    values.put("is_music", Boolean.valueOf(false));
+    Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+    Uri toneUri = this.context.getContentResolver().insert(contentUri, values);
     // 2 is RingtoneManager.TYPE_NOTIFICATION.
-    RingtoneManager.setActualDefaultRingtoneUri(this.context, 2, localUri2);
+    RingtoneManager.setActualDefaultRingtoneUri(this.context, 2, toneUri);
     CustomToast.makeText(this.context, "设置通知铃声成功！", Toast.LENGTH_SHORT).show();
   }
 
   @Override
-  public final void b(Bundle paramBundle)
+  public final void b(Bundle savedInstanceState)
   {
     // The host activity must be a Mgr_ResActivity, or the cast throws ClassCastException.
-    super.b(paramBundle);
+    super.b(savedInstanceState);
     this.context = getActivity();
     this.activity = ((Mgr_ResActivity)getActivity());
   }
@@ -288,26 +288,26 @@ public final class MusicFragment extends Fragment
   /**
    * Same insert as setAsRingtone, but only is_alarm is true.
    */
-  public final void setAsAlarm(int paramInt)
+  public final void setAsAlarm(int position)
   {
-    File localFile = new File(((AppInfo)this.musicList.get(paramInt)).getDescription());
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("_data", localFile.getAbsolutePath());
-    localContentValues.put("title", localFile.getName());
-    localContentValues.put("mime_type", "audio/*");
-    localContentValues.put("is_ringtone", Boolean.valueOf(false));
-    localContentValues.put("is_notification", Boolean.valueOf(false));
-    localContentValues.put("is_alarm", Boolean.valueOf(true));
-    localContentValues.put("is_music", Boolean.valueOf(false));
-    Uri localUri1 = MediaStore.Audio.Media.getContentUriForPath(localFile.getAbsolutePath());
-    Uri localUri2 = this.context.getContentResolver().insert(localUri1, localContentValues);
+    File file = new File(((AppInfo)this.musicList.get(position)).getDescription());
+    ContentValues values = new ContentValues();
+    values.put("_data", file.getAbsolutePath());
+    values.put("title", file.getName());
+    values.put("mime_type", "audio/*");
+    values.put("is_ringtone", Boolean.valueOf(false));
+    values.put("is_notification", Boolean.valueOf(false));
+    values.put("is_alarm", Boolean.valueOf(true));
+    values.put("is_music", Boolean.valueOf(false));
+    Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+    Uri toneUri = this.context.getContentResolver().insert(contentUri, values);
     // 4 is RingtoneManager.TYPE_ALARM.
-    RingtoneManager.setActualDefaultRingtoneUri(this.context, 4, localUri2);
+    RingtoneManager.setActualDefaultRingtoneUri(this.context, 4, toneUri);
     CustomToast.makeText(this.context, "设置闹钟铃声成功！", Toast.LENGTH_SHORT).show();
   }
 
   @Override
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
     // Never consumes a key.
     return false;

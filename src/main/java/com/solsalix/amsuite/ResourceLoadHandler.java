@@ -19,26 +19,26 @@ final class ResourceLoadHandler extends Handler
   private ImageFragment fragment;
   private final WeakReference fragmentRef;
 
-  public ResourceLoadHandler(ImageFragment paramImageFragment1, ImageFragment paramImageFragment2)
+  public ResourceLoadHandler(ImageFragment fragment, ImageFragment owner)
   {
-    this.fragment = paramImageFragment1;
-    this.fragmentRef = new WeakReference(paramImageFragment2);
+    this.fragment = fragment;
+    this.fragmentRef = new WeakReference(owner);
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    ImageFragment localImageFragment = (ImageFragment)this.fragmentRef.get();
-    if (localImageFragment != null)
+    ImageFragment owner = (ImageFragment)this.fragmentRef.get();
+    if (owner != null)
     {
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       case 0:
         ImageFragment.emptyText.setVisibility(View.INVISIBLE);
-        Iterator localIterator = this.fragment.imageGroups.entrySet().iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = this.fragment.imageGroups.entrySet().iterator();
+        while (iterator.hasNext())
         {
-          String str = (String)((Map.Entry)localIterator.next()).getKey();
+          String str = (String)((Map.Entry)iterator.next()).getKey();
           this.fragment.imagePaths.add(str);
         }
         // loadingHint is static and shared. It receives the groups and keys here, and
@@ -50,9 +50,9 @@ final class ResourceLoadHandler extends Handler
         // With no keys, the adapter is never attached and emptyText is shown instead.
         if (this.fragment.imagePaths.size() > 0)
         {
-          localImageFragment.getImageAdapter().setItems(this.fragment.imagePaths);
-          ImageFragment.imageGrid.setAdapter(localImageFragment.getImageAdapter());
-          localImageFragment.getImageAdapter().notifyDataSetChanged();
+          owner.getImageAdapter().setItems(this.fragment.imagePaths);
+          ImageFragment.imageGrid.setAdapter(owner.getImageAdapter());
+          owner.getImageAdapter().notifyDataSetChanged();
         }
         else
         {

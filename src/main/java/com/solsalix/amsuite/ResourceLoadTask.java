@@ -12,28 +12,28 @@ final class ResourceLoadTask
 {
   private ImageFragment fragment;
 
-  ResourceLoadTask(ImageFragment paramImageFragment)
+  ResourceLoadTask(ImageFragment fragment)
   {
-    this.fragment = paramImageFragment;
+    this.fragment = fragment;
   }
 
   @Override
   public final void run()
   {
-    Message localMessage = this.fragment.scanListener.obtainMessage();
-    localMessage.what = 0;
+    Message msg = this.fragment.scanListener.obtainMessage();
+    msg.what = 0;
     // A scan runs only when FileUtil holds no groups. Either way imageGroups is assigned before
     // the message is sent.
     if (FileUtil.getValuesByKey().size() > 0)
     {
       this.fragment.imageGroups = FileUtil.getValuesByKey();
-      this.fragment.scanListener.sendMessage(localMessage);
+      this.fragment.scanListener.sendMessage(msg);
     }
     else
     {
       ImageFragment.loadImagePaths(this.fragment);
       this.fragment.imageGroups = FileUtil.getValuesByKey();
-      this.fragment.scanListener.sendMessage(localMessage);
+      this.fragment.scanListener.sendMessage(msg);
     }
   }
 }

@@ -58,8 +58,8 @@ final class SpeedTestTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onProgressUpdate(Object[] paramArrayOfObject) {
-		Integer[] arrayOfInteger = (Integer[]) paramArrayOfObject;
+	protected final void onProgressUpdate(Object[] values) {
+		Integer[] arrayOfInteger = (Integer[]) values;
 		fragment.onProgress(arrayOfInteger[0].intValue());
 	}
 
