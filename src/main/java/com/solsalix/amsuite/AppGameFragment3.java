@@ -123,19 +123,19 @@ public final class AppGameFragment3 extends Fragment implements
 	 * popup with its show and hide animations.
 	 */
 	@Override
-	public final View a(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup) {
-		View localView = paramLayoutInflater.inflate(
-				R.layout.suite_fragment_appgame, paramViewGroup, false);
-		listView = (PushRefreshListView) localView
+	public final View a(LayoutInflater inflater,
+			ViewGroup container) {
+		View view = inflater.inflate(
+				R.layout.suite_fragment_appgame, container, false);
+		listView = (PushRefreshListView) view
 				.findViewById(R.id.list_game);
-		emptyText = (TextView) localView.findViewById(R.id.list_empty);
-		loadingLayout = (LoadingLayout) localView.findViewById(R.id.app_pro);
-		errorLayout = (RelativeLayout) localView.findViewById(R.id.load_error);
-		refreshButton = (Button) localView.findViewById(R.id.ref);
+		emptyText = (TextView) view.findViewById(R.id.list_empty);
+		loadingLayout = (LoadingLayout) view.findViewById(R.id.app_pro);
+		errorLayout = (RelativeLayout) view.findViewById(R.id.load_error);
+		refreshButton = (Button) view.findViewById(R.id.ref);
 		refreshButton.setOnClickListener(new RefreshClickListener(this));
-		disconnectText = (TextView) localView.findViewById(R.id.disconnect);
-		guideView = paramLayoutInflater.inflate(R.layout.suite_download_guide,
+		disconnectText = (TextView) view.findViewById(R.id.disconnect);
+		guideView = inflater.inflate(R.layout.suite_download_guide,
 				null);
 		guideImage = ((ImageView) guideView.findViewById(R.id.iv_downloadguide));
 		guideImage.setOnClickListener(new DownloadGuideClickListener(this));
@@ -159,25 +159,25 @@ public final class AppGameFragment3 extends Fragment implements
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		guidePopup.setBackgroundDrawable(new BitmapDrawable(d(), (Bitmap) null));
 		c().getResources().getDisplayMetrics();
-		return localView;
+		return view;
 	}
 
-	public final void showToast(int paramInt) {
+	public final void showToast(int messageId) {
 		if (c() != null)
-			CustomToast.makeText(c(), paramInt, Toast.LENGTH_SHORT).show();
+			CustomToast.makeText(c(), messageId, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
 	 * Each call starts a new thread. The handler is created on the first call and reused for every
 	 * later page.
 	 */
-	public final void loadPage(int paramInt1, int paramInt2, int paramInt3) {
+	public final void loadPage(int tabType, int page, int size) {
 		if (dataLoader == null)
 			dataLoader = new PageMessageHandler(this);
-		TabAppListRequest localTabAppListRequest = new TabAppListRequest(c());
-		PageLoadRunnable localPageLoadRunnable = new PageLoadRunnable(
-				this, 2, paramInt2, paramInt3, localTabAppListRequest);
-		new Thread(localPageLoadRunnable).start();
+		TabAppListRequest request = new TabAppListRequest(c());
+		PageLoadRunnable loadTask = new PageLoadRunnable(
+				this, 2, page, size, request);
+		new Thread(loadTask).start();
 	}
 
 	/**
@@ -185,14 +185,14 @@ public final class AppGameFragment3 extends Fragment implements
 	 * shows e.g. "45%" with the downloading icon.
 	 */
 	@Override
-	public final void onProgress(String paramString, int paramInt) {
+	public final void onProgress(String appId, int progress) {
 		if (holdersByKey != null) {
 			DetailViews holder = (DetailViews) holdersByKey
-					.get(paramString);
+					.get(appId);
 			if ((holder != null) && (!this.listView.isScrollingNow())) {
-				if (holdersByKey.containsKey(paramString))
+				if (holdersByKey.containsKey(appId))
 					adapter.notifyDataSetChanged();
-				holder.versionView.setText(paramInt + "%");
+				holder.versionView.setText(progress + "%");
 				holder.versionView.setCompoundDrawablesWithIntrinsicBounds(
 						null, downloadingIcon, null, null);
 			}
@@ -200,8 +200,8 @@ public final class AppGameFragment3 extends Fragment implements
 	}
 
 	@Override
-	public final void b(boolean paramBoolean) {
-		super.b(paramBoolean);
+	public final void b(boolean isVisibleToUser) {
+		super.b(isVisibleToUser);
 	}
 
 	/**
@@ -209,8 +209,8 @@ public final class AppGameFragment3 extends Fragment implements
 	 * both receivers. s() unregisters the receivers.
 	 */
 	@Override
-	public final void b(Bundle paramBundle) {
-		super.b(paramBundle);
+	public final void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
 		if (appList == null)
 			appList = new ArrayList();
 		if (adapter == null)
@@ -247,18 +247,18 @@ public final class AppGameFragment3 extends Fragment implements
 					Toast.LENGTH_SHORT).show();
 		}
 		packageReceiver = new PackageChangeReceiver2(this, this);
-		IntentFilter localIntentFilter1 = new IntentFilter();
-		localIntentFilter1.addAction("android.intent.action.PACKAGE_ADDED");
-		localIntentFilter1.addAction("android.intent.action.PACKAGE_REMOVED");
-		localIntentFilter1.addDataScheme("package");
+		IntentFilter packageFilter = new IntentFilter();
+		packageFilter.addAction("android.intent.action.PACKAGE_ADDED");
+		packageFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+		packageFilter.addDataScheme("package");
 		c().registerReceiver(this.packageReceiver,
-				localIntentFilter1);
+				packageFilter);
 		downloadCountReceiver = new WeakPackageReceiver(this,
 				this);
-		IntentFilter localIntentFilter2 = new IntentFilter();
-		localIntentFilter2.addAction("com.solsalix.amsuite.action.download.count");
+		IntentFilter countFilter = new IntentFilter();
+		countFilter.addAction("com.solsalix.amsuite.action.download.count");
 		c().registerReceiver(this.downloadCountReceiver,
-				localIntentFilter2);
+				countFilter);
 	}
 
 	/**
@@ -266,8 +266,8 @@ public final class AppGameFragment3 extends Fragment implements
 	 * without null checks. The spinner shows only while no data is held.
 	 */
 	@Override
-	public final void c(Bundle paramBundle) {
-		super.c(paramBundle);
+	public final void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
 		if (appList.size() == 0)
 			loadingLayout.setVisibility(View.VISIBLE);
 		listView.setHasMore(true);
@@ -281,14 +281,14 @@ public final class AppGameFragment3 extends Fragment implements
 	 * has a holder.
 	 */
 	@Override
-	public final void onStart(String paramString) {
+	public final void onStart(String appId) {
 		if (holdersByKey != null) {
-			DetailViews localAppListAdapter3ViewHolder = (DetailViews) holdersByKey
-					.get(paramString);
-			if (localAppListAdapter3ViewHolder != null) {
-				localAppListAdapter3ViewHolder.versionView
+			DetailViews holder = (DetailViews) holdersByKey
+					.get(appId);
+			if (holder != null) {
+				holder.versionView
 						.setText("下载中…");
-				localAppListAdapter3ViewHolder.versionView
+				holder.versionView
 						.setCompoundDrawablesWithIntrinsicBounds(null,
 								downloadingIcon, null, null);
 			}
@@ -296,7 +296,7 @@ public final class AppGameFragment3 extends Fragment implements
 	}
 
 	@Override
-	public final void onSuccess(String paramString) {
+	public final void onSuccess(String appId) {
 		refreshList(this);
 	}
 
@@ -305,14 +305,14 @@ public final class AppGameFragment3 extends Fragment implements
 	 * download icon, a toast shown and the retry thread started; otherwise nothing happens here.
 	 */
 	@Override
-	public final void onFailure(String paramString) {
+	public final void onFailure(String appId) {
 		if (holdersByKey != null) {
-			DetailViews localAppListAdapter3ViewHolder = (DetailViews) holdersByKey
-					.get(paramString);
-			if ((localAppListAdapter3ViewHolder != null)
+			DetailViews holder = (DetailViews) holdersByKey
+					.get(appId);
+			if ((holder != null)
 					&& (!this.listView.isScrollingNow())) {
-				localAppListAdapter3ViewHolder.versionView.setText("");
-				localAppListAdapter3ViewHolder.versionView
+				holder.versionView.setText("");
+				holder.versionView
 						.setCompoundDrawablesWithIntrinsicBounds(null,
 								downloadIcon, null, null);
 				showToast(R.string.suite_download_exception_try);
@@ -326,13 +326,13 @@ public final class AppGameFragment3 extends Fragment implements
 	 * list.
 	 */
 	@Override
-	public final void onCancel(String paramString) {
+	public final void onCancel(String appId) {
 		if (holdersByKey != null) {
-			DetailViews localAppListAdapter3ViewHolder = (DetailViews) holdersByKey
-					.get(paramString);
-			if (localAppListAdapter3ViewHolder != null) {
-				localAppListAdapter3ViewHolder.versionView.setText("");
-				localAppListAdapter3ViewHolder.versionView
+			DetailViews holder = (DetailViews) holdersByKey
+					.get(appId);
+			if (holder != null) {
+				holder.versionView.setText("");
+				holder.versionView
 						.setCompoundDrawablesWithIntrinsicBounds(null,
 								downloadIcon, null, null);
 				refreshList(this);
@@ -345,22 +345,22 @@ public final class AppGameFragment3 extends Fragment implements
 	 * normal style so it does not stick when a scroll takes over the gesture.
 	 */
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		TextView localTextView = (TextView) paramView;
-		if (paramMotionEvent.getAction() == 0) {
-			localTextView
+	public final boolean onTouch(View v, MotionEvent event) {
+		TextView textView = (TextView) v;
+		if (event.getAction() == 0) {
+			textView
 					.setBackgroundResource(R.drawable.suite_download_install_press);
-			localTextView.setTextColor(d().getColor(R.color.suite_white));
+			textView.setTextColor(d().getColor(R.color.suite_white));
 		}
-		if (paramMotionEvent.getAction() == 1) {
-			localTextView
+		if (event.getAction() == 1) {
+			textView
 					.setBackgroundResource(R.drawable.suite_download_install);
-			localTextView.setTextColor(d().getColor(R.color.suite_green_bg));
+			textView.setTextColor(d().getColor(R.color.suite_green_bg));
 		}
-		if (paramMotionEvent.getAction() == 3) {
-			localTextView
+		if (event.getAction() == 3) {
+			textView
 					.setBackgroundResource(R.drawable.suite_download_install);
-			localTextView.setTextColor(d().getColor(R.color.suite_green_bg));
+			textView.setTextColor(d().getColor(R.color.suite_green_bg));
 		}
 		// Returning false leaves the event unconsumed, so the view's click listener still fires.
 		return false;

@@ -10,22 +10,22 @@ final class AppGameItemClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
 	private AppGameFragment3 owner;
 
-	AppGameItemClickListener(AppGameFragment3 paramAppGameFragment3) {
-		this.owner = paramAppGameFragment3;
+	AppGameItemClickListener(AppGameFragment3 fragment) {
+		this.owner = fragment;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		Intent localIntent = new Intent();
-		Bundle localBundle = new Bundle();
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
 		// The clicked position indexes appList directly, so the list and the adapter must keep the
 		// same order. Each item must be Parcelable or the cast throws.
-		localBundle.putParcelable("id", (Parcelable) this.owner.appList
-				.get(paramInt));
-		localBundle.putBoolean("fromfrgapp", true);
-		localIntent.putExtras(localBundle);
-		localIntent.setClass(this.owner.c(), AppDetailActivity.class);
-		this.owner.a(localIntent);
+		bundle.putParcelable("id", (Parcelable) this.owner.appList
+				.get(position));
+		bundle.putBoolean("fromfrgapp", true);
+		intent.putExtras(bundle);
+		intent.setClass(this.owner.c(), AppDetailActivity.class);
+		this.owner.a(intent);
 	}
 }

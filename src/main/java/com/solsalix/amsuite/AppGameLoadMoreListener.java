@@ -5,8 +5,8 @@ import com.solsalix.amsuite.widget.ActionListener;
 final class AppGameLoadMoreListener implements ActionListener {
 	private AppGameFragment3 owner;
 
-	AppGameLoadMoreListener(AppGameFragment3 paramAppGameFragment3) {
-		this.owner = paramAppGameFragment3;
+	AppGameLoadMoreListener(AppGameFragment3 fragment) {
+		this.owner = fragment;
 	}
 
 	@Override

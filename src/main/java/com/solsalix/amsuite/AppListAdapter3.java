@@ -24,17 +24,17 @@ final class AppListAdapter3 extends BaseAdapter {
 	private ArrayList beans;
 	private Set installedPackages;
 
-	public AppListAdapter3(AppGameFragment3 paramAppGameFragment3,
-			Context paramContext, ArrayList paramArrayList) {
-		this.owner = paramAppGameFragment3;
-		this.context = paramContext;
-		this.beans = paramArrayList;
+	public AppListAdapter3(AppGameFragment3 owner,
+			Context context, ArrayList beans) {
+		this.owner = owner;
+		this.context = context;
+		this.beans = beans;
 		// Taken once when the adapter is built. getView checks this set for every row.
 		this.installedPackages = b.a(this.context);
 	}
 
-	private AppListBean getBean(int paramInt) {
-		return (AppListBean) this.beans.get(paramInt);
+	private AppListBean getBean(int position) {
+		return (AppListBean) this.beans.get(position);
 	}
 
 	@Override
@@ -43,52 +43,52 @@ final class AppListAdapter3 extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return getBean(paramInt);
+	public final Object getItem(int position) {
+		return getBean(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// The position doubles as the id, so ids change whenever items are inserted or removed.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		DetailViews localAppListAdapter3ViewHolder;
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		DetailViews holder;
 		// Views are looked up once per inflated row and reused through the view tag.
-		if (paramView == null) {
-			localAppListAdapter3ViewHolder = new DetailViews();
-			paramView = LayoutInflater.from(this.context).inflate(
+		if (convertView == null) {
+			holder = new DetailViews();
+			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.suite_fragment_appgame_item, null);
-			localAppListAdapter3ViewHolder.logoView = (ImageView) paramView
+			holder.logoView = (ImageView) convertView
 					.findViewById(R.id.appicon);
-			localAppListAdapter3ViewHolder.nameText = (TextView) paramView
+			holder.nameText = (TextView) convertView
 					.findViewById(R.id.appname);
-			localAppListAdapter3ViewHolder.descText = (TextView) paramView
+			holder.descText = (TextView) convertView
 					.findViewById(R.id.apppercent);
-			localAppListAdapter3ViewHolder.sizeText = (TextView) paramView
+			holder.sizeText = (TextView) convertView
 					.findViewById(R.id.appsize);
-			localAppListAdapter3ViewHolder.iconView = ((ImageView) paramView
+			holder.iconView = ((ImageView) convertView
 					.findViewById(R.id.iv_appDownload));
-			localAppListAdapter3ViewHolder.versionView = ((TextView) paramView
+			holder.versionView = ((TextView) convertView
 					.findViewById(R.id.tv_appDownShow));
-			localAppListAdapter3ViewHolder.categoryView = ((TextView) paramView
+			holder.categoryView = ((TextView) convertView
 					.findViewById(R.id.apptips));
-			paramView.setTag(localAppListAdapter3ViewHolder);
+			convertView.setTag(holder);
 		} else {
-			localAppListAdapter3ViewHolder = (DetailViews) paramView
+			holder = (DetailViews) convertView
 					.getTag();
 		}
-		AppListBean localAppListBean = getBean(paramInt);
-		String str1 = localAppListBean.getAppIconValue();
-		final String str2 = localAppListBean.getAppIdAlt();
-		this.owner.imageLoader.displayImage(localAppListAdapter3ViewHolder.logoView, str1);
+		AppListBean bean = getBean(position);
+		String str1 = bean.getAppIconValue();
+		final String str2 = bean.getAppIdAlt();
+		this.owner.imageLoader.displayImage(holder.logoView, str1);
 
 		// Both labels start hidden so a reused row carries no state from its previous app.
-		localAppListAdapter3ViewHolder.categoryView.setVisibility(View.GONE);
-		localAppListAdapter3ViewHolder.versionView.setVisibility(View.GONE);
+		holder.categoryView.setVisibility(View.GONE);
+		holder.versionView.setVisibility(View.GONE);
 		// Only when b.b(...) returns true for this id is the stored download state used. Otherwise
 		// the row always offers the download icon.
 		if (b.b(this.owner.c().getApplicationContext(), str2)) {
@@ -97,89 +97,89 @@ final class AppListAdapter3 extends BaseAdapter {
 			// For status 3, the label reads open when the package is in the set from b.a, and
 			// install otherwise.
 			case 3:
-				localAppListAdapter3ViewHolder.categoryView
+				holder.categoryView
 						.setVisibility(View.VISIBLE);
 				if (b.a(this.owner.c()).contains(
-						localAppListBean.getPackageName()))
-					localAppListAdapter3ViewHolder.categoryView
+						bean.getPackageName()))
+					holder.categoryView
 							.setText(R.string.suite_open);
 				else
-					localAppListAdapter3ViewHolder.categoryView
+					holder.categoryView
 							.setText(R.string.suite_install);
 				break;
 			case 7:
-				localAppListAdapter3ViewHolder.versionView
+				holder.versionView
 						.setText("等待");
-				localAppListAdapter3ViewHolder.versionView
+				holder.versionView
 						.setCompoundDrawablesWithIntrinsicBounds(null,
 								this.owner.downloadingIcon, null, null);
-				localAppListAdapter3ViewHolder.versionView
+				holder.versionView
 						.setVisibility(View.VISIBLE);
 				break;
 			case 4:
-				localAppListAdapter3ViewHolder.versionView.setText("");
-				localAppListAdapter3ViewHolder.versionView
+				holder.versionView.setText("");
+				holder.versionView
 						.setCompoundDrawablesWithIntrinsicBounds(null,
 								this.owner.downloadIcon, null, null);
-				localAppListAdapter3ViewHolder.versionView
+				holder.versionView
 						.setVisibility(View.VISIBLE);
 				break;
 			case 8:
-				localAppListAdapter3ViewHolder.versionView.setText("");
-				localAppListAdapter3ViewHolder.versionView
+				holder.versionView.setText("");
+				holder.versionView
 						.setCompoundDrawablesWithIntrinsicBounds(null,
 								this.owner.downloadIcon, null, null);
-				localAppListAdapter3ViewHolder.versionView
+				holder.versionView
 						.setVisibility(View.VISIBLE);
 				break;
 			// Any other status shows the stored progress, e.g. "37%", with the downloading icon.
 			default:
-				localAppListAdapter3ViewHolder.versionView.setText(this.owner.installChecker.getDownloadProgress(str2) + "%");
-				localAppListAdapter3ViewHolder.versionView.setCompoundDrawablesWithIntrinsicBounds(null, this.owner.downloadingIcon, null, null);
-				localAppListAdapter3ViewHolder.versionView.setVisibility(View.VISIBLE);
+				holder.versionView.setText(this.owner.installChecker.getDownloadProgress(str2) + "%");
+				holder.versionView.setCompoundDrawablesWithIntrinsicBounds(null, this.owner.downloadingIcon, null, null);
+				holder.versionView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			localAppListAdapter3ViewHolder.versionView
+			holder.versionView
 					.setCompoundDrawablesWithIntrinsicBounds(null,
 							this.owner.downloadIcon, null, null);
-			localAppListAdapter3ViewHolder.versionView.setText("");
-			localAppListAdapter3ViewHolder.versionView
+			holder.versionView.setText("");
+			holder.versionView
 					.setVisibility(View.VISIBLE);
 		}
-		localAppListAdapter3ViewHolder.sizeText.setText(localAppListBean.getAppSizeAlt());
-		localAppListAdapter3ViewHolder.nameText.setText(localAppListBean.getAppNameAlt());
-		localAppListAdapter3ViewHolder.descText.setText(localAppListBean.getAppUserPercent());
-		localAppListAdapter3ViewHolder.logoView.setVisibility(View.VISIBLE);
-		localAppListAdapter3ViewHolder.sizeText.setVisibility(View.VISIBLE);
-		localAppListAdapter3ViewHolder.iconView.setVisibility(View.GONE);
+		holder.sizeText.setText(bean.getAppSizeAlt());
+		holder.nameText.setText(bean.getAppNameAlt());
+		holder.descText.setText(bean.getAppUserPercent());
+		holder.logoView.setVisibility(View.VISIBLE);
+		holder.sizeText.setVisibility(View.VISIBLE);
+		holder.iconView.setVisibility(View.GONE);
 		// The id tags let click handlers check that a reused holder still shows this app.
-		localAppListAdapter3ViewHolder.iconView.setTag(str2);
-		localAppListAdapter3ViewHolder.versionView.setTag(str2);
-		localAppListAdapter3ViewHolder.descText.setTag(str2);
-		localAppListAdapter3ViewHolder.versionView
+		holder.iconView.setTag(str2);
+		holder.versionView.setTag(str2);
+		holder.descText.setTag(str2);
+		holder.versionView
 				.setOnClickListener(new DownloadClickListener(this,
-						localAppListAdapter3ViewHolder, localAppListBean,
+						holder, bean,
 						str2));
-		final String str3 = localAppListBean.getPackageName();
+		final String str3 = bean.getPackageName();
 		// Runs after the status switch, so an installed package always shows the open label and
 		// hides the download control, whatever its download state.
 		if (this.installedPackages.contains(str3)) {
-			localAppListAdapter3ViewHolder.iconView.setVisibility(View.GONE);
-			localAppListAdapter3ViewHolder.versionView.setVisibility(View.GONE);
-			localAppListAdapter3ViewHolder.categoryView.setVisibility(View.VISIBLE);
-			localAppListAdapter3ViewHolder.categoryView.setText(R.string.suite_open);
-			localAppListAdapter3ViewHolder.categoryView.setVisibility(View.VISIBLE);
+			holder.iconView.setVisibility(View.GONE);
+			holder.versionView.setVisibility(View.GONE);
+			holder.categoryView.setVisibility(View.VISIBLE);
+			holder.categoryView.setText(R.string.suite_open);
+			holder.categoryView.setVisibility(View.VISIBLE);
 		}
 
-		localAppListAdapter3ViewHolder.categoryView.setOnTouchListener(this.owner);
-		localAppListAdapter3ViewHolder.categoryView.setOnClickListener(new OpenInstallClickListener(this, str3, str2));
+		holder.categoryView.setOnTouchListener(this.owner);
+		holder.categoryView.setOnClickListener(new OpenInstallClickListener(this, str3, str2));
 		// The holder last bound for an id is kept, and its entry for an earlier id is dropped.
 		// packageToKey is filled in the same step so both maps gain entries together.
-		if (this.owner.holdersByKey.get(localAppListBean.getAppIdAlt()) != localAppListAdapter3ViewHolder) {
-			this.owner.holdersByKey.values().remove(localAppListAdapter3ViewHolder);
-			this.owner.holdersByKey.put(localAppListBean.getAppIdAlt(), localAppListAdapter3ViewHolder);
-			this.owner.packageToKey.put(localAppListBean.getPackageName(), localAppListBean.getAppIdAlt());
+		if (this.owner.holdersByKey.get(bean.getAppIdAlt()) != holder) {
+			this.owner.holdersByKey.values().remove(holder);
+			this.owner.holdersByKey.put(bean.getAppIdAlt(), holder);
+			this.owner.packageToKey.put(bean.getPackageName(), bean.getAppIdAlt());
 		}
-		return paramView;
+		return convertView;
 	}
 }

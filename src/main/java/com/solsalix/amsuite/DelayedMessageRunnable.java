@@ -12,9 +12,9 @@ final class DelayedMessageRunnable
   }
   @Override
   public void run() {
-	    Message localMessage = this.activity.handler.obtainMessage();
-	    localMessage.what = 1;
+	    Message message = this.activity.handler.obtainMessage();
+	    message.what = 1;
 	    // Sends a what=1 message after 1200 ms; it carries no data bundle.
-	    this.activity.handler.sendMessageDelayed(localMessage, 1200L);
+	    this.activity.handler.sendMessageDelayed(message, 1200L);
   }
 }

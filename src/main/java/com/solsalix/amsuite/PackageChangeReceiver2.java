@@ -17,44 +17,44 @@ public final class PackageChangeReceiver2 extends BroadcastReceiver {
 
 	private final WeakReference fragmentRef;
 
-	public PackageChangeReceiver2(AppGameFragment3 paramAppGameFragment3,
-			Fragment paramFragment) {
-		this.owner = paramAppGameFragment3;
-		this.fragmentRef = new WeakReference(paramFragment);
+	public PackageChangeReceiver2(AppGameFragment3 owner,
+			Fragment fragment) {
+		this.owner = owner;
+		this.fragmentRef = new WeakReference(fragment);
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		AppGameFragment3 localAppGameFragment3 = (AppGameFragment3) this.fragmentRef
+	public final void onReceive(Context context, Intent intent) {
+		AppGameFragment3 fragment = (AppGameFragment3) this.fragmentRef
 				.get();
-		if (localAppGameFragment3 != null) {
-			String str2 = paramIntent.getDataString();
+		if (fragment != null) {
+			String str2 = intent.getDataString();
 			// "package:" is 8 characters, so "package:com.example.game" becomes
 			// "com.example.game".
 			if (str2.contains("package:"))
 				str2 = str2.substring(8);
 			// This is null when the package was never shown in the list. The label is then left
 			// alone, but the list is still refreshed.
-			String str1 = (String) localAppGameFragment3.packageToKey
+			String str1 = (String) fragment.packageToKey
 					.get(str2);
-			if (paramIntent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-				if ((localAppGameFragment3.holdersByKey != null)
-						&& (localAppGameFragment3.holdersByKey
+			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+				if ((fragment.holdersByKey != null)
+						&& (fragment.holdersByKey
 								.get(str1) != null)) {
-					((DetailViews) localAppGameFragment3.holdersByKey
+					((DetailViews) fragment.holdersByKey
 							.get(str1)).categoryView.setText("打开");
-					((DetailViews) localAppGameFragment3.holdersByKey
+					((DetailViews) fragment.holdersByKey
 							.get(str1)).categoryView.setVisibility(View.VISIBLE);
 				}
-				this.owner.refreshList(localAppGameFragment3);
+				this.owner.refreshList(fragment);
 			}
-			if (paramIntent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
-				if ((localAppGameFragment3.holdersByKey != null)
-						&& (localAppGameFragment3.holdersByKey
+			if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+				if ((fragment.holdersByKey != null)
+						&& (fragment.holdersByKey
 								.get(str1) != null))
-					((DetailViews) localAppGameFragment3.holdersByKey
+					((DetailViews) fragment.holdersByKey
 							.get(str1)).categoryView.setText("安装");
-				this.owner.refreshList(localAppGameFragment3);
+				this.owner.refreshList(fragment);
 			}
 		}
 	}

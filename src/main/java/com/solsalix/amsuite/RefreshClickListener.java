@@ -10,13 +10,13 @@ final class RefreshClickListener implements View.OnClickListener
 {
   private AppGameFragment3 owner;
 
-  RefreshClickListener(AppGameFragment3 paramAppGameFragment3)
+  RefreshClickListener(AppGameFragment3 fragment)
   {
-    this.owner = paramAppGameFragment3;
+    this.owner = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Without a network, only a toast is shown and the page counter stays unchanged. Otherwise the
     // error views are hidden, the spinner shown and the next page requested.
