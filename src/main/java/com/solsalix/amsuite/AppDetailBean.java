@@ -30,61 +30,61 @@ public class AppDetailBean extends AppListBean{
 		return this.sortName2;
 	}
 
-	public final void setDetailSortName(String paramString) {
-		this.sortName2 = paramString;
+	public final void setDetailSortName(String sortName2) {
+		this.sortName2 = sortName2;
 	}
 
-	public final void setScreenShort(ArrayList paramArrayList) {
-		this.screenshots = paramArrayList;
+	public final void setScreenShort(ArrayList screenshots) {
+		this.screenshots = screenshots;
 	}
 	public final ArrayList getScreenShort() {
 		return this.screenshots;
 	}
-	public final void setSortName2(String paramString) {
-		this.sortName2 = paramString;
+	public final void setSortName2(String sortName2) {
+		this.sortName2 = sortName2;
 	}
-	public final void setScreenshots(ArrayList paramArrayList) {
-		this.screenshots = paramArrayList;
+	public final void setScreenshots(ArrayList screenshots) {
+		this.screenshots = screenshots;
 	}
 
 	public final ArrayList getScreenshots() {
 		return this.screenshots;
 	}
 
-	public final void setUpdateLog(String paramString) {
-		this.updateLog = paramString;
+	public final void setUpdateLog(String updateLog) {
+		this.updateLog = updateLog;
 	}
 
 	public final String getUpdateLog() {
 		return this.updateLog;
 	}
 
-	public final void setSafe(String paramString) {
-		this.safe = paramString;
+	public final void setSafe(String safe) {
+		this.safe = safe;
 	}
 
 	public final String getAuthor() {
 		return this.author;
 	}
 
-	public final void setAppFee(String paramString) {
-		this.appFee = paramString;
+	public final void setAppFee(String appFee) {
+		this.appFee = appFee;
 	}
 
 	public final String getVersionName() {
 		return this.versionName;
 	}
 
-	public final void setAdv(String paramString) {
-		this.adv = paramString;
+	public final void setAdv(String adv) {
+		this.adv = adv;
 	}
 
-	public final void setAuthor(String paramString) {
-		this.author = paramString;
+	public final void setAuthor(String author) {
+		this.author = author;
 	}
 
-	public final void setVersionName(String paramString) {
-		this.versionName = paramString;
+	public final void setVersionName(String versionName) {
+		this.versionName = versionName;
 	}
 
 	public String toString() {

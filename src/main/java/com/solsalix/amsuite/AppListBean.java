@@ -50,75 +50,75 @@ public class AppListBean implements Parcelable{
     return this.appUserPercent;
   }
 
-  public final void setAppName(String paramString) {
-    this.appName = paramString;
+  public final void setAppName(String appName) {
+    this.appName = appName;
   }
  
   public final String getAppDate() {
     return this.appDate;
   }
 
-  public final void setAppId(String paramString) {
-    this.appId = paramString;
+  public final void setAppId(String appId) {
+    this.appId = appId;
   }
 
   public final String getAppNameValue() {
     return this.appName;
   }
 
-  public final void setAppSize(String paramString) {
-    this.appSize = paramString;
+  public final void setAppSize(String appSize) {
+    this.appSize = appSize;
   }
 
   public final String getAppId() {
     return this.appId;
   }
 
-  public final void setAppScore(String paramString) {
-    this.appScore = paramString;
+  public final void setAppScore(String appScore) {
+    this.appScore = appScore;
   }
 
   public final String getAppSize() {
     return this.appSize;
   }
 
-  public final void setAppDescr(String paramString) {
-    this.appDescr = paramString;
+  public final void setAppDescr(String appDescr) {
+    this.appDescr = appDescr;
   }
 
   public final String getAppIcon() {
     return this.appIcon;
   }
 
-  public final void setAppIcon(String paramString) {
-    this.appIcon = paramString;
+  public final void setAppIcon(String appIcon) {
+    this.appIcon = appIcon;
   }
 
-  public final void setAppUserCount(String paramString) {
-    this.appUserCount = paramString;
+  public final void setAppUserCount(String appUserCount) {
+    this.appUserCount = appUserCount;
   }
 
-  public final void setAppUserPercent(String paramString) {
-    this.appUserPercent = paramString;
+  public final void setAppUserPercent(String appUserPercent) {
+    this.appUserPercent = appUserPercent;
   }
 
-  public final void setAppDate(String paramString) {
-    this.appDate = paramString;
+  public final void setAppDate(String appDate) {
+    this.appDate = appDate;
   }
 
-  public final void setTabId(int paramInt) {
-    this.tabId = paramInt;
+  public final void setTabId(int tabId) {
+    this.tabId = tabId;
   }
 
-  public final void setDownloadStatus(int paramInt) {
-    this.downloadStatus = paramInt;
+  public final void setDownloadStatus(int downloadStatus) {
+    this.downloadStatus = downloadStatus;
   }
   /**
    * The list is stored by reference, and getFunctions returns that same list. AppDetailActivity
    * casts every element to String, so only strings should be put in it.
    */
-  public final void setFunctions(ArrayList paramString) {
-    this.functions = paramString;
+  public final void setFunctions(ArrayList functions) {
+    this.functions = functions;
   }
 
   /**
@@ -140,82 +140,82 @@ public class AppListBean implements Parcelable{
     return this.tabImgUrl;
   }
 
-  public final void setTabBgColor(String paramString) {
-    this.tabBgColor = paramString;
+  public final void setTabBgColor(String tabBgColor) {
+    this.tabBgColor = tabBgColor;
   }
 
   public final String getAppSummary() {
     return this.appSummary;
   }
 
-  public final void setTabImgUrl(String paramString) {
-    this.tabImgUrl = paramString;
+  public final void setTabImgUrl(String tabImgUrl) {
+    this.tabImgUrl = tabImgUrl;
   }
 
   public final ArrayList getListPkgName() {
     return this.listPkgName;
   }
 
-  public final void setAppSummary(String paramString) {
-    this.appSummary = paramString;
+  public final void setAppSummary(String appSummary) {
+    this.appSummary = appSummary;
   }
 
   public final int getTabId() {
     return this.tabId;
   }
 
-  public final void setTabName(String paramString) {
-    this.tabName = paramString;
+  public final void setTabName(String tabName) {
+    this.tabName = tabName;
   }
 
   public final String getTabName() {
     return this.tabName;
   }
 
-  public final void setSortName(String paramString)
+  public final void setSortName(String sortName)
   {
-    this.sortName = paramString;
+    this.sortName = sortName;
   }
 
   public final String getSortName() {
     return this.sortName;
   }
 
-  public final void setOfficial(String paramString) {
-    this.official = paramString;
+  public final void setOfficial(String official) {
+    this.official = official;
   }
 
   public final String getOfficial() {
     return this.official;
   }
 
-  public final void setPackageName(String paramString) {
-    this.packageName = paramString;
+  public final void setPackageName(String packageName) {
+    this.packageName = packageName;
   }
 
   public final int getDownloadStatus() {
     return this.downloadStatus;
   }
 
-  public final void setAppVersion(String paramString)
+  public final void setAppVersion(String appVersion)
   {
-    this.appVersion = paramString;
+    this.appVersion = appVersion;
   }
 
   public final String getPackageName() {
     return this.packageName;
   }
 
-  public final void setUrl(String paramString) {
-    this.url = paramString;
+  public final void setUrl(String url) {
+    this.url = url;
   }
 
   public final String getAppVersion() {
     return this.appVersion;
   }
 
-  public final void setRefer(String paramString) {
-    this.refer = paramString;
+  public final void setRefer(String refer) {
+    this.refer = refer;
   }
 
   public final String getUrl() {
@@ -226,24 +226,24 @@ public class AppListBean implements Parcelable{
    * The Alt setters write the same fields as their plain counterparts. They do not keep a second
    * copy.
    */
-  public final void setAppNameAlt(String paramString) {
-    this.appName = paramString;
+  public final void setAppNameAlt(String appName) {
+    this.appName = appName;
   }
 
   public final String getRefer() {
     return this.refer;
   }
 
-  public final void setAppIdAlt(String paramString) {
-    this.appId = paramString;
+  public final void setAppIdAlt(String appId) {
+    this.appId = appId;
   }
 
   public final String getAppNameAlt() {
     return this.appName;
   }
 
-  public final void setAppSizeAlt(String paramString) {
-    this.appSize = paramString;
+  public final void setAppSizeAlt(String appSize) {
+    this.appSize = appSize;
   }
 
   
@@ -251,8 +251,8 @@ public class AppListBean implements Parcelable{
     return this.appId;
   }
 
-  public final void setAppScoreAlt(String paramString) {
-    this.appScore = paramString;
+  public final void setAppScoreAlt(String appScore) {
+    this.appScore = appScore;
   }
 
   public final String getAppSizeAlt()
@@ -260,16 +260,16 @@ public class AppListBean implements Parcelable{
     return this.appSize;
   }
 
-  public final void setAppDescrAlt(String paramString) {
-    this.appDescr = paramString;
+  public final void setAppDescrAlt(String appDescr) {
+    this.appDescr = appDescr;
   }
 
   public final String getAppScore() {
     return this.appScore;
   }
 
-  public final void setAppIconAlt(String paramString) {
-    this.appIcon = paramString;
+  public final void setAppIconAlt(String appIcon) {
+    this.appIcon = appIcon;
   }
 
   public final String getAppDescr()
@@ -277,8 +277,8 @@ public class AppListBean implements Parcelable{
     return this.appDescr;
   }
 
-  public final void setAppUserCountAlt(String paramString) {
-    this.appUserCount = paramString;
+  public final void setAppUserCountAlt(String appUserCount) {
+    this.appUserCount = appUserCount;
   }
 
   public final String getAppIconValue()
@@ -286,16 +286,16 @@ public class AppListBean implements Parcelable{
     return this.appIcon;
   }
 
-  public final void setAppUserPercentAlt(String paramString) {
-    this.appUserPercent = paramString;
+  public final void setAppUserPercentAlt(String appUserPercent) {
+    this.appUserPercent = appUserPercent;
   }
 
   public final String getAppUserCount() {
     return this.appUserCount;
   }
 
-  public final void setAppDateAlt(String paramString) {
-    this.appDate = paramString;
+  public final void setAppDateAlt(String appDate) {
+    this.appDate = appDate;
   }
 
   /**
@@ -309,32 +309,32 @@ public class AppListBean implements Parcelable{
     return this.appName;
   }
 
-  public final void setName(String paramString) {
-    this.appName = paramString;
+  public final void setName(String appName) {
+    this.appName = appName;
   }
 
   public final String getPackagename() {
     return this.packageName;
   }
 
-  public final void setPackagename(String paramString) {
-    this.packageName = paramString;
+  public final void setPackagename(String packageName) {
+    this.packageName = packageName;
   }
 
   public final String getVersion() {
     return this.appVersion;
   }
 
-  public final void setVersion(String paramString) {
-    this.appVersion = paramString;
+  public final void setVersion(String appVersion) {
+    this.appVersion = appVersion;
   }
 
   public final String getIsofficial() {
     return this.official;
   }
 
-  public final void setIsofficial(String paramString) {
-    this.official = paramString;
+  public final void setIsofficial(String official) {
+    this.official = official;
   }
 
   public final String getOfficialFlag() {
@@ -345,8 +345,8 @@ public class AppListBean implements Parcelable{
     return this.appDate;
   }
 
-  public final void setDate(String paramString) {
-    this.appDate = paramString;
+  public final void setDate(String appDate) {
+    this.appDate = appDate;
   }
 
   public final String getSummary() {
@@ -357,8 +357,8 @@ public class AppListBean implements Parcelable{
     return this.appDescr;
   }
 
-  public final void setDescr(String paramString) {
-    this.appDescr = paramString;
+  public final void setDescr(String appDescr) {
+    this.appDescr = appDescr;
   }
 
   public final String getFunctionDetail() {
@@ -377,28 +377,28 @@ public class AppListBean implements Parcelable{
     return this.appUserPercent;
   }
 
-  public final void setUserPercent(String paramString) {
-    this.appUserPercent = paramString;
+  public final void setUserPercent(String appUserPercent) {
+    this.appUserPercent = appUserPercent;
   }
 
-  public final void setUserCount(String paramString) {
-    this.appUserCount = paramString;
+  public final void setUserCount(String appUserCount) {
+    this.appUserCount = appUserCount;
   }
 
-  public final void setSize(String paramString) {
-    this.appSize = paramString;
+  public final void setSize(String appSize) {
+    this.appSize = appSize;
   }
 
-  public final void setScore(String paramString) {
-    this.appScore = paramString;
+  public final void setScore(String appScore) {
+    this.appScore = appScore;
   }
 
-  public final void setId(String paramString) {
-    this.appId = paramString;
+  public final void setId(String appId) {
+    this.appId = appId;
   }
 
-  public final void setIcon(String paramString) {
-    this.appIcon = paramString;
+  public final void setIcon(String appIcon) {
+    this.appIcon = appIcon;
   }
 
   public final String getIconUrl() {

@@ -9,23 +9,23 @@ final class AppListItemClickListener implements AdapterView.OnItemClickListener
 {
   private AppGameFragment2 owner;
 
-  AppListItemClickListener(AppGameFragment2 paramAppGameFragment2)
+  AppListItemClickListener(AppGameFragment2 owner)
   {
-    this.owner = paramAppGameFragment2;
+    this.owner = owner;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     // The position indexes appList directly, and the item must be an AppListBean. It is passed
     // under "id", with "fromfrgapp" set, to AppDetailActivity.
-    AppListBean localAppListBean = (AppListBean)this.owner.appList.get(paramInt);
-    Bundle localBundle = new Bundle();
-    localBundle.putParcelable("id", localAppListBean);
-    localBundle.putBoolean("fromfrgapp", true);
-    localIntent.putExtras(localBundle);
-    localIntent.setClass(this.owner.c(), AppDetailActivity.class);
-    this.owner.a(localIntent);
+    AppListBean bean = (AppListBean)this.owner.appList.get(position);
+    Bundle bundle = new Bundle();
+    bundle.putParcelable("id", bean);
+    bundle.putBoolean("fromfrgapp", true);
+    intent.putExtras(bundle);
+    intent.setClass(this.owner.c(), AppDetailActivity.class);
+    this.owner.a(intent);
   }
 }

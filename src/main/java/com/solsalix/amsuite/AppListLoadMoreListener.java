@@ -5,8 +5,8 @@ import com.solsalix.amsuite.widget.ActionListener;
 final class AppListLoadMoreListener implements ActionListener {
 	private AppGameFragment2 owner;
 
-	AppListLoadMoreListener(AppGameFragment2 paramAppGameFragment2) {
-		this.owner = paramAppGameFragment2;
+	AppListLoadMoreListener(AppGameFragment2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

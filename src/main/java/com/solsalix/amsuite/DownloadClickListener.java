@@ -16,17 +16,17 @@ final class DownloadClickListener implements View.OnClickListener {
 	private AppListBean bean;
 	private String key;
 
-	DownloadClickListener(AppListAdapter3 paramAppListAdapter3,
-			DetailViews paramAppListAdapter3ViewHolder,
-			AppListBean paramAppListBean, String paramString) {
-		this.adapter = paramAppListAdapter3;
-		this.holder = paramAppListAdapter3ViewHolder;
-		this.bean = paramAppListBean;
-		this.key = paramString;
+	DownloadClickListener(AppListAdapter3 adapter,
+			DetailViews holder,
+			AppListBean bean, String key) {
+		this.adapter = adapter;
+		this.holder = holder;
+		this.bean = bean;
+		this.key = key;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Three gates in order: b.b on the context, then storage availability, then either no
 		// stored state for this id or status 4. The first two show their own toast when they fail;
 		// the last does nothing.

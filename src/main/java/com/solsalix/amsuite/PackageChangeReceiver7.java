@@ -47,7 +47,7 @@ final class PackageChangeReceiver7 extends BroadcastReceiver {
 
 			LogUtil.log(
 					"receiver pkg change is--:" + pkgData);
-			List localSet = fragment.appManager
+			List talentPackages = fragment.appManager
 					.getTalentPackageNames();
 			// For example "package:a.b" has its 8-character "package:" prefix removed, leaving
 			// "a.b".
@@ -55,7 +55,7 @@ final class PackageChangeReceiver7 extends BroadcastReceiver {
 				pkgData = pkgData.substring(8);
 			}
 			// Only packages in the talent set change the score.
-			if (localSet.contains(pkgData)) {
+			if (talentPackages.contains(pkgData)) {
 
 				talentFragment.installedPackages = b
 						.a(fragment.getActivity());
