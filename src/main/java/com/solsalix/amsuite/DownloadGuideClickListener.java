@@ -7,16 +7,16 @@ final class DownloadGuideClickListener implements View.OnClickListener {
 
 	private AppGameFragment3 owner;
 
-	DownloadGuideClickListener(AppGameFragment3 paramAppGameFragment3) {
-		this.owner = paramAppGameFragment3;
+	DownloadGuideClickListener(AppGameFragment3 owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Opens MgrSoftActivity with showFrg set to "download", started through the owning
 		// fragment.
-		Intent localIntent = new Intent(this.owner.c(), MgrSoftActivity.class);
-		localIntent.putExtra("showFrg", "download");
-		this.owner.a(localIntent);
+		Intent intent = new Intent(this.owner.c(), MgrSoftActivity.class);
+		intent.putExtra("showFrg", "download");
+		this.owner.a(intent);
 	}
 }

@@ -10,13 +10,13 @@ final class GuideAnimationListener implements Animation.AnimationListener {
 	final AppGameFragment3 owner;
 
 	public GuideAnimationListener(
-			AppGameFragment3 paramAppGameFragment3, boolean paramBoolean) {
-		this.owner = paramAppGameFragment3;
-		this.fadeIn = paramBoolean;
+			AppGameFragment3 owner, boolean fadeIn) {
+		this.owner = owner;
+		this.fadeIn = fadeIn;
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 		// When the show animation ends, the hide animation starts with a 4000 ms offset, so the
 		// guide stays about four seconds. When the hide animation ends, dismissal is posted to run
 		// after this callback.
@@ -30,10 +30,10 @@ final class GuideAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 	}
 }

@@ -5,8 +5,8 @@ import android.view.View;
 final class GuideDismissRunnable implements Runnable {
 	private GuideAnimationListener listener;
 
-	GuideDismissRunnable(GuideAnimationListener paramGuideAnimationListener) {
-		this.listener = paramGuideAnimationListener;
+	GuideDismissRunnable(GuideAnimationListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -11,35 +11,35 @@ final class PackageChangeReceiver6 extends BroadcastReceiver
   private TalentFragment fragment;
   private WeakReference fragmentRef;
 
-  public PackageChangeReceiver6(TalentFragment paramTalentFragment1, TalentFragment paramTalentFragment2)
+  public PackageChangeReceiver6(TalentFragment fragment, TalentFragment host)
   {
-    this.fragment = paramTalentFragment1;
-    this.fragmentRef = new WeakReference(paramTalentFragment2);
+    this.fragment = fragment;
+    this.fragmentRef = new WeakReference(host);
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    TalentFragment localTalentFragment = (TalentFragment)this.fragmentRef.get();
+    TalentFragment talentFragment = (TalentFragment)this.fragmentRef.get();
     // The data string "package:com.x" loses its first 8 characters, leaving "com.x". Only packages
     // that hasTalentEquip matches cause a rebuild.
-    if ((this.fragmentRef != null) && (this.fragment.packageChecker.hasTalentEquip(paramIntent.getDataString().contains("package:") ? paramIntent.getDataString().substring(8) : paramIntent.getDataString())))
+    if ((this.fragmentRef != null) && (this.fragment.packageChecker.hasTalentEquip(intent.getDataString().contains("package:") ? intent.getDataString().substring(8) : intent.getDataString())))
     {
-      if (paramIntent.getAction().equals("android.intent.action.PACKAGE_ADDED"))
-        if (localTalentFragment != null)
+      if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED"))
+        if (talentFragment != null)
         {
           // A new adapter reads the installed set again in its constructor, so tab colours follow
           // the change.
-          localTalentFragment.adapter = new TalentAdapter(this.fragment);
-          localTalentFragment.adapter.setData(this.fragment.talents);
-          localTalentFragment.gridView.setAdapter(localTalentFragment.adapter);
+          talentFragment.adapter = new TalentAdapter(this.fragment);
+          talentFragment.adapter.setData(this.fragment.talents);
+          talentFragment.gridView.setAdapter(talentFragment.adapter);
         }
-      if (paramIntent.getAction().equals("android.intent.action.PACKAGE_REMOVED"))
-        if (localTalentFragment != null)
+      if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED"))
+        if (talentFragment != null)
         {
-          localTalentFragment.adapter = new TalentAdapter(this.fragment);
-          localTalentFragment.adapter.setData(this.fragment.talents);
-          localTalentFragment.gridView.setAdapter(localTalentFragment.adapter);
+          talentFragment.adapter = new TalentAdapter(this.fragment);
+          talentFragment.adapter.setData(this.fragment.talents);
+          talentFragment.gridView.setAdapter(talentFragment.adapter);
         }
     }
   }

@@ -5,25 +5,25 @@ final class TabPageChangeListener
 {
   private SuiteFragment fragment;
 
-  TabPageChangeListener(SuiteFragment paramSuiteFragment)
+  TabPageChangeListener(SuiteFragment fragment)
   {
-    this.fragment = paramSuiteFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void a(int paramInt)
+  public final void a(int position)
   {
   }
 
   @Override
-  public final void a(int paramInt1, float paramFloat, int paramInt2)
+  public final void a(int position, float positionOffset, int positionOffsetPixels)
   {
     // Only this callback acts. It passes its first argument to SuiteFragment.refreshPage.
-    this.fragment.refreshPage(paramInt1);
+    this.fragment.refreshPage(position);
   }
 
   @Override
-  public final void b(int paramInt)
+  public final void b(int state)
   {
   }
 }

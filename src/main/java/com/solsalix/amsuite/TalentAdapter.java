@@ -28,15 +28,15 @@ final class TalentAdapter extends BaseAdapter
   private boolean hasInstalled = false;
   private Set installed;
 
-  TalentAdapter(TalentFragment paramTalentFragment)
+  TalentAdapter(TalentFragment fragment)
   {
-    this.fragment = paramTalentFragment;
-    this.installed = b.a(paramTalentFragment.getActivity());
+    this.fragment = fragment;
+    this.installed = b.a(fragment.getActivity());
   }
 
-  public final void setData(ArrayList paramArrayList)
+  public final void setData(ArrayList data)
   {
-    this.data = paramArrayList;
+    this.data = data;
   }
 
   @Override
@@ -46,42 +46,42 @@ final class TalentAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.data.get(paramInt);
+    return this.data.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    TalentViewHolder localTalentViewHolder;
-    if (paramView == null)
+    TalentViewHolder holder;
+    if (convertView == null)
     {
-      paramView = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.suite_talent_itemcontent, null);
-      localTalentViewHolder = new TalentViewHolder(this.fragment);
-      localTalentViewHolder.title = ((TextView)paramView.findViewById(R.id.tv_talentitem));
-      localTalentViewHolder.icon = ((ImageView)paramView.findViewById(R.id.iv_talent_icon_label));
-      paramView.setTag(localTalentViewHolder);
+      convertView = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.suite_talent_itemcontent, null);
+      holder = new TalentViewHolder(this.fragment);
+      holder.title = ((TextView)convertView.findViewById(R.id.tv_talentitem));
+      holder.icon = ((ImageView)convertView.findViewById(R.id.iv_talent_icon_label));
+      convertView.setTag(holder);
     }
     else
     {
-      localTalentViewHolder = (TalentViewHolder)paramView.getTag();
+      holder = (TalentViewHolder)convertView.getTag();
     }
-    localTalentViewHolder.title.setText(((AppListBean)this.data.get(paramInt)).getTabName());
+    holder.title.setText(((AppListBean)this.data.get(position)).getTabName());
     // Every cell shares the fragment's itemLayoutParams, which must be built before the grid
     // binds.
-    paramView.setLayoutParams(this.fragment.itemLayoutParams);
-    List localList = ((AppListBean)this.data.get(paramInt)).getListPkgName();
+    convertView.setLayoutParams(this.fragment.itemLayoutParams);
+    List pkgNames = ((AppListBean)this.data.get(position)).getListPkgName();
     // hasInstalled is a field, so it is reset for each row before the scan.
     this.hasInstalled = false;
     // the tab gets its own colour once any of its packages is installed
-    for (String str2 : (List<String>)localList)
+    for (String str2 : (List<String>)pkgNames)
     {
       if (this.installed.contains(str2))
       {
@@ -91,32 +91,32 @@ final class TalentAdapter extends BaseAdapter
     }
     if (this.hasInstalled)
     {
-      String str1 = ((AppListBean)this.data.get(paramInt)).getTabBgColor();
+      String str1 = ((AppListBean)this.data.get(position)).getTabBgColor();
       // The colour is hex without the '#': "FF8800" becomes "#FF8800". Color.parseColor throws on
       // a malformed value.
       if (!TextUtils.isEmpty(str1))
-        paramView.setBackgroundColor(Color.parseColor("#" + str1));
+        convertView.setBackgroundColor(Color.parseColor("#" + str1));
       else
-        paramView.setBackgroundColor(this.fragment.getResources().getColor(R.color.suite_grey));
+        convertView.setBackgroundColor(this.fragment.getResources().getColor(R.color.suite_grey));
     }
     else
     {
-      paramView.setBackgroundColor(this.fragment.getResources().getColor(R.color.suite_grey));
+      convertView.setBackgroundColor(this.fragment.getResources().getColor(R.color.suite_grey));
     }
-    String str3 = ((AppListBean)this.data.get(paramInt)).getTabImgUrl();
+    String str3 = ((AppListBean)this.data.get(position)).getTabImgUrl();
     // downloadManager must be non-null, which only the three-argument fragment constructor
     // provides.
-    this.fragment.downloadManager.displayImage(localTalentViewHolder.icon, str3);
+    this.fragment.downloadManager.displayImage(holder.icon, str3);
     // Keyed tags are separate from setTag(Object), so the holder stays in place.
-    paramView.setTag(R.id.suite_tag_flag, this.data.get(paramInt));
-    paramView.setTag(R.id.suite_tag_appname, Integer.valueOf(paramInt));
-    paramView.setOnTouchListener(new TalentTabTouchListener(this));
+    convertView.setTag(R.id.suite_tag_flag, this.data.get(position));
+    convertView.setTag(R.id.suite_tag_appname, Integer.valueOf(position));
+    convertView.setOnTouchListener(new TalentTabTouchListener(this));
     // Tracks the view currently bound at position 0, and clears it once that view is recycled
     // for another row.
-    if (paramInt == 0)
-      this.firstItemView = paramView;
-    else if (this.firstItemView == paramView)
+    if (position == 0)
+      this.firstItemView = convertView;
+    else if (this.firstItemView == convertView)
       this.firstItemView = null;
-    return paramView;
+    return convertView;
   }
 }

@@ -49,11 +49,11 @@ public final class TalentFragment extends Fragment
   {
   }
 
-  public TalentFragment(String paramString, TalentDataListener paramTalentDataListener, ImageLoader paramImageLoader)
+  public TalentFragment(String tabName, TalentDataListener listener, ImageLoader imageLoader)
   {
-    this.tabName = paramString;
-    this.listener = paramTalentDataListener;
-    this.downloadManager = paramImageLoader;
+    this.tabName = tabName;
+    this.listener = listener;
+    this.downloadManager = imageLoader;
   }
 
   public static boolean isHoneycombOrLater()
@@ -68,16 +68,16 @@ public final class TalentFragment extends Fragment
   }
 
   @Override
-  public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  public final View a(LayoutInflater inflater, ViewGroup container)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.suite_talent_gv, null);
-    this.loadingLayout = ((LoadingLayout)localView.findViewById(R.id.talent_common_loading));
-    this.loadingText = ((TextView)localView.findViewById(R.id.loading_text));
-    this.loadingIcon = ((ImageView)localView.findViewById(R.id.loading_view));
+    View view = inflater.inflate(R.layout.suite_talent_gv, null);
+    this.loadingLayout = ((LoadingLayout)view.findViewById(R.id.talent_common_loading));
+    this.loadingText = ((TextView)view.findViewById(R.id.loading_text));
+    this.loadingIcon = ((ImageView)view.findViewById(R.id.loading_view));
     // talents outlives the view, so a rebuilt view reuses rows that were already loaded.
     if (this.talents == null)
       this.talents = new ArrayList();
-    this.gridView = ((GridView)localView.findViewById(R.id.gv_talent));
+    this.gridView = ((GridView)view.findViewById(R.id.gv_talent));
     this.displayMetrics = getActivity().getResources().getDisplayMetrics();
     // Width -1 is MATCH_PARENT and height is a third of the screen width, so a 1080 px screen
     // gives 360 px cells.
@@ -100,22 +100,22 @@ public final class TalentFragment extends Fragment
     }
     this.gridView.setOnScrollListener(new TalentScrollListener(this));
     this.gridView.setOnTouchListener(new TalentTouchListener(this));
-    return localView;
+    return view;
   }
 
   @Override
-  public final void b(Bundle paramBundle)
+  public final void b(Bundle savedInstanceState)
   {
-    super.b(paramBundle);
+    super.b(savedInstanceState);
     // Registered on the activity here and unregistered in s().
     this.packageReceiver = new PackageChangeReceiver6(this, this);
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-    localIntentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("android.intent.action.PACKAGE_ADDED");
+    filter.addAction("android.intent.action.PACKAGE_REMOVED");
     // Package broadcasts carry a package: data URI, so without this scheme the filter matches
     // nothing.
-    localIntentFilter.addDataScheme("package");
-    getActivity().registerReceiver(this.packageReceiver, localIntentFilter);
+    filter.addDataScheme("package");
+    getActivity().registerReceiver(this.packageReceiver, filter);
     // Created only when missing, so an existing instance and its state are kept.
     if (this.packageChecker == null)
       this.packageChecker = new DownloadDao(getActivity());

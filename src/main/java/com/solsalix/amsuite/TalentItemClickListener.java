@@ -14,13 +14,13 @@ final class TalentItemClickListener
 {
   private TalentFragment fragment;
 
-  TalentItemClickListener(TalentFragment paramTalentFragment)
+  TalentItemClickListener(TalentFragment fragment)
   {
-    this.fragment = paramTalentFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // When b.b returns false, only the suite_no_network toast appears and nothing opens.
     if (!b.b(this.fragment.getActivity().getApplicationContext()))
@@ -29,13 +29,13 @@ final class TalentItemClickListener
     }
     else
     {
-      Intent localIntent = new Intent();
-      localIntent.setClass(this.fragment.getActivity(), TalentEquipActivity.class);
+      Intent intent = new Intent();
+      intent.setClass(this.fragment.getActivity(), TalentEquipActivity.class);
       // The position indexes fragment.talents directly, so talents must hold the same rows the
       // adapter shows.
-      localIntent.putExtra("tabName", ((AppListBean)this.fragment.talents.get(paramInt)).getTabName());
-      localIntent.putExtra("tabid", ((AppListBean)this.fragment.talents.get(paramInt)).getTabId());
-      this.fragment.getActivity().startActivity(localIntent);
+      intent.putExtra("tabName", ((AppListBean)this.fragment.talents.get(position)).getTabName());
+      intent.putExtra("tabid", ((AppListBean)this.fragment.talents.get(position)).getTabId());
+      this.fragment.getActivity().startActivity(intent);
     }
   }
 }

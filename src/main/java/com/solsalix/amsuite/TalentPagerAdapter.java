@@ -13,21 +13,21 @@ final class TalentPagerAdapter extends android.support.v4.app.y
    */
   private ArrayList fragments = new ArrayList();
 
-  public TalentPagerAdapter(SuiteFragment paramSuiteFragment, android.support.v4.app.q paramq)
+  public TalentPagerAdapter(SuiteFragment owner, android.support.v4.app.q paramq)
   {
     super(paramq);
-    this.owner = paramSuiteFragment;
+    this.owner = owner;
   }
 
   @Override
-  public final Fragment a(int paramInt)
+  public final Fragment a(int position)
   {
-    return (Fragment)this.fragments.get(paramInt);
+    return (Fragment)this.fragments.get(position);
   }
 
-  public final void setFragments(ArrayList paramArrayList)
+  public final void setFragments(ArrayList fragments)
   {
-    this.fragments = paramArrayList;
+    this.fragments = fragments;
   }
 
   @Override
@@ -37,8 +37,8 @@ final class TalentPagerAdapter extends android.support.v4.app.y
   }
 
   @Override
-  public final CharSequence b(int paramInt)
+  public final CharSequence b(int position)
   {
-    return this.owner.tabTitles[paramInt];
+    return this.owner.tabTitles[position];
   }
 }

@@ -7,21 +7,21 @@ final class TalentScrollListener
 {
   private TalentFragment fragment;
 
-  TalentScrollListener(TalentFragment paramTalentFragment)
+  TalentScrollListener(TalentFragment fragment)
   {
-    this.fragment = paramTalentFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     // This listener only ever sets atTop and never clears it.
-    if (paramInt1 == 0)
+    if (firstVisibleItem == 0)
       this.fragment.atTop = true;
   }
 
   @Override
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
   }
 }
