@@ -149,11 +149,11 @@ public class FolderActivity extends android.support.v4.app.k implements View.OnT
 		// A null or empty path does nothing.
 		if (!TextUtils.isEmpty(path)) {
 			Uri uri = Uri.fromFile(new File(path));
-			Intent localIntent = new Intent("android.intent.action.VIEW");
-			localIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+			Intent installIntent = new Intent("android.intent.action.VIEW");
+			installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 			// NEW_TASK is added so the installer opens as its own task.
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			activity.startActivity(localIntent);
+			installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			activity.startActivity(installIntent);
 		}
 	}
 	

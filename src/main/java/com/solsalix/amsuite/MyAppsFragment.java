@@ -663,20 +663,20 @@ public final class MyAppsFragment extends Fragment implements
 		this.context = this.c();
 		// Registered here and unregistered in s(). The two calls must stay paired.
 		changeReceiver = new AppStatusReceiver(this, (byte) 0);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter
+		IntentFilter filter = new IntentFilter();
+		filter
 				.addAction("com.solsalix.amsuite.action.appstatus.aro.ok");
-		localIntentFilter
+		filter
 				.addAction("com.solsalix.amsuite.action.appstatus.ro.ok");
-		localIntentFilter
+		filter
 				.addAction("com.solsalix.amsuite.action.cell.expand");
-		localIntentFilter
+		filter
 				.addAction("com.solsalix.amsuite.action.cell.shrink");
-		localIntentFilter
+		filter
 				.addAction("com.solsalix.amsuite.action.appstatus.rsuite");
-		localIntentFilter
+		filter
 				.addAction("com.solsalix.amsuite.action.appstatus.asuite");
-		this.context.registerReceiver(changeReceiver, localIntentFilter);
+		this.context.registerReceiver(changeReceiver, filter);
 		// Row height is a quarter of the screen width plus b(context, 10). resizeGrid depends on
 		// this value.
 		this.rowHeight = (this.d().getDisplayMetrics().widthPixels / 4 + android.support.v4.app.b

@@ -54,9 +54,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	private String writeLog(Throwable throwable) {
 		StringBuffer logBuffer = new StringBuffer();
-		for (Iterator localIterator = this.infoMap.entrySet().iterator(); localIterator
+		for (Iterator iterator = this.infoMap.entrySet().iterator(); iterator
 				.hasNext();) {
-			Map.Entry entry = (Map.Entry) localIterator.next();
+			Map.Entry entry = (Map.Entry) iterator.next();
 			logBuffer.append((String) entry.getKey() + "="
 					+ (String) entry.getValue() + "\n");
 		}
@@ -115,7 +115,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				this.infoMap.put("versionName", versionName);
 				this.infoMap.put("versionCode", versionCode);
 			}
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+		} catch (PackageManager.NameNotFoundException e) {
 		}
 		// Copies every static field of Build into the map as text; fields that cannot be read are
 		// skipped.
@@ -124,7 +124,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			try {
 				field.setAccessible(true);
 				this.infoMap.put(field.getName(), field.get(null).toString());
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 	}
 

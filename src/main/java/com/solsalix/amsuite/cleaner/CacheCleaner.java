@@ -94,12 +94,12 @@ public final class CacheCleaner {
 
             FileReader fr  = new FileReader(memFile);
 
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            linedata = localBufferedReader.readLine();
+            BufferedReader reader = new BufferedReader(fr, 8192);
+            linedata = reader.readLine();
             String[] arrayOfString = linedata.split("\\s+");
 
             total_memory = (long) Integer.valueOf(arrayOfString[1]).intValue() << 10;
-            localBufferedReader.close();
+            reader.close();
         }catch (IOException e) {
 
         }

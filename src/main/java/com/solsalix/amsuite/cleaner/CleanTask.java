@@ -60,22 +60,22 @@ final class CleanTask implements Runnable
 		this.cacheCleaner.handler.sendMessage(end_msg);// 扫描内存结束
 
 		PackageManager pm = null;
-		Context localContext = (Context) this.cacheCleaner.contextRef.get();
-		if (localContext != null)
+		Context context = (Context) this.cacheCleaner.contextRef.get();
+		if (context != null)
 		{
-			pm = localContext.getPackageManager();
-			List localList = pm.getInstalledPackages(0);
-			if (localList != null)
+			pm = context.getPackageManager();
+			List installedPackages = pm.getInstalledPackages(0);
+			if (installedPackages != null)
 			{
 				List packages = new ArrayList();
-				Iterator iterator = localList.iterator();
+				Iterator iterator = installedPackages.iterator();
 				while (iterator.hasNext())
 				{
-					PackageInfo localPackageInfo = (PackageInfo) iterator
+					PackageInfo packageInfo = (PackageInfo) iterator
 							.next();
-					ApplicationInfo localApplicationInfo = localPackageInfo.applicationInfo;
-					String pname = localApplicationInfo.packageName;
-					if ((localApplicationInfo.flags & 0x1) != 0
+					ApplicationInfo appInfo = packageInfo.applicationInfo;
+					String pname = appInfo.packageName;
+					if ((appInfo.flags & 0x1) != 0
 							|| pname.equalsIgnoreCase("com.solsalix.amsuite"))
 						continue;
 					packages.add(pname);

@@ -9,22 +9,22 @@ final class FreeStorageCallback extends android.a.a.b
   private CacheCleaner cacheCleaner;
   private long cacheSize;
 
-  public FreeStorageCallback(CacheCleaner paramCacheCleaner, long paramLong, CleanListener paramListener)
+  public FreeStorageCallback(CacheCleaner cacheCleaner, long cacheSize, CleanListener listener)
   {
-    this.listener = paramListener;
-    this.cacheSize = paramLong;
-    this.cacheCleaner = paramCacheCleaner;
+    this.listener = listener;
+    this.cacheSize = cacheSize;
+    this.cacheCleaner = cacheCleaner;
   }
 
   @Override
   public final void a()
   {
-    Message localMessage = new Message();
-    Bundle localBundle = new Bundle();
-    localBundle.putLong("cachesize", this.cacheSize);
-    localMessage.setData(localBundle);
-    localMessage.obj = this.listener;
-    localMessage.what = 1;
-    this.cacheCleaner.handler.sendMessage(localMessage);
+    Message msg = new Message();
+    Bundle bundle = new Bundle();
+    bundle.putLong("cachesize", this.cacheSize);
+    msg.setData(bundle);
+    msg.obj = this.listener;
+    msg.what = 1;
+    this.cacheCleaner.handler.sendMessage(msg);
   }
 }

@@ -182,15 +182,15 @@ public class FolderContentPage implements AdapterView.OnItemClickListener,Folder
 	 * launches the package if it is installed; any other status opens the download prompt.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		if(mHome.getType() == 4){
 			if(mreRecentAdapter != null){
-				String pkg = mreRecentAdapter.getItem(paramInt);
+				String pkg = mreRecentAdapter.getItem(position);
 				LocalAppUtil.lanuchApp(mContext, pkg);
 			}
 		}else if(mAdapter != null){
-			HomeCategory home = mAdapter.getItem(paramInt);
+			HomeCategory home = mAdapter.getItem(position);
 			int status = home.getStatus();
 			if(status == 0){
 				String pkg = home.getPkg();
@@ -341,12 +341,12 @@ public class FolderContentPage implements AdapterView.OnItemClickListener,Folder
 	    	return home;
 	    }
 	    @Override
-	    public void bindView(View paramView, Context paramContext,
-	            Cursor paramCursor) {
-	        CacheItem cache = (CacheItem) paramView.getTag();
-	        String name = paramCursor.getString(paramCursor.getColumnIndex("name"));
-	        String pkg = paramCursor.getString(paramCursor.getColumnIndex("package"));
-	        int status = paramCursor.getInt(paramCursor.getColumnIndex("status"));
+	    public void bindView(View view, Context context,
+	            Cursor cursor) {
+	        CacheItem cache = (CacheItem) view.getTag();
+	        String name = cursor.getString(cursor.getColumnIndex("name"));
+	        String pkg = cursor.getString(cursor.getColumnIndex("package"));
+	        int status = cursor.getInt(cursor.getColumnIndex("status"));
 	        
 	        Drawable d = null;
 	        // Status 1 always shows the placeholder. Any other status tries the installed icon and
@@ -368,11 +368,11 @@ public class FolderContentPage implements AdapterView.OnItemClickListener,Folder
 	        cache.nameView.setText(name);
 	    }
 	    @Override
-	    public View newView(Context paramContext, Cursor paramCursor,
-	            ViewGroup paramViewGroup) {
+	    public View newView(Context context, Cursor cursor,
+	            ViewGroup parent) {
 	    	LayoutInflater inflater = LayoutInflater.from(mContext);
 	        // The view holder tagged here is read back in bindView.
-	        View view = inflater.inflate(R.layout.layout_folder_app_item, paramViewGroup, false);
+	        View view = inflater.inflate(R.layout.layout_folder_app_item, parent, false);
 	        CacheItem cache = new CacheItem();
 	        cache.nameView = (ShortcutView) view.findViewById(R.id.title);
 	        view.setTag(cache);

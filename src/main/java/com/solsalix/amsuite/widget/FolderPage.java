@@ -159,9 +159,9 @@ public class FolderPage implements AdapterView.OnItemClickListener{
 	 * Only EApp cells launch; clicks on any other cell are ignored.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		Cell cell = mFloderPanel.getClickedCell(paramView);
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		Cell cell = mFloderPanel.getClickedCell(view);
 		Cell.EProperty epro = cell.getProperty();
 		if(epro == Cell.EProperty.EApp){
 			AppCell aCell  = (AppCell)cell;

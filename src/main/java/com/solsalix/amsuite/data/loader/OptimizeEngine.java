@@ -102,13 +102,13 @@ public class OptimizeEngine {
 
 		try {
 			FileReader fr = new FileReader(path);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+			BufferedReader reader = new BufferedReader(fr, 8192);
 			// Reads the first meminfo line, e.g. "MemTotal: 2048000 kB": field [1] is 2048000,
 			// times 1024L gives 2097152000 bytes. The long multiplier keeps the product from
 			// overflowing int. Stays 0 on IOException.
-			mTotal = Integer.valueOf(localBufferedReader.readLine().split(
+			mTotal = Integer.valueOf(reader.readLine().split(
 					"\\s+")[1]) * 1024L;
-			localBufferedReader.close();
+			reader.close();
 		} catch (IOException e) {
 		}
 
