@@ -5,9 +5,6 @@
  * anything else read as a local file path), decodes it with BitmapFactory scaled down to the
  * configured maximum size, keeps it in a memory LruCache (and the fetched bytes in a disk cache
  * folder), and posts the bitmap, or the load-failed image, to the view on the main thread.
- * The other loader names the app calls (com.b.a.a_2, com.image.loader.ImageLoader,
- * com.lib.loader.ImageLoader, com.imagelib.core.ImageLoader, com.bitmap.cache.ImageLoader) extend
- * this class and hand on to it.
  */
 package com.lidroid.xutils;
 

@@ -80,8 +80,8 @@ public class AppDetailActivity extends TitleBaseActivity implements View.OnClick
 	ProgressBar progressBar;
 	private boolean storageUnavailable;
 	
-	com.b.a.a_2 imageLoader;
-	private com.b.a.a.b_2 imageOptions;
+	com.lidroid.xutils.BitmapUtils imageLoader;
+	private com.lidroid.xutils.bitmap.BitmapDisplayConfig imageOptions;
 	DetailMessageHandler detailLoader;
 	DisplayMetrics displayMetrics;
 	
@@ -162,20 +162,20 @@ public class AppDetailActivity extends TitleBaseActivity implements View.OnClick
 	    // The loader is configured once per activity instance. Both drawable calls use the same
 	    // default app background.
 	    if(imageLoader == null){
-	    	imageLoader = new com.b.a.a_2(getApplicationContext());
-	    	imageOptions = new com.b.a.a.b_2();
-	    	imageOptions.a(Bitmap.Config.RGB_565);
-	    	imageLoader.a(getResources().getDrawable(R.drawable.suite_bg_app_default));
-	    	imageLoader.b(getResources().getDrawable(R.drawable.suite_bg_app_default));
-	    	imageLoader.a(400,400);
-	    	imageLoader.b(true);
-	    	imageLoader.a(true);
+	    	imageLoader = new com.lidroid.xutils.BitmapUtils(getApplicationContext());
+	    	imageOptions = new com.lidroid.xutils.bitmap.BitmapDisplayConfig();
+	    	imageOptions.setBitmapConfig(Bitmap.Config.RGB_565);
+	    	imageLoader.configDefaultLoadingImage(getResources().getDrawable(R.drawable.suite_bg_app_default));
+	    	imageLoader.configDefaultLoadFailedImage(getResources().getDrawable(R.drawable.suite_bg_app_default));
+	    	imageLoader.configDefaultBitmapMaxSize(400,400);
+	    	imageLoader.configDiskCacheEnabled(true);
+	    	imageLoader.configMemoryCacheEnabled(true);
 	    }
 	    // getMetrics refills the resources' own DisplayMetrics object with the window's display
 	    // values, so both refer to the same data.
 	    displayMetrics = getResources().getDisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		imageLoader.a(logoView, appBean.appIcon);
+		imageLoader.display(logoView, appBean.appIcon);
 		
 		downloadButton = (TextView)findViewById(R.id.tv_detail_download);
 		downloadButton.setOnClickListener(this);

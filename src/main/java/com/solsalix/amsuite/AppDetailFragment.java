@@ -36,8 +36,8 @@ import com.solsalix.amsuite.widget.LoadingLayout;
 import com.solsalix.amsuite.widget.MyTextView;
 import com.solsalix.amsuite.widget.ShareDialog;
 import com.solsalix.icp.R;
-import com.imagelib.core.ImageLoader;
-import com.imagelib.core.config.ImageOptions;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 import java.io.File;
 
@@ -67,8 +67,8 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 	private LinearLayout headerLayout;
 	private RelativeLayout footerLayout;
 	private RelativeLayout topHeaderLayout;
-	private ImageOptions imageOptions;
-	ImageLoader imageLoader;
+	private BitmapDisplayConfig imageOptions;
+	BitmapUtils imageLoader;
 	DisplayMetrics displayMetrics;
 	/**
 	 * Set in b from the "test" intent extra. BackClickListener reads it to choose between just
@@ -191,8 +191,8 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 			installView.setText(builder.toString());
 			imageLoader.display(logoView, detailBean.getAppIcon());
 			imageLoader
-					.setLoadingImage(getResources().getDrawable(R.drawable.suite_bg_app_default));
-			imageLoader.setFailImage(getResources().getDrawable(
+					.configDefaultLoadingImage(getResources().getDrawable(R.drawable.suite_bg_app_default));
+			imageLoader.configDefaultLoadFailedImage(getResources().getDrawable(
 					R.drawable.suite_bg_app_default));
 			// A null or empty update log hides its heading instead of showing an empty section.
 			if (detailBean.getUpdateLog() != null
@@ -339,9 +339,9 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 		// displayMetrics is created with the loader and refreshed from the default display on
 		// every call. GalleryAdapter sizes screenshots from it.
 		if (imageLoader == null) {
-			imageOptions = new ImageOptions();
+			imageOptions = new BitmapDisplayConfig();
 			imageOptions.setBitmapConfig(Bitmap.Config.RGB_565);
-			imageLoader = new ImageLoader(getActivity()
+			imageLoader = new BitmapUtils(getActivity()
 					.getApplicationContext());
 			displayMetrics = getResources().getDisplayMetrics();
 		}

@@ -18,7 +18,7 @@ import com.solsalix.amsuite.widget.CustomToast;
 import com.solsalix.amsuite.widget.LoadingLayout;
 import com.solsalix.amsuite.widget.PushRefreshListView;
 import com.solsalix.icp.R;
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public final class AppGameFragment extends Fragment {
 	// 此Fragment的分类ID，由所在Activity的Intent传入
 	String tabId;
 
-	ImageLoader imageLoader;
+	BitmapUtils imageLoader;
 	WeakHandler handler;
 	Context context;
 	AppListBean appList;
@@ -59,7 +59,8 @@ public final class AppGameFragment extends Fragment {
 		// Cancels and releases the loader, then nulls it so b() builds a new one.
 		if (imageLoader != null) {
 			imageLoader.cancel();
-			imageLoader.release();
+			imageLoader.cancel();
+			imageLoader.closeCache();
 			imageLoader = null;
 		}
 		super.s();
@@ -167,12 +168,12 @@ public final class AppGameFragment extends Fragment {
 			adapter = new AppListAdapter(this, context, appItems);
 		}
 		if (imageLoader == null) {
-			imageLoader = new ImageLoader(context);
-			imageLoader.setSize(100, 100);
+			imageLoader = new BitmapUtils(context);
+			imageLoader.configDefaultBitmapMaxSize(100, 100);
 			// Icons are cached on disk and decoded at 100x100.
-			imageLoader.setCacheOnDisk(true);
-			imageLoader.setFailureDrawable(d().getDrawable(R.drawable.suite_bg_app_default));
-			imageLoader.setLoadingDrawable(d().getDrawable(R.drawable.suite_bg_app_default));
+			imageLoader.configDiskCacheEnabled(true);
+			imageLoader.configDefaultLoadFailedImage(d().getDrawable(R.drawable.suite_bg_app_default));
+			imageLoader.configDefaultLoadingImage(d().getDrawable(R.drawable.suite_bg_app_default));
 		}
 		// 从Intent获取分类ID
 		if(c().getIntent().getStringExtra("tabid") != null)

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
+import com.lidroid.xutils.BitmapUtils;
 import com.solsalix.amsuite.data.TabAppListRequest;
 import com.solsalix.amsuite.db.DownloadDao;
 import com.solsalix.amsuite.download.DownloadAppInfo;
@@ -49,7 +49,7 @@ public final class AppGameFragment2 extends Fragment implements
 
 	AppListAdapter4 adapter;
 	ArrayList appList;
-	a_2 imageLoader;
+	BitmapUtils imageLoader;
 	PushRefreshListView listView;
 	LoadingLayout loadingLayout;
 	RelativeLayout errorLayout;
@@ -233,13 +233,13 @@ public final class AppGameFragment2 extends Fragment implements
 		}
 
 		if (imageLoader == null) {
-			imageLoader = new a_2(c());
-			imageLoader.a(100, 100);
-			imageLoader.b(true);
-			imageLoader.a(true);
-			imageLoader.b(
+			imageLoader = new BitmapUtils(c());
+			imageLoader.configDefaultBitmapMaxSize(100, 100);
+			imageLoader.configDiskCacheEnabled(true);
+			imageLoader.configMemoryCacheEnabled(true);
+			imageLoader.configDefaultLoadFailedImage(
 					d().getDrawable(R.drawable.suite_bg_app_default));
-			imageLoader.a(
+			imageLoader.configDefaultLoadingImage(
 					d().getDrawable(R.drawable.suite_bg_app_default));
 		}
 		downloadingDrawable = d().getDrawable(
@@ -406,8 +406,8 @@ public final class AppGameFragment2 extends Fragment implements
 			downloadManager.removeListener(this);
 		}
 		if (imageLoader != null) {
-			imageLoader.b();
-			imageLoader.c();
+			imageLoader.flushCache();
+			imageLoader.closeCache();
 		}
 
 	}

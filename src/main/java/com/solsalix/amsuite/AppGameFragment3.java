@@ -31,7 +31,7 @@ import com.solsalix.amsuite.widget.CustomToast;
 import com.solsalix.amsuite.widget.LoadingLayout;
 import com.solsalix.amsuite.widget.PushRefreshListView;
 import com.solsalix.icp.R;
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public final class AppGameFragment3 extends Fragment implements
 	Drawable downloadIcon;
 	private Drawable finishedIcon;
 	DownloadDao installChecker;
-	ImageLoader imageLoader;
+	BitmapUtils imageLoader;
 	/**
 	 * Set in b(Bundle) from the external storage state. While it is true, DownloadClickListener
 	 * shows a toast instead of enqueuing.
@@ -217,12 +217,12 @@ public final class AppGameFragment3 extends Fragment implements
 			adapter = new AppListAdapter3(this, c(),
 					appList);
 		if (this.imageLoader == null) {
-			this.imageLoader = new ImageLoader(c());
-			this.imageLoader.setImageSize(100, 100);
-			this.imageLoader.setMemoryCacheEnabled(true);
-			this.imageLoader.setDiskCacheEnabled(true);
-			this.imageLoader.setLoadingImage(d().getDrawable(R.drawable.suite_bg_app_default));
-			this.imageLoader.setFailedImage(d().getDrawable(R.drawable.suite_bg_app_default));
+			this.imageLoader = new BitmapUtils(c());
+			this.imageLoader.configDefaultBitmapMaxSize(100, 100);
+			this.imageLoader.configMemoryCacheEnabled(true);
+			this.imageLoader.configDiskCacheEnabled(true);
+			this.imageLoader.configDefaultLoadingImage(d().getDrawable(R.drawable.suite_bg_app_default));
+			this.imageLoader.configDefaultLoadFailedImage(d().getDrawable(R.drawable.suite_bg_app_default));
 		}
 		if (downloadListener == null)
 			downloadListener = new WeakHandler2(this, this);

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.solsalix.amsuite.download.DownloadAppInfo;
 import com.solsalix.amsuite.download.DownloadListener;
 import com.solsalix.amsuite.download.DownloadManager;
@@ -96,7 +96,7 @@ public final class AppGameFragment4 extends Fragment implements View.OnTouchList
     DownloadAppInfo downloadObserver;
     PushRefreshListView listView;
     AppListAdapter2 adapter;
-    ImageLoader imageLoader;
+    BitmapUtils imageLoader;
     ArrayList apps;
     /**
      * Maps a package name to its row holder. Download callbacks for packages with no entry change
@@ -255,19 +255,19 @@ public final class AppGameFragment4 extends Fragment implements View.OnTouchList
 	     }
 	     
 	     if(imageLoader == null) {
-	    	 imageLoader = new ImageLoader(getActivity());
+	    	 imageLoader = new BitmapUtils(getActivity());
 	    		
 	    			// Images are scaled to 100x100 and cached in memory and on disk. The default
 	    			// app image appears while loading and on error.
-	    			imageLoader.setImageSize(
+	    			imageLoader.configDefaultBitmapMaxSize(
 	    		    		100,
 	    		    		100);
-	    			imageLoader.setCacheInMemory(true);
+	    			imageLoader.configMemoryCacheEnabled(true);
 	    		
-	    			imageLoader.setCacheOnDisk(true);
-	    			imageLoader.setLoadingImage(getResources().getDrawable(
+	    			imageLoader.configDiskCacheEnabled(true);
+	    			imageLoader.configDefaultLoadingImage(getResources().getDrawable(
 	    					R.drawable.suite_bg_app_default));
-	    			imageLoader.setErrorImage(getResources().getDrawable(
+	    			imageLoader.configDefaultLoadFailedImage(getResources().getDrawable(
 	    					R.drawable.suite_bg_app_default));
 
 	     }
@@ -443,7 +443,7 @@ public final class AppGameFragment4 extends Fragment implements View.OnTouchList
         
         if (imageLoader != null) {
 			// The loader is stopped before its cache is cleared.
-			imageLoader.stop();
+			imageLoader.cancel();
 			imageLoader.clearCache();
 
 		}

@@ -83,7 +83,7 @@ final class AppListAdapter2 extends BaseAdapter {
         final String appIdAlt = appBean.getAppIdAlt();
 
         // load icon
-        owner.imageLoader.a(detailViews.logoView, iconValue);
+        owner.imageLoader.display(detailViews.logoView, iconValue);
 
         // 设置字体不可见
         detailViews.categoryView.setVisibility(View.GONE);

@@ -84,7 +84,7 @@ final class AppListAdapter3 extends BaseAdapter {
 		AppListBean bean = getBean(position);
 		String str1 = bean.getAppIconValue();
 		final String str2 = bean.getAppIdAlt();
-		this.owner.imageLoader.displayImage(holder.logoView, str1);
+		this.owner.imageLoader.display(holder.logoView, str1);
 
 		// Both labels start hidden so a reused row carries no state from its previous app.
 		holder.categoryView.setVisibility(View.GONE);

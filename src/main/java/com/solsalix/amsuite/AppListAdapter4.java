@@ -102,7 +102,7 @@ final class AppListAdapter4 extends BaseAdapter{
 		String logoUrl = bean.getAppIconValue();
 		String appId = bean.getAppIdAlt();
 		//加载应用图标
-		fragment.imageLoader.a(views.logoView ,logoUrl);
+		fragment.imageLoader.display(views.logoView ,logoUrl);
 		
 		// Both views are hidden first because a recycled row may still show the previous item's
 		// state. Each branch below shows only the view it needs.

@@ -75,7 +75,7 @@ final class AppListAdapter5 extends BaseAdapter {
     AppListBean bean = getBean(position);
     String iconUrl = bean.getAppIconValue();
     String appId = bean.getAppIdAlt();
-    activity.imageLoader.loadImage(holder.logoView, iconUrl);
+    activity.imageLoader.display(holder.logoView, iconUrl);
     // Rows are recycled, so both optional views are hidden first and each branch below shows only
     // what it needs.
     holder.categoryView.setVisibility(View.GONE);

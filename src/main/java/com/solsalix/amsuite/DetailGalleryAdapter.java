@@ -56,12 +56,12 @@ public final class DetailGalleryAdapter extends BaseAdapter {
         ImageView imageView = new ImageView(this.context);
         // On a 1080 x 1920 pixel screen, each image is 810 x 1152.
         imageView.setLayoutParams(new Gallery.LayoutParams((this.activity.displayMetrics.widthPixels * 3) / 4, (this.activity.displayMetrics.heightPixels * 3) / 5));
-        this.activity.imageLoader.setErrorDrawable(this.placeholder);
-        this.activity.imageLoader.setLoadingDrawable(this.placeholder);
+        this.activity.imageLoader.configDefaultLoadFailedImage(this.placeholder);
+        this.activity.imageLoader.configDefaultLoadingImage(this.placeholder);
         // Indexes detailBean's screenshots, not the images list passed in. DetailMessageHandler
         // passes that same list, so the two agree.
         if (this.activity.detailBean.getScreenshots().size() > 0) {
-            this.activity.imageLoader.loadImage(imageView, (String) this.activity.detailBean.getScreenshots().get(i));
+            this.activity.imageLoader.display(imageView, (String) this.activity.detailBean.getScreenshots().get(i));
         }
         return imageView;
     }

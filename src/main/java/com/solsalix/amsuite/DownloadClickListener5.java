@@ -31,7 +31,7 @@ final class DownloadClickListener5 implements View.OnClickListener  {
 	    this.activity.refreshButton.setVisibility(View.GONE);
 	    this.activity.disconnectView.setVisibility(View.GONE);
 	    this.activity.loadingLayout.setVisibility(View.VISIBLE);
-	    this.activity.imageLoader.loadImage(this.activity.logoView, this.activity.appBean.appIcon);
+	    this.activity.imageLoader.display(this.activity.logoView, this.activity.appBean.appIcon);
 	    this.activity.startDownload(this.activity.appBean.getAppIdAlt());
 	  }
 	  

@@ -30,7 +30,7 @@ import com.solsalix.amsuite.stats.UserActionStore;
 import com.solsalix.amsuite.widget.AppContext;
 import com.solsalix.amsuite.widget.CustomToast;
 import com.solsalix.icp.R;
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public final class DownloadFragment extends Fragment implements View.OnClickList
      * Filled only as finished rows are bound. Package broadcasts find the appId through this map.
      */
     volatile  Map pkgToAppId;//包名对应的 appId
-    ImageLoader imageLoader;//图片加载工具
+    BitmapUtils imageLoader;//图片加载工具
     /**
      * Overwritten for each item in reloadItems, so after the loop it reflects only the last item.
      */
@@ -253,7 +253,7 @@ public final class DownloadFragment extends Fragment implements View.OnClickList
         downloadManager = new DownloadDao(getActivity());
         
         if(imageLoader==null){
-            imageLoader=new ImageLoader(context);
+            imageLoader=new BitmapUtils(context);
         }
         // Checked only here. The retry button relies on this flag, so a card mounted later goes
         // unnoticed while this fragment lives.
@@ -478,7 +478,7 @@ public final class DownloadFragment extends Fragment implements View.OnClickList
         DownloadManager.getInstance(getActivity()).removeListener(this);
         if(imageLoader!=null){
             imageLoader.clearCache();
-            imageLoader.shutdown();
+            imageLoader.closeCache();
         }
     }
     @Override

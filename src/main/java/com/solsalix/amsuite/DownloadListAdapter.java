@@ -163,12 +163,12 @@ final class DownloadListAdapter extends BaseAdapter {
                     holder.dateView.setVisibility(View.VISIBLE);
                     holder.dateView.setTextColor((owner.getResources().getColor(R.color.suite_red)));
                     holder.dateView.setBackgroundResource(R.drawable.suite_download_cancel);
-                    owner.imageLoader.setLoadAnimation((Animation) null);
-                    owner.imageLoader.setBitmapSize(100, 100);
-                    owner.imageLoader.setMemoryCacheEnabled(true);
-                    owner.imageLoader.setDiskCacheEnabled(true);
-                    owner.imageLoader.setLoadingDrawable(owner.getResources().getDrawable(R.drawable.suite_bg_app_default));
-                    owner.imageLoader.setFailureDrawable(owner.getResources().getDrawable(R.drawable.suite_bg_app_default));
+                    owner.imageLoader.configDefaultImageLoadAnimation((Animation) null);
+                    owner.imageLoader.configDefaultBitmapMaxSize(100, 100);
+                    owner.imageLoader.configMemoryCacheEnabled(true);
+                    owner.imageLoader.configDiskCacheEnabled(true);
+                    owner.imageLoader.configDefaultLoadingImage(owner.getResources().getDrawable(R.drawable.suite_bg_app_default));
+                    owner.imageLoader.configDefaultLoadFailedImage(owner.getResources().getDrawable(R.drawable.suite_bg_app_default));
                     owner.imageLoader.display(holder.logoView, icon);
                     // Lets progress callbacks find this row by appId.
                     owner.holderByPackage.put(item.getAppIdAlt(), holder);//添加到下载view
@@ -240,15 +240,15 @@ final class DownloadListAdapter extends BaseAdapter {
                         holder.descText.setTag(item.getAppIdAlt());
                         holder.dateView.setTag(R.id.suite_tag_flag, "finished");
 
-                        owner.imageLoader.setLoadAnimation((Animation) null);
-                        owner.imageLoader.setBitmapSize(100, 100);
-                        owner.imageLoader.setMemoryCacheEnabled(true);
-                        owner.imageLoader.setDiskCacheEnabled(true);
+                        owner.imageLoader.configDefaultImageLoadAnimation((Animation) null);
+                        owner.imageLoader.configDefaultBitmapMaxSize(100, 100);
+                        owner.imageLoader.configMemoryCacheEnabled(true);
+                        owner.imageLoader.configDiskCacheEnabled(true);
                         owner.imageLoader
-                                .setLoadingDrawable(owner.getResources()
+                                .configDefaultLoadingImage(owner.getResources()
                                         .getDrawable(R.drawable.suite_bg_app_default));
                         owner.imageLoader
-                                .setFailureDrawable(owner.getResources()
+                                .configDefaultLoadFailedImage(owner.getResources()
                                         .getDrawable(R.drawable.suite_bg_app_default));
                         owner.imageLoader.display(holder.logoView,
                                 item.getAppIconValue());

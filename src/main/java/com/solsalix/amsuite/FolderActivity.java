@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lib.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.lib.loader.holder.ResultHolder;
 import com.solsalix.amsuite.config.AppManager;
 import com.solsalix.amsuite.db.DownloadDao;
@@ -127,7 +127,7 @@ public class FolderActivity extends android.support.v4.app.k implements View.OnT
 	
 	ResultHolder dataHolder;
 	
-	ImageLoader imageLoader;
+	BitmapUtils imageLoader;
 
 	private PopupBubble blurHelper;
 
@@ -169,8 +169,8 @@ public class FolderActivity extends android.support.v4.app.k implements View.OnT
 		}
 		// Nulled after destroy so a repeated call does not stop or destroy the loader twice.
 		if (imageLoader != null) {
-			imageLoader.stop();
-			imageLoader.destroy();
+			imageLoader.cancel();
+			imageLoader.closeCache();
 			imageLoader = null;
 		}
 	}
@@ -377,10 +377,11 @@ public class FolderActivity extends android.support.v4.app.k implements View.OnT
 		context = this;
 		
 		dataHolder = ResultHolder.getInstance();
-		imageLoader = new ImageLoader(context);
-		imageLoader.setLoadingDrawable(getResources().getDrawable(R.drawable.suite_bg_app_default));
-		imageLoader.setFailDrawable(getResources().getDrawable(R.drawable.suite_bg_app_default));
-		imageLoader.setCacheEnabled(true);
+		imageLoader = new BitmapUtils(context);
+		imageLoader.configDefaultLoadingImage(getResources().getDrawable(R.drawable.suite_bg_app_default));
+		imageLoader.configDefaultLoadFailedImage(getResources().getDrawable(R.drawable.suite_bg_app_default));
+		imageLoader.configMemoryCacheEnabled(true);
+		imageLoader.configDiskCacheEnabled(true);
 
 		Intent compCaseIntent = getIntent();
 		// Defaults used when extras are missing: id -1, type 1, count 0.

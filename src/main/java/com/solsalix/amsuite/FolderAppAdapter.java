@@ -101,7 +101,7 @@ final class FolderAppAdapter extends BaseAdapter {
             
             holder.name.setTextColor(activity.getResources().getColor(
                     R.color.suite_text_black));
-            activity.imageLoader.loadIcon(holder.icon, data.getAppIcon());
+            activity.imageLoader.display(holder.icon, data.getAppIcon());
             
             // Status 1 or 2 and status 7 each replace the title with a fixed label. Any other
             // status keeps the title.

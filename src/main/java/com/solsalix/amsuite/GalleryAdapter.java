@@ -61,8 +61,8 @@ public final class GalleryAdapter extends BaseAdapter {
 				this.fragment.displayMetrics.heightPixels * 3 / 5));
 		// The loader's loading and fail images are shared with the logo, so they are reset here
 		// before each display.
-		this.fragment.imageLoader.setLoadingImage(this.placeholder);
-		this.fragment.imageLoader.setFailImage(this.placeholder);
+		this.fragment.imageLoader.configDefaultLoadingImage(this.placeholder);
+		this.fragment.imageLoader.configDefaultLoadFailedImage(this.placeholder);
 		if (this.fragment.detailBean != null && this.fragment.detailBean.getScreenshots().size() > 0) {
 			this.fragment.imageLoader.display(image, (String) this.fragment.detailBean
 					.getScreenshots().get(position));

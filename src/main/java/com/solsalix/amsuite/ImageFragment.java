@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public final class ImageFragment extends Fragment {
 	Context context;
-	com.b.a.a_2 bitmapLoader;
+	com.lidroid.xutils.BitmapUtils bitmapLoader;
 	List imagePaths;
 	private ImageGridAdapter imageAdapter;
 	int imageCount;
@@ -84,12 +84,12 @@ public final class ImageFragment extends Fragment {
 			loadingView.setVisibility(View.VISIBLE);
 			// The loader is built once and reused by later calls.
 			if (bitmapLoader == null) {
-				bitmapLoader = new com.b.a.a_2(context);
-				bitmapLoader.b(d().getDrawable(R.drawable.suite_bg_default));
-				bitmapLoader.a(150, 150);
-				bitmapLoader.b(true);
-				bitmapLoader.a(true);
-				bitmapLoader.a(d().getDrawable(R.drawable.suite_bg_default));
+				bitmapLoader = new com.lidroid.xutils.BitmapUtils(context);
+				bitmapLoader.configDefaultLoadFailedImage(d().getDrawable(R.drawable.suite_bg_default));
+				bitmapLoader.configDefaultBitmapMaxSize(150, 150);
+				bitmapLoader.configDiskCacheEnabled(true);
+				bitmapLoader.configMemoryCacheEnabled(true);
+				bitmapLoader.configDefaultLoadingImage(d().getDrawable(R.drawable.suite_bg_default));
 			}
 			// Loading runs on a separate thread in ResourceLoadTask, not on the thread that calls
 			// c().
@@ -121,7 +121,7 @@ public final class ImageFragment extends Fragment {
 	@Override
 	public final void r() {
 		super.r();
-		bitmapLoader.a();
-		bitmapLoader.c();
+		bitmapLoader.clearMemoryCache();
+		bitmapLoader.closeCache();
 	}
 }

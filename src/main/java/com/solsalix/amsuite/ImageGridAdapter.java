@@ -77,7 +77,7 @@ final class ImageGridAdapter extends BaseAdapter
     if (this.fragment.imageGroups.containsKey(this.items.get(position)))
     {
       // show the first image of the group as its cover
-      this.fragment.bitmapLoader.displayImage(holder.image, (String)((List)this.fragment.imageGroups.get(this.items.get(position))).get(0));
+      this.fragment.bitmapLoader.display(holder.image, (String)((List)this.fragment.imageGroups.get(this.items.get(position))).get(0));
       holder.image.setTag(Integer.valueOf(position));
       holder.image.setOnClickListener(new ImageClickListener(this.fragment));
     }

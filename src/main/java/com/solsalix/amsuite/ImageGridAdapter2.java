@@ -67,7 +67,7 @@ final class ImageGridAdapter2 extends BaseAdapter {
     // position up to getCount.
     viewHolder.checkBox.setTag(Integer.valueOf(pos));
     String path=(String) activity.currentImages.get(pos);
-    activity.imageLoader.loadImage(viewHolder.image, path);
+    activity.imageLoader.display(viewHolder.image, path);
     return convertView;
   }
 

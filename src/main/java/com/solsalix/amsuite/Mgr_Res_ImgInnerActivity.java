@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.solsalix.amsuite.widget.AppContext;
 import com.solsalix.icp.R;
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class Mgr_Res_ImgInnerActivity extends TitleBaseActivity implements
 	List currentImages;
 	List items;
 	
-	ImageLoader imageLoader;
+	BitmapUtils imageLoader;
 	/**
 	 * Tells the adapter to refresh so changes made while paused show up when the grid comes back.
 	 */
@@ -130,7 +130,8 @@ public class Mgr_Res_ImgInnerActivity extends TitleBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		imageLoader.cancel();
-		imageLoader.release();
+		imageLoader.cancel();
+		imageLoader.closeCache();
 	}
 
 	@Override
@@ -163,11 +164,11 @@ public class Mgr_Res_ImgInnerActivity extends TitleBaseActivity implements
 		
 		// Uses the default drawable both while loading and on failure, and decodes at 100x100.
 		if (imageLoader == null) {
-			imageLoader = new ImageLoader(this);
-			imageLoader.setLoadingDrawable(getResources().getDrawable(R.drawable.suite_bg_default));
-			imageLoader.setFailureDrawable(getResources().getDrawable(R.drawable.suite_bg_default));
-			imageLoader.setCacheInMemory(true);
-			imageLoader.setSize(100, 100);
+			imageLoader = new BitmapUtils(this);
+			imageLoader.configDefaultLoadingImage(getResources().getDrawable(R.drawable.suite_bg_default));
+			imageLoader.configDefaultLoadFailedImage(getResources().getDrawable(R.drawable.suite_bg_default));
+			imageLoader.configMemoryCacheEnabled(true);
+			imageLoader.configDefaultBitmapMaxSize(100, 100);
 		}
 		gridView = (GridView)findViewById(R.id.gv_img_inner);
 		backText = (TextView) findViewById(R.id.action_back);

@@ -40,7 +40,7 @@ import com.solsalix.amsuite.widget.CustomToast;
 import com.solsalix.amsuite.widget.LoadingLayout;
 import com.solsalix.amsuite.widget.PushRefreshListView;
 import com.solsalix.icp.R;
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class SuiteSearchActivity extends TitleBaseActivity implements View.OnTou
 	PushRefreshListView resultList;
 	ListView completeList;
 	ImageView searchImage;
-	ImageLoader imageLoader;
+	BitmapUtils imageLoader;
 	AppManager appStore;
 	Handler handler;
 	SearchHandler2 loadHandler;
@@ -124,12 +124,12 @@ public class SuiteSearchActivity extends TitleBaseActivity implements View.OnTou
 	 * initialize image loader to provide thumbnails 
 	 */
 	private void initImageLoader(){
-		imageLoader=new ImageLoader(this);
-		imageLoader.setImageSize(100, 100);
-		imageLoader.setMemoryCacheEnabled(true);
-		imageLoader.setDiskCacheEnabled(true);
-		imageLoader.setLoadingDrawable(getResources().getDrawable(R.drawable.suite_bg_app_default));
-		imageLoader.setErrorDrawable(getResources().getDrawable(R.drawable.suite_bg_app_default));
+		imageLoader=new BitmapUtils(this);
+		imageLoader.configDefaultBitmapMaxSize(100, 100);
+		imageLoader.configMemoryCacheEnabled(true);
+		imageLoader.configDiskCacheEnabled(true);
+		imageLoader.configDefaultLoadingImage(getResources().getDrawable(R.drawable.suite_bg_app_default));
+		imageLoader.configDefaultLoadFailedImage(getResources().getDrawable(R.drawable.suite_bg_app_default));
 	}
 	
 	/**
@@ -395,7 +395,7 @@ public class SuiteSearchActivity extends TitleBaseActivity implements View.OnTou
 		}
 		
 		imageLoader.clearMemoryCache();
-		imageLoader.shutdown();
+		imageLoader.closeCache();
 	}
 	
 	

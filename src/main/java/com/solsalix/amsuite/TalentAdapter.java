@@ -106,7 +106,7 @@ final class TalentAdapter extends BaseAdapter
     String str3 = ((AppListBean)this.data.get(position)).getTabImgUrl();
     // downloadManager must be non-null, which only the three-argument fragment constructor
     // provides.
-    this.fragment.downloadManager.displayImage(holder.icon, str3);
+    this.fragment.downloadManager.display(holder.icon, str3);
     // Keyed tags are separate from setTag(Object), so the holder stays in place.
     convertView.setTag(R.id.suite_tag_flag, this.data.get(position));
     convertView.setTag(R.id.suite_tag_appname, Integer.valueOf(position));

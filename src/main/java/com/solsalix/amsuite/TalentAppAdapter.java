@@ -158,7 +158,7 @@ final class TalentAppAdapter extends BaseAdapter {
             this.activity.pendingViews.put(bean.getPackageName(), bean.getAppIdAlt());
             this.activity.progressViews.put(bean.getAppIdAlt(), holder);
         }
-        this.activity.imageLoader.loadImage(holder.iconView, ((AppListBean) this.items.get(i)).getIconUrl());
+        this.activity.imageLoader.display(holder.iconView, ((AppListBean) this.items.get(i)).getIconUrl());
         return view;
     }
 }

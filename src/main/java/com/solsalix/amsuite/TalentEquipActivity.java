@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
+import com.lidroid.xutils.BitmapUtils;
 import com.solsalix.amsuite.data.CachedTabAppListRequest;
 import com.solsalix.amsuite.db.DownloadDao;
 import com.solsalix.amsuite.download.DownloadAppInfo;
@@ -70,7 +70,7 @@ public class TalentEquipActivity extends TitleBaseActivity implements View.OnCli
 	TalentMessageHandler taskLauncher;
 
 	TalentAppAdapter adapter;
-	a_2 imageLoader;
+	BitmapUtils imageLoader;
 	private ListView listView;
 	PullToRefreshListView pullRefreshList;
 	LoadingLayout loadingView;
@@ -247,18 +247,18 @@ public class TalentEquipActivity extends TitleBaseActivity implements View.OnCli
 		registerReceiver(jumpReceiver, filter1);
 
 		if (imageLoader == null) {
-			imageLoader = new a_2(
+			imageLoader = new BitmapUtils(
 					getApplicationContext());
-			imageLoader.a(
+			imageLoader.configDefaultLoadingImage(
 					getResources().getDrawable(
 							R.drawable.suite_bg_app_default));
-			imageLoader.b(
+			imageLoader.configDefaultLoadFailedImage(
 					getResources().getDrawable(
 							R.drawable.suite_bg_app_default));
 			
-			imageLoader.a(400, 400);
-			imageLoader.b(true);
-			imageLoader.a(true);
+			imageLoader.configDefaultBitmapMaxSize(400, 400);
+			imageLoader.configDiskCacheEnabled(true);
+			imageLoader.configMemoryCacheEnabled(true);
 			
 		}
 		
@@ -333,7 +333,7 @@ public class TalentEquipActivity extends TitleBaseActivity implements View.OnCli
 			downloadManager.removeListener(this);
 		}
 		if (imageLoader != null) {
-			imageLoader.c();
+			imageLoader.closeCache();
 		}
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.solsalix.amsuite.db.DownloadDao;
 import com.solsalix.amsuite.widget.LoadingLayout;
 import com.solsalix.icp.R;
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public final class TalentFragment extends Fragment
   boolean atTop;
   private DisplayMetrics displayMetrics;
   GridView gridView;
-  ImageLoader downloadManager;
+  BitmapUtils downloadManager;
   AbsListView.LayoutParams itemLayoutParams;
   TalentDataHandler talentLoader;
   DownloadDao packageChecker;
@@ -49,7 +49,7 @@ public final class TalentFragment extends Fragment
   {
   }
 
-  public TalentFragment(String tabName, TalentDataListener listener, ImageLoader imageLoader)
+  public TalentFragment(String tabName, TalentDataListener listener, BitmapUtils imageLoader)
   {
     this.tabName = tabName;
     this.listener = listener;
@@ -124,7 +124,7 @@ public final class TalentFragment extends Fragment
     if (this.talentLoader == null)
       this.talentLoader = new TalentDataHandler(this);
     if (this.downloadManager == null)
-      this.downloadManager = new ImageLoader(getActivity());
+      this.downloadManager = new BitmapUtils(getActivity());
   }
 
   @Override
@@ -140,6 +140,9 @@ public final class TalentFragment extends Fragment
     if (this.packageReceiver != null)
       getActivity().unregisterReceiver(this.packageReceiver);
     if (this.downloadManager != null)
-      this.downloadManager.release();
+    {
+      this.downloadManager.cancel();
+      this.downloadManager.closeCache();
+    }
   }
 }

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bitmap.cache.ImageLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.solsalix.amsuite.bgo.SuiteUserInstalledService;
 import com.solsalix.amsuite.cleaner.StateListener;
 import com.solsalix.amsuite.cleaner.SyncManager;
@@ -45,7 +45,7 @@ import java.util.Set;
 public final class TalentFragment2 extends Fragment implements StateListener,
 		TalentDataListener {
 	/**异步加载图片*/
-	private ImageLoader imageLoader;
+	private BitmapUtils imageLoader;
 	
     /**默认的tab名字(当已下载的tab名不多于此时，tab用此默认的name)*/
 	private String[] defaultTabNames = new String[] { "游戏", "生活", "工具", "社交",
@@ -445,16 +445,16 @@ public final class TalentFragment2 extends Fragment implements StateListener,
 			
 			StoragePaths.createImageCacheDir();
 			
-			imageLoader = new ImageLoader(getActivity(),
+			imageLoader = new BitmapUtils(getActivity(),
 					StoragePaths.imageCacheDir);
-			imageLoader.setMemoryCacheEnabled(true);
-			imageLoader.setDiskCacheEnabled(true);
+			imageLoader.configMemoryCacheEnabled(true);
+			imageLoader.configDiskCacheEnabled(true);
 			imageLoader
-					.setLoadingImage(com.solsalix.icp.R.drawable.suite_icon_label_default);
+					.configDefaultLoadingImage(com.solsalix.icp.R.drawable.suite_icon_label_default);
 			imageLoader
-					.setLoadFailImage(com.solsalix.icp.R.drawable.suite_icon_label_default);
+					.configDefaultLoadFailedImage(com.solsalix.icp.R.drawable.suite_icon_label_default);
 			// RGB_565 uses two bytes per pixel and has no alpha channel.
-			imageLoader.setBitmapConfig(Bitmap.Config.RGB_565);
+			imageLoader.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 			
 		}
 		
