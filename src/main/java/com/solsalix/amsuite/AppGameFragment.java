@@ -59,7 +59,6 @@ public final class AppGameFragment extends Fragment {
 		// Cancels and releases the loader, then nulls it so b() builds a new one.
 		if (imageLoader != null) {
 			imageLoader.cancel();
-			imageLoader.cancel();
 			imageLoader.closeCache();
 			imageLoader = null;
 		}

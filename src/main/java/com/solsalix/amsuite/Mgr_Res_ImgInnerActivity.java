@@ -130,7 +130,6 @@ public class Mgr_Res_ImgInnerActivity extends TitleBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		imageLoader.cancel();
-		imageLoader.cancel();
 		imageLoader.closeCache();
 	}
 
