@@ -104,9 +104,9 @@ final class TalentAdapter extends BaseAdapter
       convertView.setBackgroundColor(this.fragment.getResources().getColor(R.color.suite_grey));
     }
     String str3 = ((AppListBean)this.data.get(position)).getTabImgUrl();
-    // downloadManager must be non-null, which only the three-argument fragment constructor
+    // imageLoader must be non-null, which only the three-argument fragment constructor
     // provides.
-    this.fragment.downloadManager.display(holder.icon, str3);
+    this.fragment.imageLoader.display(holder.icon, str3);
     // Keyed tags are separate from setTag(Object), so the holder stays in place.
     convertView.setTag(R.id.suite_tag_flag, this.data.get(position));
     convertView.setTag(R.id.suite_tag_appname, Integer.valueOf(position));

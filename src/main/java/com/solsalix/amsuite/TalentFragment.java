@@ -30,7 +30,7 @@ public final class TalentFragment extends Fragment
   boolean atTop;
   private DisplayMetrics displayMetrics;
   GridView gridView;
-  BitmapUtils downloadManager;
+  BitmapUtils imageLoader;
   AbsListView.LayoutParams itemLayoutParams;
   TalentDataHandler talentLoader;
   DownloadDao packageChecker;
@@ -53,7 +53,7 @@ public final class TalentFragment extends Fragment
   {
     this.tabName = tabName;
     this.listener = listener;
-    this.downloadManager = imageLoader;
+    this.imageLoader = imageLoader;
   }
 
   public static boolean isHoneycombOrLater()
@@ -123,8 +123,8 @@ public final class TalentFragment extends Fragment
       this.adapter = new TalentAdapter(this);
     if (this.talentLoader == null)
       this.talentLoader = new TalentDataHandler(this);
-    if (this.downloadManager == null)
-      this.downloadManager = new BitmapUtils(getActivity());
+    if (this.imageLoader == null)
+      this.imageLoader = new BitmapUtils(getActivity());
   }
 
   @Override
@@ -139,10 +139,10 @@ public final class TalentFragment extends Fragment
     super.s();
     if (this.packageReceiver != null)
       getActivity().unregisterReceiver(this.packageReceiver);
-    if (this.downloadManager != null)
+    if (this.imageLoader != null)
     {
-      this.downloadManager.cancel();
-      this.downloadManager.closeCache();
+      this.imageLoader.cancel();
+      this.imageLoader.closeCache();
     }
   }
 }
