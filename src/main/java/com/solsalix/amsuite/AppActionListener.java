@@ -30,7 +30,7 @@ final class AppActionListener implements View.OnClickListener {
                 adapter.owner.startActivity(intent);
             }
         } else if (tv.getText().equals("安装")) {
-            String appDownload = adapter.owner.dialogView.getFilePath(appIdAlt);
+            String appDownload = adapter.owner.downloadDao.getFilePath(appIdAlt);
             AppGameFragment4.installApk(adapter.owner, appDownload);
         }
     }

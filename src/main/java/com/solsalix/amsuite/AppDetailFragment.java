@@ -81,7 +81,7 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 	Button retryButton;
 	ProgressBar progressBar;
 	private DownloadAppInfo downloadTask;
-	DownloadDao downloadController;
+	DownloadDao downloadDao;
 	DownloadManager downloadManager;
 	/**
 	 * Decided once when the view is built. While true, onClick shows a toast instead of enqueuing
@@ -143,7 +143,7 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 		root.findViewById(R.id.action_jump).setOnClickListener(this);
 		downloadManager = DownloadManager.getInstance(getActivity());
 		downloadManager.addListener(this);
-		downloadController = new DownloadDao(getActivity());
+		downloadDao = new DownloadDao(getActivity());
 		gallery = (GalleryFlow) root
 				.findViewById(R.id.gallery);
 		errorLayout = (LinearLayout) root.findViewById(R.id.error);
@@ -253,7 +253,7 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 			boolean test = getActivity().getIntent().getStringExtra("test") == null;
 
 			if (test) {
-				int percent = downloadController
+				int percent = downloadDao
 						.getDownloadProgress(detailBean.getAppId());
 				progressBar.setMax(100);
 				// Progress strictly between 0 and 100 means a running download. Otherwise a stored
@@ -261,7 +261,7 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 				if (percent > 0 && percent < 100) {
 					progressBar.setProgress(percent);
 					downloadButton.setText("取消");
-				} else if (downloadController.hasDownload(detailBean.getAppId())) {
+				} else if (downloadDao.hasDownload(detailBean.getAppId())) {
 					downloadButton.setText("等待");
 				}
 
@@ -445,7 +445,7 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 			// Installs from the file path recorded for this app. With no recorded path the click
 			// does nothing.
 			if (((TextView) view).getText().equals("安装")) {
-				String filePath = downloadController.getFilePath(appId);
+				String filePath = downloadDao.getFilePath(appId);
 				if (!TextUtils.isEmpty(filePath)) {
 					Uri installUri = Uri.fromFile(new File(filePath));
 					Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -463,7 +463,7 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 					downloadManager.reportStatus(appId, 4);
 				}
 				// Delete local download data
-				downloadController.deleteByAppId(appId);
+				downloadDao.deleteByAppId(appId);
 				((TextView) view).setText(R.string.suite_download);
 				progressBar.setProgress(0);
 			} else if (((TextView) view).getText().equals("下载")) {

@@ -104,7 +104,7 @@ public final class AppGameFragment4 extends Fragment implements View.OnTouchList
      */
     Map downloadHolders;
     DownloadManager downloadManager;
-    DownloadDao dialogView;
+    DownloadDao downloadDao;
     RefreshHandler downloadCallback;
     ResultHandler popupLayout;
 
@@ -292,7 +292,7 @@ public final class AppGameFragment4 extends Fragment implements View.OnTouchList
 	    this.downloadManager = DownloadManager.getInstance(getActivity());
 	    this.downloadManager.addListener(this);
 
-	    this.dialogView = new DownloadDao(getActivity());
+	    this.downloadDao = new DownloadDao(getActivity());
 
 	    // "mounted" is the value of Environment.MEDIA_MOUNTED. Any other state marks storage as
 	    // unavailable and shows a toast.

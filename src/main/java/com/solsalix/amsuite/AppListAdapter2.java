@@ -90,10 +90,10 @@ final class AppListAdapter2 extends BaseAdapter {
         detailViews.versionView.setVisibility(View.GONE);
         // 判断单个软件的下载状态
         if (b.b(owner.getActivity().getApplicationContext(), appIdAlt)) {
-            // States 1, 2 and any unlisted value show a percentage, e.g. 45 from dialogView.b
+            // States 1, 2 and any unlisted value show a percentage, e.g. 45 from getDownloadProgress
             // becomes "45%". State 7 shows "等待", 4 and 8 show the download drawable with no text,
             // and 3 shows the category label.
-            int downState = owner.dialogView.getDownloadStatus(appIdAlt);
+            int downState = owner.downloadDao.getDownloadStatus(appIdAlt);
             // 安装状态
             if (downState == 3) {
                 detailViews.categoryView.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ final class AppListAdapter2 extends BaseAdapter {
                 }
             } else if (downState == 2 || downState == 1) {
                 // 下载进度值
-                detailViews.versionView.setText(owner.dialogView.getDownloadProgress(appIdAlt) + "%");
+                detailViews.versionView.setText(owner.downloadDao.getDownloadProgress(appIdAlt) + "%");
                 detailViews.versionView.setCompoundDrawablesWithIntrinsicBounds(null,
                         owner.downloadingDrawable, null, null);
                 detailViews.versionView.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ final class AppListAdapter2 extends BaseAdapter {
                         owner.downloadDrawable, null, null);
                 detailViews.versionView.setVisibility(View.VISIBLE);
             } else {
-                detailViews.versionView.setText(owner.dialogView.getDownloadProgress(appIdAlt) + "%");
+                detailViews.versionView.setText(owner.downloadDao.getDownloadProgress(appIdAlt) + "%");
                 detailViews.versionView.setCompoundDrawablesWithIntrinsicBounds(null,
                         owner.downloadingDrawable, null, null);
                 detailViews.versionView.setVisibility(View.VISIBLE);

@@ -39,15 +39,15 @@ final class DetailLoadTask implements Runnable {
 				// again.
 				data.putBoolean(
 						"isComplete",
-						fragment.downloadController
+						fragment.downloadDao
 								.getDownloadStatus(appId) == 3);
 				data.putBoolean(
 						"isDoing",
-						fragment.downloadController
+						fragment.downloadDao
 								.getDownloadStatus(appId) == 2);
 				data.putBoolean(
 						"isError",
-						fragment.downloadController
+						fragment.downloadDao
 								.getDownloadStatus(appId) == 4);
 				msg.setData(data);
 				msg.obj = detailBean;

@@ -40,7 +40,7 @@ final class DownloadButtonListener implements View.OnClickListener {
                 // state does nothing.
                 if (!b.b(adapter.owner.getActivity()
                         .getApplicationContext(), appIdAlt)
-                        || adapter.owner.dialogView.getDownloadStatus(appIdAlt) == 4) {
+                        || adapter.owner.downloadDao.getDownloadStatus(appIdAlt) == 4) {
                     // The row may have been recycled for another app. Its visuals change only if
                     // the tag still matches, but the download request below is sent either way.
                     if (detailViews.versionView.getTag().equals(

@@ -33,7 +33,7 @@ public final class PackageChangeReceiver4 extends BroadcastReceiver {
 				&& s.equals(this.fragment.detailBean.getPackageName())) {
 			this.fragment.downloadButton.setText(R.string.suite_open);
 			this.fragment.downloadManager.reportStatus(this.fragment.detailBean
-					.getAppId(), this.fragment.downloadController
+					.getAppId(), this.fragment.downloadDao
 					.getDownloadStatus(this.fragment.detailBean.getAppId()));
 		}
 		if ((intent.getAction()
@@ -41,7 +41,7 @@ public final class PackageChangeReceiver4 extends BroadcastReceiver {
 				&& s.equals(this.fragment.detailBean.getPackageName())) {
 			// After removal, a downloaded file still on disk means the app can be installed again.
 			File apkFile = new File(
-					this.fragment.downloadController.getFilePath(this.fragment.detailBean
+					this.fragment.downloadDao.getFilePath(this.fragment.detailBean
 							.getAppId()));
 			if (apkFile.exists()) {
 				this.fragment.downloadButton.setText(R.string.suite_install);

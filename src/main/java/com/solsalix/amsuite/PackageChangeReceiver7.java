@@ -47,7 +47,7 @@ final class PackageChangeReceiver7 extends BroadcastReceiver {
 
 			LogUtil.log(
 					"receiver pkg change is--:" + pkgData);
-			List talentPackages = fragment.appManager
+			List talentPackages = fragment.downloadDao
 					.getTalentPackageNames();
 			// For example "package:a.b" has its 8-character "package:" prefix removed, leaving
 			// "a.b".
@@ -62,7 +62,7 @@ final class PackageChangeReceiver7 extends BroadcastReceiver {
 				if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 					// The score becomes the number of tab names matched by installed packages; r()
 					// saves it before the progress is redrawn against installedAppList's size.
-					List asList = talentFragment.appManager.getTabNamesByPackages(talentFragment.installedPackages);
+					List asList = talentFragment.downloadDao.getTabNamesByPackages(talentFragment.installedPackages);
 					talentFragment.score = asList.size();
 					talentFragment.r();
 					fragment.updateProgress(
@@ -72,7 +72,7 @@ final class PackageChangeReceiver7 extends BroadcastReceiver {
 
 				if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 
-					List asList = talentFragment.appManager.getTabNamesByPackages(talentFragment.installedPackages);
+					List asList = talentFragment.downloadDao.getTabNamesByPackages(talentFragment.installedPackages);
 					talentFragment.score = asList.size();
 					talentFragment.r();
 					fragment.updateProgress(

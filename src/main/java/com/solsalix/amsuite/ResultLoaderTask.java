@@ -24,8 +24,8 @@ final class ResultLoaderTask implements Runnable {
 			// Reset first so a failed pass does not leave the old count.
 			this.host.score = 0;
 			Set permissions = b.a(this.host.c());
-			this.host.installedAppList = this.host.appManager.getTabNames();
-			this.host.score = this.host.appManager.getTabNamesByPackages(permissions).size();
+			this.host.installedAppList = this.host.downloadDao.getTabNames();
+			this.host.score = this.host.downloadDao.getTabNamesByPackages(permissions).size();
 			Message message = this.host.dataHelper.obtainMessage();
 			message.arg1 = this.mode;
 			message.arg2 = this.host.score;

@@ -59,7 +59,7 @@ public final class TalentFragment2 extends Fragment implements StateListener,
 	private AppManager config;
 	
 	/**包管理*/
-	DownloadDao appManager;
+	DownloadDao downloadDao;
 
 	/**load阶段标记*/
 	private int loadFlag = 0;
@@ -293,7 +293,7 @@ public final class TalentFragment2 extends Fragment implements StateListener,
 			guide.setOnClickListener(new TabActionClickListener(this));
 		}
 
-		tabNames = this.appManager.getSortNames();
+		tabNames = this.downloadDao.getSortNames();
 		tabFragments.clear();
 		// Stored names are used only when there are more than the seven defaults; e.g. five stored
 		// names still give the seven default tabs.
@@ -407,7 +407,7 @@ public final class TalentFragment2 extends Fragment implements StateListener,
 		
 		super.b(savedInstanceState);
 		
-		appManager = new DownloadDao(getActivity());
+		downloadDao = new DownloadDao(getActivity());
 		
 		packageReceiver = new PackageChangeReceiver7(this,
 				this);
