@@ -9,8 +9,8 @@ import com.solsalix.icp.R;
 import java.io.File;
 
 /**
- * Updates the button when the shown app's package is added or removed. detailBean must be loaded
- * before such a broadcast arrives.
+ * Updates the button when the shown app's package is added or removed. Until detailBean is loaded
+ * there is no app to compare, and the broadcast is ignored.
  */
 public final class PackageChangeReceiver4 extends BroadcastReceiver {
 
@@ -22,6 +22,9 @@ public final class PackageChangeReceiver4 extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
+		if (this.fragment.detailBean == null) {
+			return;
+		}
 		String s = intent.getDataString();
 		// Data strings look like "package:com.example.app". The prefix is stripped so the bare
 		// name can be compared.

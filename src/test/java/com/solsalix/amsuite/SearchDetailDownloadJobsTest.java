@@ -181,6 +181,7 @@ public class SearchDetailDownloadJobsTest {
 		final AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, received).setup().get();
 		assertEquals("1.2M", ((TextView) detail.findViewById(R.id.app_size)).getText().toString());
 		assertEquals(View.VISIBLE, detail.errorLayout.getVisibility());
+		Robolectric.buildActivity(DetailActivity.class, new Intent(context, DetailActivity.class).putExtra("appid", "1001")).setup();
 		context.sendBroadcast(new Intent("com.solsalix.amsuite.action.download.count").putExtra("pkgName", "com.example.notepad"));
 		context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notepad")));
 		shadowOf(Looper.getMainLooper()).idle();
