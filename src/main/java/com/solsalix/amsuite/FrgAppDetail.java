@@ -350,6 +350,10 @@ public class FrgAppDetail extends Fragment implements OnClickListener, DownloadC
 
         @Override
         public void handleMessage(Message msg) {
+            // A result that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     Bundle data = msg.getData();
@@ -756,14 +760,14 @@ public class FrgAppDetail extends Fragment implements OnClickListener, DownloadC
                 AmSuiteLog.Leeyl("===FrgAppDetailReceiver app added:" + packageName);
             }
 
-            if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) && detailbean != null
                     && packageName.equals(detailbean.getPackagename())) {
                 tv_detail_download.setText(R.string.open);
                 // 若正在下载应用已判定为下载完成时
                 dengine.deleteNotify(sqlService.getSqlId(detailbean.getAppId()),
                         sqlService.getDownloadStatus(detailbean.getAppId()));
             }
-            if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && detailbean != null
                     && packageName.equals(detailbean.getPackagename())) {
                 tv_detail_download.setText(R.string.install);
             }
@@ -794,6 +798,10 @@ public class FrgAppDetail extends Fragment implements OnClickListener, DownloadC
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Before the detail has loaded there is no package to compare.
+            if (detailbean == null) {
+                return;
+            }
             if (AmSuiteLog.DEBUG) {
                 AmSuiteLog.Leeyl("AppDetailAct" + ",ReceiverDownloadPkgName:" + intent.getExtras().getString("pkgName")
                         + ",,,localpkgName:" + detailbean.getPackagename());
@@ -826,6 +834,8 @@ public class FrgAppDetail extends Fragment implements OnClickListener, DownloadC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pairs with the registration in onCreateView.
+        dengine.unregisterCallback(this);
     }
 
 }
