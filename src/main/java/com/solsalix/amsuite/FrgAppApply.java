@@ -866,6 +866,13 @@ public class FrgAppApply extends Fragment implements ActionListener, DownloadCal
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Pairs with the registration in onCreateView.
+		dengine.unregisterCallback(this);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (receiver != null) {

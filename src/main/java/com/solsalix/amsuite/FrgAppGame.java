@@ -171,6 +171,8 @@ public class FrgAppGame extends Fragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// Pairs with the registration in onCreateView.
+		dengine.unregisterCallback(this);
 	}
 
 	@Override

@@ -177,6 +177,13 @@ public class Frg_Mgr_download extends Fragment implements View.OnClickListener,
 		getActivity().registerReceiver(receiver, filter);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Pairs with the registration in onCreateView.
+		DownloadEngine.getInstance(getActivity()).unregisterCallback(this);
+	}
+
 	// 销毁时，解除所有监听
 	@Override
 	public void onDestroy() {

@@ -157,6 +157,12 @@ public class Frg_Soft extends Fragment implements DownloadCallback{
 		super.onPause();
 		getActivity().unregisterReceiver(downloadcountReceiver);
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Pairs with the registration in onCreateView.
+		dengine.unregisterCallback(this);
+	}
 	private void registReceiver(){
 		
 		downloadcountReceiver = new DownloadcountReceiver(this);
