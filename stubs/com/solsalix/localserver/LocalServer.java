@@ -23,6 +23,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -140,7 +141,18 @@ public abstract class LocalServer implements HttpHandler {
 		}
 		String type = name.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive";
 		// Content-Length is always sent: the download code divides by it.
-		send(exchange, 200, type, Files.readAllBytes(f.toPath()));
+		byte[] bytes = Files.readAllBytes(f.toPath());
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		if (range != null && range.startsWith("bytes=")) {
+			// one block of the file, "bytes=start-end" or "bytes=start-", as a resumed download asks
+			String[] ends = range.substring("bytes=".length()).split("-", -1);
+			int start = Integer.parseInt(ends[0]);
+			int end = ends[1].isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(ends[1]), bytes.length - 1);
+			exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + bytes.length);
+			send(exchange, 206, type, Arrays.copyOfRange(bytes, start, end + 1));
+			return;
+		}
+		send(exchange, 200, type, bytes);
 	}
 
 	private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {

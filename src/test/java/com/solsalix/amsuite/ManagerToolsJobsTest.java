@@ -1,5 +1,6 @@
 package com.solsalix.amsuite;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,12 +34,16 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.solsalix.icp.IcpMainActivity;
 import com.solsalix.icp.R;
+import com.solsalix.amsuite.multhreaddownload.FileDownloader;
+import com.solsalix.localserver.LocalServer;
 import com.solsalix.localserver.LocalServers;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -193,6 +198,20 @@ public class ManagerToolsJobsTest {
         assertTrue(new File(install.getData().getPath()).length() > 0);
         result.findViewById(R.id.tv_scan_open).performClick();
         assertEquals(url, shadowOf(result).getNextStartedActivity().getDataString());
+    }
+
+    /** A scan download stopped partway goes on from where it stopped: the whole file, and its size reached. */
+    @Test
+    public void scanDownloadResumesWhereItStopped() throws Exception {
+        String url = LocalServers.appStore().getBaseUrl() + "files/chess-3.0.apk";
+        byte[] whole = Files.readAllBytes(new File(LocalServer.dataDir(), "files/chess-3.0.apk").toPath());
+        File dir = new File(app.getFilesDir(), "AtSuite");
+        // what a pause leaves: the first half on disk and its length in the download log
+        new FileDownloader(app, url, dir, url, 1, url, "chess-3.0.apk", "", "", "").update(1, whole.length / 2);
+        Files.write(new File(dir, "chess-3.0.apk").toPath(), Arrays.copyOf(whole, whole.length / 2));
+        FileDownloader resumed = new FileDownloader(app, url, dir, url, 1, url, "chess-3.0.apk", "", "", "");
+        assertEquals(whole.length, resumed.download((size, going) -> { }));
+        assertArrayEquals(whole, Files.readAllBytes(new File(dir, "chess-3.0.apk").toPath()));
     }
 
     /** A preview frame showing a QR code of text: its NV21 luminance plane, the colour planes grey. */

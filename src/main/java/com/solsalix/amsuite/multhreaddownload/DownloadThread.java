@@ -43,10 +43,13 @@ public class DownloadThread extends Thread {
 			InputStream inStream = null;
 			RandomAccessFile threadfile = null;
 			try {
-				
+				// 本线程的块从 block * (threadId - 1) 开始，已下载的 downLength 字节跳过
+				int startPos = block * (threadId - 1) + downLength;
+				int endPos = block * threadId - 1;
 				http = (HttpURLConnection) downUrl.openConnection();
 				http.setConnectTimeout(5 * 1000);
 				http.setRequestProperty("Referer", referer);
+				http.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);
 				System.out.println("code" + http.getResponseCode());
 				
 				
@@ -55,6 +58,7 @@ public class DownloadThread extends Thread {
 				byte[] buffer = new byte[1024 * 10];
 				int offset;
 				threadfile = new RandomAccessFile(this.saveFile, "rwd");
+				threadfile.seek(startPos);
 				while (!downloader.getExit() && (offset = inStream.read(buffer)) != -1) {
 					threadfile.write(buffer, 0, offset);
 					downloader.setStatus(true);
