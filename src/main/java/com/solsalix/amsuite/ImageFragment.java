@@ -36,11 +36,11 @@ public final class ImageFragment extends Fragment {
 	Map imageGroups;
 	private View rootView;
 	String currentPath = "";
-	static GridView imageGrid;
-	static LoadingLayout loadingView;
+	GridView imageGrid;
+	LoadingLayout loadingView;
 	ResourceLoadHandler scanListener;
 	static AppContext loadingHint;
-	static TextView emptyText;
+	TextView emptyText;
 
 	/**
 	 * 从媒体库读取全部图片路径并登记

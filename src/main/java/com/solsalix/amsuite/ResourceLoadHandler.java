@@ -34,7 +34,7 @@ final class ResourceLoadHandler extends Handler
       switch (msg.what)
       {
       case 0:
-        ImageFragment.emptyText.setVisibility(View.INVISIBLE);
+        this.fragment.emptyText.setVisibility(View.INVISIBLE);
         Iterator iterator = this.fragment.imageGroups.entrySet().iterator();
         while (iterator.hasNext())
         {
@@ -46,17 +46,17 @@ final class ResourceLoadHandler extends Handler
         ImageFragment.loadingHint = AppContext.getInstance();
         ImageFragment.loadingHint.setExtras(this.fragment.imageGroups);
         ImageFragment.loadingHint.setItems(this.fragment.imagePaths);
-        ImageFragment.loadingView.setVisibility(View.INVISIBLE);
+        this.fragment.loadingView.setVisibility(View.INVISIBLE);
         // With no keys, the adapter is never attached and emptyText is shown instead.
         if (this.fragment.imagePaths.size() > 0)
         {
           owner.getImageAdapter().setItems(this.fragment.imagePaths);
-          ImageFragment.imageGrid.setAdapter(owner.getImageAdapter());
+          this.fragment.imageGrid.setAdapter(owner.getImageAdapter());
           owner.getImageAdapter().notifyDataSetChanged();
         }
         else
         {
-          ImageFragment.emptyText.setVisibility(View.VISIBLE);
+          this.fragment.emptyText.setVisibility(View.VISIBLE);
         }
         break;
       default:
