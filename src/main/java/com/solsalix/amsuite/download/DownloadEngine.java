@@ -163,13 +163,14 @@ public class DownloadEngine {
 			BundleData data;
 			String appid ;
 			// msg.obj is a BundleData for BEGIN, END and ERROR, and the appid String for progress
-			// and cancel; progress arrives in arg1.
+			// and cancel (whose data carries "pkg"); progress arrives in arg1.
 			switch(msg.what){
 				case DStatus.STATUS_DOWNLOAD_BEGIN:
 					status = DStatus.STATUS_DOWNLOAD_BEGIN;
 					data = (BundleData) msg.obj;
 					notifyBegin(data.getName());
 					updateStatus(data.getAppid(), DStatus.STATUS_DOWNLOAD_BEGIN);
+					mPkgStatus.put(data.getPkg(), DStatus.STATUS_DOWNLOAD_BEGIN);
 					dispatchBegin(data.getAppid());
 				break;
 				case DStatus.STATUS_DOWNLOADING:
@@ -181,12 +182,14 @@ public class DownloadEngine {
 					data = (BundleData) msg.obj;
 					notifyDownloadOk(data.getId() , data.getPath() , data.getName());
 					updateStatus(data.getAppid(), DStatus.STATUS_DOWNLOAD_END);
+					mPkgStatus.put(data.getPkg(), DStatus.STATUS_DOWNLOAD_END);
 					dispatchEnd(data.getAppid(), data.getPath());
 				break;
 				case DStatus.STATUS_DOWNLOAD_ERROR:
 					status = DStatus.STATUS_DOWNLOAD_ERROR;
 					BundleData bd = (BundleData)msg.obj;
 					updateStatus(bd.getAppid(), DStatus.STATUS_DOWNLOAD_ERROR);
+					mPkgStatus.put(bd.getPkg(), DStatus.STATUS_DOWNLOAD_ERROR);
 					dispatchError(bd.getAppid());
 					notifyDownloadError(bd.getId(), bd.getName());
 					// An error moves on to the next queued item instead of stopping the queue.
@@ -201,6 +204,7 @@ public class DownloadEngine {
 				case DStatus.STATUS_DOWNLOAD_CANCELED:
 					status = DStatus.STATUS_DOWNLOAD_CANCELED;
 					appid = (String) msg.obj;
+					mPkgStatus.put(msg.getData().getString("pkg"), DStatus.STATUS_DOWNLOAD_CANCELED);
 					dispatchCanceled(appid);
 					toNextDownload();
 				break;
@@ -241,6 +245,7 @@ public class DownloadEngine {
 		if(isCanceled(appid)){
 			Message msg = new Message();
 			msg.obj = appid;
+			msg.getData().putString("pkg", pkg);
 			msg.what = DStatus.STATUS_DOWNLOAD_CANCELED;
 			mHandler.sendMessage(msg);
 		}else{
@@ -274,6 +279,7 @@ public class DownloadEngine {
 			}else if(r==DResult.RESULT_CANCELED){
 				Message msg = new Message();
 				msg.obj = mAppId;
+				msg.getData().putString("pkg", mPkg);
 				msg.what = DStatus.STATUS_DOWNLOAD_CANCELED;
 				mHandler.sendMessage(msg);
 			}else{
@@ -281,6 +287,7 @@ public class DownloadEngine {
 				data.setAppid(mAppId);
 				data.setId(mId);
 				data.setName(mAppName);
+				data.setPkg(mPkg);
 
 				Message msg = new Message();
 				msg.obj = data;

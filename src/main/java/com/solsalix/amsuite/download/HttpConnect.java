@@ -51,6 +51,7 @@ public class HttpConnect {
 				BundleData bdata = new BundleData();
 				bdata.setName(appName);
 				bdata.setAppid(appid);
+				bdata.setPkg(pkg);
 				Message msg = new Message();
 				msg.what = MESSAGE_DOWN_START;
 				msg.obj = bdata;
