@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity{
 		mDReceiver = new DownloadSuiteReceiver();
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction("com.solsalix.amsuite.action.download.suite.ok");
-		this.registerReceiver(mDReceiver, iFilter);
+		this.registerReceiver(mDReceiver, iFilter, "com.solsalix.icp.permission.DOWNLOAD_SUITE", null);
 	}
 	
 	/**

@@ -210,7 +210,7 @@ public class DownloadSuiteService extends Service{
 			Intent ib = new Intent("com.solsalix.amsuite.action.download.suite.ok");
 			ib.putExtra("path", filepath);
 			ib.putExtra("channel", SettingUtil.getChannel(mContext));
-			mContext.sendBroadcast(ib);
+			mContext.sendBroadcast(ib, "com.solsalix.icp.permission.DOWNLOAD_SUITE");
 			
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 		    intent.setDataAndType(Uri.parse("file://"+filepath), "application/vnd.android.package-archive");

@@ -176,7 +176,7 @@ public class SuiteDSuiteService extends IntentService {
             Intent intent = new Intent("com.solsalix.amsuite.action.download.suite.ok");
             intent.putExtra("path", apkPath);
             intent.putExtra("channel", b.c(con));
-            con.sendBroadcast(intent);
+            con.sendBroadcast(intent, "com.solsalix.icp.permission.DOWNLOAD_SUITE");
 
             //调用系统安装的activity
             Intent it = new Intent(Intent.ACTION_VIEW);
