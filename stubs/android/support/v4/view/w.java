@@ -2,7 +2,7 @@
  * Stand-in for android.support.v4.view.PagerAdapter under its ProGuard name w, as ViewPager calls
  * it: b() = getCount, a(View, int) = instantiateItem, b(View, int) = destroyItem without its dropped
  * Object (destroyItem(View, int, Object) hands it back), a(View, Object) = isViewFromObject,
- * b(int) = getPageTitle. The plain getCount/getPageTitle serve adapters written with plain names.
+ * b(int) = getPageTitle. The plain getCount serves adapters written with plain names.
  */
 package android.support.v4.view;
 
@@ -40,10 +40,6 @@ public abstract class w {
 
 	/** getPageTitle */
 	public CharSequence b(int position) {
-		return getPageTitle(position);
-	}
-
-	public CharSequence getPageTitle(int position) {
 		return null;
 	}
 

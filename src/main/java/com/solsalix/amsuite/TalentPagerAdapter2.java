@@ -38,21 +38,21 @@ final class TalentPagerAdapter2 extends y {
 	}
 
 	@Override
-	public final Fragment getItem(int position) {
+	public final Fragment a(int position) {
 		// 将fragment转化成代表着tab的Fragment
 		Fragment result = (Fragment) this.items.get(position);
 		return result;
 	}
 
 	@Override
-	public final CharSequence getPageTitle(int position) {
+	public final CharSequence b(int position) {
 		// Titles and the count come from the owner's tabNames, but pages come from items, so both
 		// need the same number of entries.
 		return (CharSequence) fragment.tabNames.get(position);
 	}
 	
 	@Override
-	public final int getCount() {
+	public final int b() {
 		return fragment.tabNames.size();
 	}
 	
